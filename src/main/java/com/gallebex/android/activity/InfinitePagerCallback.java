@@ -1,0 +1,26 @@
+package com.gallebex.android.activity;
+
+/**
+ * Binds a fixed key to the activity so a single-argument callback can fetch movie ids for that
+ * key.
+ */
+final class InfinitePagerCallback implements e.e_2.a_2 {
+  private final InfinitePagerActivity activity;
+
+  private final String key;
+
+  private InfinitePagerCallback(InfinitePagerActivity activity, String key) {
+    this.activity = activity;
+    this.key = key;
+  }
+
+  public static e.e_2.a_2 create(InfinitePagerActivity activity, String key) {
+    return new InfinitePagerCallback(activity, key);
+  }
+
+  @Override
+  public void call(Object p0) {
+    // The argument is cast to e.k; any other type throws ClassCastException here.
+    activity.fetchMovieIds(key, (e.k) p0);
+  }
+}

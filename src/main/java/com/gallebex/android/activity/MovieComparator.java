@@ -1,0 +1,24 @@
+package com.gallebex.android.activity;
+
+import com.gallebex.android.model.firebase.Movie;
+
+import java.util.Comparator;
+
+/**
+ * Stateless, so one shared instance is reused; both arguments must be Movie, or the cast throws.
+ */
+final class MovieComparator implements Comparator {
+    private static final MovieComparator INSTANCE = new MovieComparator();
+
+    private MovieComparator() {
+    }
+
+    public static Comparator getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        return AtozScrollingActivity$2$1.access$3000((Movie) first, (Movie) second);
+    }
+}

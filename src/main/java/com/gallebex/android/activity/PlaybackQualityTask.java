@@ -1,0 +1,24 @@
+package com.gallebex.android.activity;
+
+/**
+ * Captures the flag at creation time and passes it to onWhistleFlagChanged when run.
+ */
+final class PlaybackQualityTask implements Runnable {
+
+    private final PlaybackActivity activity;
+    private final Boolean enabled;
+
+    private PlaybackQualityTask(PlaybackActivity activity, Boolean enabled) {
+        this.activity = activity;
+        this.enabled = enabled;
+    }
+
+    public static Runnable create(PlaybackActivity activity, Boolean enabled) {
+        return new PlaybackQualityTask(activity, enabled);
+    }
+
+    @Override
+    public void run() {
+        activity.onWhistleFlagChanged(enabled);
+    }
+}

@@ -1,0 +1,34 @@
+package com.gallebex.android.adapter.holders;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.gallebex.android.R;
+
+/**
+ * Row with a title and a nested list; ButterKnife fills the annotated fields.
+ */
+public class SongGenreViewHolder extends RecyclerView.ViewHolder{
+    @BindView(R.id.category_title)
+    public TextView categoryTitle;
+    @BindView(R.id.category_recycle_view)
+    public RecyclerView categoryListView;
+    @BindView(R.id.list_right)
+    public ImageView right_image_vertical_adapter;
+    @BindView(R.id.list_progress_bar)
+    public ProgressBar progressBar;
+    @BindView(R.id.seeAll)
+    public TextView seeAll;
+
+    public SongGenreViewHolder(View itemView) {
+        super(itemView);
+        // Fields stay null until this call, so nothing may read them before it returns.
+        ButterKnife.bind(this,itemView);
+    }
+}

@@ -1,0 +1,8 @@
+package com.gallebex.android.callbacks;
+
+/**
+ * A marker interface.
+ */
+public interface Marker {
+
+}

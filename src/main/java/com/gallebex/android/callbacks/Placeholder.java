@@ -1,0 +1,7 @@
+package com.gallebex.android.callbacks;
+
+/**
+ * A marker interface.
+ */
+public interface Placeholder {
+}

@@ -1,0 +1,28 @@
+package com.gallebex.android.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards a click to HomeFragment.onCollectionsClick, passing the clicked view.
+ */
+final class ForwardClickB implements View.OnClickListener
+{
+    private final HomeFragment target;
+
+    private ForwardClickB(HomeFragment target)
+    {
+        this.target = target;
+    }
+
+    public static View.OnClickListener create(HomeFragment target)
+    {
+        return new ForwardClickB(target);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        target.onCollectionsClick(view);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.gallebex.android.fragments;
+
+import android.view.View;
+
+/**
+ * Routes a play-button click to the fragment it was created for.
+ */
+final class PlayClickListener2 implements View.OnClickListener {
+    private final MovieDetailFragment fragment;
+
+    private PlayClickListener2(MovieDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(MovieDetailFragment fragment) {
+        return new PlayClickListener2(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.onPlayClick(view);
+    }
+}

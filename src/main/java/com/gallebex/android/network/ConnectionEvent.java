@@ -1,0 +1,5 @@
+package com.gallebex.android.network;
+
+public class ConnectionEvent {
+    public boolean connected;
+}

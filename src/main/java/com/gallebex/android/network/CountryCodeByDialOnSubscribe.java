@@ -1,0 +1,30 @@
+package com.gallebex.android.network;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Captures the dial string at creation; each subscription looks up the same value.
+ */
+final class CountryCodeByDialOnSubscribe implements Observable.OnSubscribe
+{
+    private final FirebaseManager service;
+    private final String name;
+
+    private CountryCodeByDialOnSubscribe(FirebaseManager service, String str)
+    {
+        this.service = service;
+        this.name = str;
+    }
+
+    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
+        return new CountryCodeByDialOnSubscribe(service, str);
+    }
+
+    @Override
+    public void call(Object subscriber)
+    {
+        // Runs once per subscriber; nothing is cached here.
+        this.service.fetchCountryCodeByDial(this.name, (Subscriber) subscriber);
+    }
+}

@@ -1,0 +1,30 @@
+package com.gallebex.android.network;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Captures the id string at creation; the fetch runs once per subscriber.
+ */
+final class MovieByIdOnSubscribe implements Observable.OnSubscribe
+{
+    private final FirebaseManager service;
+    private final String name;
+
+    private MovieByIdOnSubscribe(FirebaseManager service, String str)
+    {
+        this.service = service;
+        this.name = str;
+    }
+
+    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
+        return new MovieByIdOnSubscribe(service, str);
+    }
+
+    @Override
+    public void call(Object subscriber)
+    {
+        // Delegates to fetchMovieById2, not getMovieById used by GetMovieByIdFunc.
+        this.service.fetchMovieById2(this.name, (Subscriber) subscriber);
+    }
+}

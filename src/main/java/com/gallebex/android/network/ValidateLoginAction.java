@@ -1,0 +1,86 @@
+package com.gallebex.android.network;
+
+import android.text.TextUtils;
+
+import com.gallebex.android.utils.Log;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+final class ValidateLoginAction implements e.e_2.a_2{
+    private final String msisdn;
+    private final String dialCode;
+    private ValidateLoginAction(String msisdn, String dialCode){
+        this.msisdn = msisdn;
+        this.dialCode = dialCode;
+    }
+
+    public static e.e_2.a_2 create(String msisdn, String dialCode){
+        return new ValidateLoginAction(msisdn, dialCode);
+    }
+
+    @Override
+    public void call(Object stringSubscriber) {
+        final e.k subscriber = (e.k) stringSubscriber;
+
+        if(TextUtils.isEmpty(msisdn)){
+            subscriber.onError(new NullPointerException("msisdn is null"));
+            subscriber.onCompleted();
+        }else{
+            String requestUrl = "https://api.streaming.example/validateLogin?msisdn=" + msisdn + "&dialCode=" + dialCode;
+            Log.e(OtpApiClient.TAG, "requestUrl: "+ requestUrl);
+
+            final OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+            final Request request = new Request.Builder()
+                    .url(requestUrl)
+                    .addHeader("content-type", "application/json")
+                    .build();
+            okHttpClient.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    subscriber.onError(e);
+                    subscriber.onCompleted();
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    Log.e("MobileFB", "LogManager onResponse(" + call + "," + response + ")");
+                    try (ResponseBody responseBody = response.body()) {
+                        int responseCode = response.code();
+                        Log.e(OtpApiClient.TAG, "status: "+ responseCode);
+                        if(responseCode == 200){
+                            final String responseBodyStr = response.body().string();
+                            Log.e(OtpApiClient.TAG, "responseBody: "+ responseBodyStr);
+                            try {
+                                final JSONObject jsonObject = new JSONObject(responseBodyStr);
+                                final String alias = jsonObject.getString("alias");
+                                Log.e("MobileFB", "LogManager onResponse alias(" + alias +")");
+                                subscriber.onNext(alias);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                subscriber.onError(new Exception("Call failed! responseCode: " + response.code() + ", responseBody: " + responseBody));
+                            }
+                            subscriber.onCompleted();
+                        }else{
+                            subscriber.onError(new Exception("Call failed! responseCode: " + response.code()));
+                            subscriber.onCompleted();
+                        }
+                    }
+                }
+            });
+        }
+
+    }
+}
