@@ -668,7 +668,7 @@ public class AppPreferences {
     }
 
     public static boolean isLandingTimerSet() {
-        return PreferenceManager.getBoolean2("LANDING_TIMER", false);
+        return PreferenceManager.getBoolean("LANDING_TIMER", false);
     }
 
     public static void setLandingTimer(boolean display) {
@@ -683,7 +683,7 @@ public class AppPreferences {
      * Unlike its static setter, this getter needs an instance.
      */
     public String getProfileUserName() {
-        return PreferenceManager.getString2("PROFILE_USER_NAME", null);
+        return PreferenceManager.getString("PROFILE_USER_NAME", null);
     }
 
     /**

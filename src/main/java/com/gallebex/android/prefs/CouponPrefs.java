@@ -5,7 +5,7 @@ package com.gallebex.android.prefs;
  */
 public class CouponPrefs {
     public static long getCouponAccessTime() {
-        return PreferenceManager.getLong2("COUPON_ACCESS_TIME");
+        return PreferenceManager.getLong("COUPON_ACCESS_TIME");
     }
 
     public static void setCouponApplyCount(int i) {
@@ -17,6 +17,6 @@ public class CouponPrefs {
     }
 
     public static int getCouponApplyCount() {
-        return PreferenceManager.getInt2("COUPON_APPLY_COUNT");
+        return PreferenceManager.getInt("COUPON_APPLY_COUNT");
     }
 }

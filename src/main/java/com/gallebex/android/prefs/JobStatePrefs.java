@@ -7,7 +7,7 @@ package com.gallebex.android.prefs;
 public class JobStatePrefs {
 
     public static long getTrailNotification() {
-        return PreferenceManager.getLong2("trailNotification");
+        return PreferenceManager.getLong("trailNotification");
     }
 
     public static void setTutorialJobCount(int i) {
@@ -27,7 +27,7 @@ public class JobStatePrefs {
     }
 
     public static boolean isFlagSet(String str) {
-        return PreferenceManager.getBoolean3(str);
+        return PreferenceManager.getBoolean(str);
     }
 
     /**
@@ -39,15 +39,15 @@ public class JobStatePrefs {
     }
 
     public static boolean isJobStarted() {
-        return PreferenceManager.getBoolean3("JobStarted");
+        return PreferenceManager.getBoolean("JobStarted");
     }
 
     public static int getTutorialJobCount() {
-        return PreferenceManager.getInt2("TutorialJobCount");
+        return PreferenceManager.getInt("TutorialJobCount");
     }
 
     public static long getTutorialJobStartTime() {
-        return PreferenceManager.getLong2("setTutorialJobStartTime");
+        return PreferenceManager.getLong("setTutorialJobStartTime");
     }
 
     /**
@@ -55,6 +55,6 @@ public class JobStatePrefs {
      * return the same value.
      */
     public static long getTrailNotificationAt() {
-        return PreferenceManager.getLong2("trailNotification");
+        return PreferenceManager.getLong("trailNotification");
     }
 }

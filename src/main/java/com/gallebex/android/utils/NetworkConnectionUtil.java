@@ -203,7 +203,7 @@ public class NetworkConnectionUtil {
     private static void disableWifi(final Activity activity, final boolean disableP2p, ErrorListener errorRequestListener) {
         // Neither branch checks the outcome of the P2P calls. The returned booleans are dropped,
         // and the listener's onComplete runs either way.
-        Observable.a(subcriber -> {
+        Observable.create(subcriber -> {
             Log.e(TAG, "disableWifi(" + disableP2p + ")");
             WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(activity.WIFI_SERVICE);
             // Turn off WiFi if enabled
@@ -219,8 +219,8 @@ public class NetworkConnectionUtil {
                 // Disable P2P connection
                 disableWiFiP2P(activity);
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(result -> {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if(errorRequestListener != null) errorRequestListener.onComplete();
                 });
     }
@@ -242,7 +242,7 @@ public class NetworkConnectionUtil {
             }
         }
 
-        Observable.<String>a(subcriber -> {
+        Observable.<String>create(subcriber -> {
                     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(context.WIFI_SERVICE);
                     // The connection info is read before disconnect() so that the BSSID passed on
                     // below belongs to the network that was just left.
@@ -260,8 +260,8 @@ public class NetworkConnectionUtil {
                     // Only this emission triggers onComplete. Any exception thrown above goes to
                     // onError instead.
                     subcriber.onNext(connectionInfo.getBSSID());
-                }).b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -308,7 +308,7 @@ public class NetworkConnectionUtil {
         // Wi-Fi is switched on if needed. P2P is enabled and persistent groups are optionally
         // deleted whether or not Wi-Fi was already on. The persistent groups are deleted only when
         // enableP2P is true too.
-        Observable.a(subcriber -> {
+        Observable.create(subcriber -> {
             Log.e(TAG, "enableWiFi(" + enableP2P + "," + deletePersistentGroup + ")");
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(context.WIFI_SERVICE);
             // WiFi is off
@@ -334,8 +334,8 @@ public class NetworkConnectionUtil {
                     }
                 }
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(result -> {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if(errorRequestListener != null)errorRequestListener.onComplete();
         });
     }
@@ -571,7 +571,7 @@ public class NetworkConnectionUtil {
                     enableWiFi(activity, true);
                 }
             }
-            Observable.a(subcriber -> {
+            Observable.create(subcriber -> {
                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(activity.WIFI_SERVICE);
                 // Enable all configured networks, then reconnect
                 List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
@@ -585,8 +585,8 @@ public class NetworkConnectionUtil {
                 // the state already counts as connected.
                 wifiManager.reconnect();
                 wifiManager.reassociate();
-            }).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                    .a(result -> {
+            }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         if (errorRequestListener != null) errorRequestListener.onComplete();
                     });
         }
@@ -608,7 +608,7 @@ public class NetworkConnectionUtil {
             }
         }
 
-        Observable.a(subcriber -> {
+        Observable.create(subcriber -> {
                     WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(activity.WIFI_SERVICE);
                     List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
                     for(WifiConfiguration configuration : configurations) {
@@ -617,8 +617,8 @@ public class NetworkConnectionUtil {
                         wifiManager.removeNetwork(configuration.networkId);
                         wifiManager.saveConfiguration();
                     }
-                }).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(result -> {
+                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if(errorRequestListener != null) errorRequestListener.onComplete();
                 });
     }

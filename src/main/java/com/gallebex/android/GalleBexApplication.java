@@ -1,0 +1,22 @@
+package com.gallebex.android;
+
+import android.app.Application;
+
+import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.prefs.PreferenceManager;
+import com.gallebex.android.utils.NetworkConnectionUtil;
+
+/**
+ * Sets up, once for the whole app, what the screens and services read statically: the
+ * preference stores and the network state helper.
+ */
+public class GalleBexApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PreferenceManager.init(this);
+        new AppPreferences(this);
+        new NetworkConnectionUtil(this);
+    }
+}

@@ -1,0 +1,47 @@
+package com.gallebex.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.gallebex.android.BaseActivity;
+import com.gallebex.android.prefs.AppPreferences;
+
+/**
+ * The launcher: posts its three steps, then opens the intro for a new user or the welcome screen
+ * for a registered one (msisdn alias set and registered flag on), handing on any notification
+ * extras it was started with.
+ */
+public class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+    private boolean registeredUser;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler.post(SplashInitRunnable.create(this));
+    }
+
+    void initialize() {
+        prefs = new AppPreferences(this);
+        handler.post(SplashCheckRunnable.create(this));
+    }
+
+    void checkStatus() {
+        registeredUser = !TextUtils.isEmpty(AppPreferences.getMsisdnAlias()) && AppPreferences.isRegisteredUser();
+        handler.post(SplashLoadRunnable.create(this));
+    }
+
+    void loadContent() {
+        // By name, so that the launcher builds and starts before the screens it opens do.
+        Intent intent = new Intent().setClassName(this, registeredUser
+                ? "com.gallebex.android.activity.WelcomeScreenActivity"
+                : "com.gallebex.android.activity.IntroScreenActivity");
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
+        startActivity(intent);
+        finish();
+    }
+}
