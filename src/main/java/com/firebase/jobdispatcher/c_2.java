@@ -7,12 +7,12 @@ public interface c_2 {
    * Implementations receive non-null arguments and must return non-null from the no-argument
    * method.
    */
-  int a(@NonNull l job);
+  int a(@NonNull Job job);
 
   int a(@NonNull String tag);
 
   boolean b();
 
   @NonNull
-  t a();
+  JobValidator a();
 }

@@ -4,20 +4,20 @@ import android.support.annotation.NonNull;
 
 public final class e_2 {
   private final c_2 a;
-  private final w b;
-  private u.a_2 c;
+  private final ValidationEnforcer b;
+  private RetryStrategy.Builder c;
 
   public e_2(c_2 validator) {
     this.a = validator;
     // validator.a() is called once, and every builder returned below gets the same resulting
     // instance.
-    this.b = new w(validator.a());
+    this.b = new ValidationEnforcer(validator.a());
 
-    this.c = new u.a_2(b);
+    this.c = new RetryStrategy.Builder(b);
   }
 
   // Returns 2 when the validator is unavailable
-  public int a(@NonNull l job) {
+  public int a(@NonNull Job job) {
     // When b() is false, this returns 2 without asking the validator.
     if (!a.b()) {
       return 2;
@@ -35,11 +35,11 @@ public final class e_2 {
   }
 
   @NonNull
-  public l.a_2 a() {
-    return new l.a_2(b);
+  public Job.Builder a() {
+    return new Job.Builder(b);
   }
 
-  public void b(l job) {
+  public void b(Job job) {
     // Any non-zero result, including 2, throws.
     if (a(job) != 0) {
       throw new a_2();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.stubs.server.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (README): runs the app under Robolectric from the manifest's launcher, for a
- * new and for a registered user, and follows the screens each one opens. It prints each screen
- * reached with its visible text and writes its picture to target/screens/.
+ * The start command (README): starts the loopback stand-ins of the servers, then runs the app
+ * under Robolectric from the manifest's launcher, for a new and for a registered user, and follows
+ * the screens each one opens. It prints each screen reached with its visible text and writes its
+ * picture to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,7 @@ public class AppStart {
 
     @SuppressWarnings("unchecked")
     private static void walk(String user) throws Exception {
+        StubServers.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("== " + user + ": launcher " + intent.getComponent().getClassName());

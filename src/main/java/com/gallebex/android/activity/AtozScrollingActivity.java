@@ -72,7 +72,7 @@ public class AtozScrollingActivity extends BaseActivity {
             }
 
             networkClient.getMovieById(movie.getId())
-                    .b(new e.k<Movie>() {
+                    .subscribe(new rx.Subscriber<Movie>() {
                         public void onMovieLoaded(final Movie loadedMovie) {
 
 
@@ -236,9 +236,9 @@ public class AtozScrollingActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         networkClient.fetchMovieIndexList(this.getApplicationContext(), AppPreferences.getDefaultLanguage().toLowerCase())
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.k<List<MovieIndex>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<MovieIndex>>() {
                     public void onMovieIndexesLoaded(List<MovieIndex> list) {
                         ArrayList<String> movieIds = new ArrayList<>();
                         for (MovieIndex mi : list) {
@@ -246,7 +246,7 @@ public class AtozScrollingActivity extends BaseActivity {
                         }
 
                         networkClient.fetchMoviesByIds(movieIds)
-                                .b(new e.k<List<Movie>>() {
+                                .subscribe(new rx.Subscriber<List<Movie>>() {
                                     public void onMoviesLoaded(List<Movie> list) {
                                         progressBar.setVisibility(View.GONE);
                                         Collections.sort(list, (first, second) -> first.title.compareTo(second.title));

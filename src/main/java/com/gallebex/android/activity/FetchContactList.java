@@ -53,10 +53,10 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
     /*
     Method to post referral to server
      */
-    private e.e_2 postReferral(final String referralObject) {
+    private rx.Observable postReferral(final String referralObject) {
 
-        return e.e_2.a(new e.e_2.a_2() {
-            public void subscribeReferral(e.k<? super Response> subscriber) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
+            public void subscribeReferral(rx.Subscriber<? super Response> subscriber) {
 
 
                 OkHttpClient client = new OkHttpClient();
@@ -65,7 +65,7 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody body = RequestBody.create(mediaType, referralObject);
                 Request request = new Request.Builder()
-                        .url("http://data.streamhub.example:9090/referral")
+                        .url(System.getProperty("gallebex.referral.url", "http://data.streamhub.example:9090") + "/referral")
                         .post(body)
                         .addHeader("content-type", "application/json")
                         .build();
@@ -84,7 +84,7 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
 
             @Override
             public void call(Object subscriber) {
-                subscribeReferral((e.k<? super Response>) subscriber);
+                subscribeReferral((rx.Subscriber<? super Response>) subscriber);
             }
         });
     }
@@ -228,7 +228,7 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
             }
 
 
-            postReferral(referral.toString()).b(e.g.a_2.e()).a(e.a.b.a_2.a()).b(new e.k<Response>() {
+            postReferral(referral.toString()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Response>() {
                 public void onReferralResponse(Response response) {
 
                     if (response != null && response.code() == 200) {

@@ -174,9 +174,9 @@ public class GenreActivity extends BaseActivity {
             // The language is lowercased before the fetch; the movie and song branches read it
             // from AppPreferences, the scene branch from prefs.
             networkClient.fetchMovieGenres(AppPreferences.getDefaultLanguage().toLowerCase())
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k<ArrayList<MovieGenre>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ArrayList<MovieGenre>>() {
                         public void onMoviesLoaded(ArrayList<MovieGenre> list) {
                             adapter = new GenreListAdapter<MovieGenre>(GenreActivity.this, list,
                                     new GenreListAdapter.MovieClickListener() {
@@ -241,9 +241,9 @@ public class GenreActivity extends BaseActivity {
                 timeoutTimer.start();
             }
             networkClient.fetchScenesGenres(prefs.getDefaultLanguage().toLowerCase())
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k<ArrayList<ScenesGenre>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ArrayList<ScenesGenre>>() {
                         public void onScenesLoaded(ArrayList<ScenesGenre> scenesGenreArrayList) {
                             Log.e(TAG, "scenesGenreArrayList : "+scenesGenreArrayList);
                             adapter = new GenreListAdapter<ScenesGenre>(GenreActivity.this, scenesGenreArrayList,
@@ -291,9 +291,9 @@ public class GenreActivity extends BaseActivity {
                 timeoutTimer.start();
             }
             networkClient.fetchSongGenreList(AppPreferences.getDefaultLanguage().toLowerCase())
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k<ArrayList<SongsGenre>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ArrayList<SongsGenre>>() {
                         public void onSongsLoaded(ArrayList<SongsGenre> songsGenreArrayList) {
                             Log.e(TAG, "songsGenreArrayList : "+songsGenreArrayList);
                             adapter = new GenreListAdapter<SongsGenre>(GenreActivity.this, songsGenreArrayList,

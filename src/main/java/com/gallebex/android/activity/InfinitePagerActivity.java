@@ -122,8 +122,8 @@ public class InfinitePagerActivity extends BaseActivity {
 
                 if (message != null) {
                     if (message.equalsIgnoreCase("movies") || message.equalsIgnoreCase("stars")) {
-                        com.a.a.a.a_2.c().a(
-                                new com.a.a.a.w().a(message.toUpperCase() + "_GRID"));
+                        com.crashlytics.android.answers.Answers.getInstance().logSearch(
+                                new com.crashlytics.android.answers.SearchEvent().putQuery(message.toUpperCase() + "_GRID"));
                     }
                 }
 
@@ -292,7 +292,7 @@ public class InfinitePagerActivity extends BaseActivity {
             StringFragmentPagerAdapter starImageCirculerAdapter = new StringFragmentPagerAdapter(this,
                     getSupportFragmentManager(), starImageList, pos, size, this.pagerListener, star_Name, star_Id, share, explore, leaderBoard);
             this.circularPager.setAdapter(starImageCirculerAdapter);
-            this.circularPager.addOnPageChangeListener(new com.c.a.a.b_2(this.circularPager));
+            this.circularPager.addOnPageChangeListener(new com.common.pager.adapter.LoopingPageChangeListener(this.circularPager));
             this.circularPager.setCurrentItem(pos + 1);
             this.loadingBar.setVisibility(View.GONE);
             dataLoaded = true;
@@ -370,7 +370,7 @@ public class InfinitePagerActivity extends BaseActivity {
             StringFragmentPagerAdapter starImageCirculerAdapter = new StringFragmentPagerAdapter(this,
                     getSupportFragmentManager(), starImageList, pos, size, this.pagerListener, star_Name, star_Id, showShare, explore, leaderBoard);
             this.circularPager.setAdapter(starImageCirculerAdapter);
-            this.circularPager.addOnPageChangeListener(new com.c.a.a.b_2(this.circularPager));
+            this.circularPager.addOnPageChangeListener(new com.common.pager.adapter.LoopingPageChangeListener(this.circularPager));
             this.circularPager.setCurrentItem(pos + 1);
             this.loadingBar.setVisibility(View.GONE);
             dataLoaded = true;

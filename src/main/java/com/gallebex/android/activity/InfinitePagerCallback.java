@@ -4,7 +4,7 @@ package com.gallebex.android.activity;
  * Binds a fixed key to the activity so a single-argument callback can fetch movie ids for that
  * key.
  */
-final class InfinitePagerCallback implements e.e_2.a_2 {
+final class InfinitePagerCallback implements rx.Observable.OnSubscribe {
   private final InfinitePagerActivity activity;
 
   private final String key;
@@ -14,13 +14,13 @@ final class InfinitePagerCallback implements e.e_2.a_2 {
     this.key = key;
   }
 
-  public static e.e_2.a_2 create(InfinitePagerActivity activity, String key) {
+  public static rx.Observable.OnSubscribe create(InfinitePagerActivity activity, String key) {
     return new InfinitePagerCallback(activity, key);
   }
 
   @Override
   public void call(Object p0) {
-    // The argument is cast to e.k; any other type throws ClassCastException here.
-    activity.fetchMovieIds(key, (e.k) p0);
+    // The argument is cast to rx.Subscriber; any other type throws ClassCastException here.
+    activity.fetchMovieIds(key, (rx.Subscriber) p0);
   }
 }

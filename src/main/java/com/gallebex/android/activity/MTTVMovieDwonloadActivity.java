@@ -114,7 +114,7 @@ public class MTTVMovieDwonloadActivity extends BaseActivity {
 
 
     private void checkDownloadedMovie(final String movieId) {
-        networkClient.fetchLocalMovie(Constants.USER_ID, movieId).b(new e.k() {
+        networkClient.fetchLocalMovie(Constants.USER_ID, movieId).subscribe(new rx.Subscriber() {
 
             void handleLocalMovie(LocalMovie movie) {
                 if (movie != null) {
@@ -153,7 +153,7 @@ public class MTTVMovieDwonloadActivity extends BaseActivity {
 
     private void fetchMovieAndDownload(final String id) {
         final List<String> list = new ArrayList();
-        final String requestUrl = "http://192.168.1.111/ffz_movies/api/getMovieDetails.php?id=" + id;
+        final String requestUrl = System.getProperty("gallebex.lanbox.url", "http://192.168.1.111") + "/ffz_movies/api/getMovieDetails.php?id=" + id;
         Log.e("MTTVMovieDwonloadActivity", "requestUrl: " + requestUrl);
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         Request request = new Request.Builder().url(requestUrl).addHeader("content-type", "application/json").build();
@@ -255,7 +255,7 @@ public class MTTVMovieDwonloadActivity extends BaseActivity {
                         if (networkClient == null) {
                             networkClient = new FirebaseManager();
                         }
-                        networkClient.saveLocalMovie(Constants.USER_ID, localMovie).d();
+                        networkClient.saveLocalMovie(Constants.USER_ID, localMovie).subscribe();
 
                         //Download Preference update
                         AppPreferences.addUnUpdatedSharedMovie(movie.getId());

@@ -130,7 +130,7 @@ public class MovieGridViewActivity extends BaseActivity {
             networkClient = new FirebaseManager();
         }
         networkClient.fetchMoviesByIds(moviesList)
-                .b(new e.k() {
+                .subscribe(new rx.Subscriber() {
                     public void onLoaded(List<Movie> movieList) {
                         Log.e("MovieGridViewActivity", "movies :" + movieList);
                         progressBar.setVisibility(View.GONE);

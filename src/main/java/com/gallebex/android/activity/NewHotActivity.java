@@ -101,8 +101,8 @@ public class NewHotActivity extends BaseActivity {
                     // message is shown.
                     if (!TrailerMovies.isTrailerMovie(movie.movieId)) {
                         notificationService.createSubscription(movie.getId())
-                                .a(e.a.b.a_2.a())
-                                .b(new e.k() {
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.Subscriber() {
                                     @Override
 
                                     public void onNext(Object result) {
@@ -144,7 +144,7 @@ public class NewHotActivity extends BaseActivity {
 
     private void loadPromotedContent() {
         networkClient.fetchPromotedContent(AppPreferences.getDefaultLanguage())
-                .b(new e.k() {
+                .subscribe(new rx.Subscriber() {
                     public void onLoaded(ArrayList<PromotedContent> content) {
                         // A null or empty result leaves the list without an adapter.
                         if (content != null && content.size() > 0) {

@@ -40,7 +40,7 @@ public class NotificationActionHandler {
     private void openStarDetails(){
         // Unlike playScene and playSong, this subscription sets no scheduler, and errors are
         // swallowed, so a failed lookup opens nothing.
-        apiService.getStarById(AppPreferences.getNewStarId()).b(new e.k<Star>() {
+        apiService.getStarById(AppPreferences.getNewStarId()).subscribe(new rx.Subscriber<Star>() {
             @Override
             public void onCompleted() {
 
@@ -72,7 +72,7 @@ public class NotificationActionHandler {
     private void playScene(String senceId){
         if(apiService==null)apiService=new FirebaseManager();
 
-        apiService.getSceneById(senceId).b(e.g.a_2.e()).a(e.a.b.a_2.a()).b(new e.k<Scene>() {
+        apiService.getSceneById(senceId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Scene>() {
             @Override
             public void onCompleted() {
 
@@ -122,7 +122,7 @@ public class NotificationActionHandler {
             // playMovie which shows a toast.
             if (!TextUtils.isEmpty(movieId)) {
 
-                apiService.getMovieById(movieId).b(new e.k<Movie>() {
+                apiService.getMovieById(movieId).subscribe(new rx.Subscriber<Movie>() {
                     @Override
                     public void onCompleted() {
 
@@ -154,7 +154,7 @@ public class NotificationActionHandler {
 
     private void playSong(String songId){
         if(apiService==null)apiService=new FirebaseManager();
-        apiService.getSongById(songId).b(e.g.a_2.e()).a(e.a.b.a_2.a()).b(new e.k<Song>() {
+        apiService.getSongById(songId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Song>() {
             @Override
             public void onCompleted() {
 
@@ -198,7 +198,7 @@ public class NotificationActionHandler {
                     Intent webViewIntent = new Intent(activity, SubscriptionWebViewActivity.class);
                     // Query values are appended without URL encoding, so alias, msisdn or operator
                     // code must already be URL safe.
-                    String url = "https://api.movieapp.example/payments/v2/index.html?hSubscriberId=" + AppPreferences.getMsisdnAlias();
+                    String url = System.getProperty("gallebex.payment.url", "https://api.movieapp.example") + "/payments/v2/index.html?hSubscriberId=" + AppPreferences.getMsisdnAlias();
                     url += "&hMsisdn=" + AppPreferences.getMsisdn();
                     url += "&hOperator=" + AppPreferences.getOperatorCode();
                     webViewIntent.putExtra("url", url);
@@ -232,7 +232,7 @@ public class NotificationActionHandler {
             activity.showToast("Oppss! Error occurred!");
 
         } else {
-            apiService.getMovieById(movieId).b(new e.k<Movie>() {
+            apiService.getMovieById(movieId).subscribe(new rx.Subscriber<Movie>() {
                 @Override
                 public void onCompleted() {
 

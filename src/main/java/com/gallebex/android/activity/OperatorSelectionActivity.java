@@ -82,9 +82,9 @@ public class OperatorSelectionActivity extends BaseActivity {
         Log.e(TAG, "getDataFromFirebase");
         if (networkClient != null)
             networkClient.getCountryByDialCode(dialCode)
-                    .a(e.a.b.a_2.a())
-                    .b(e.g.a_2.e())
-                    .b(new e.k() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new rx.Subscriber() {
                         public void onCountryLoaded(CountryCode countryCode) {
                             Log.e(TAG, "countryCode: " + countryCode.toString());
                             AppPreferences.setOperatorBillingStatus(countryCode.isOperatorBillingEnable());
@@ -95,9 +95,9 @@ public class OperatorSelectionActivity extends BaseActivity {
                             if (countryCode.isOperatorBillingEnable()) {
 
                                 networkClient.fetchCountryOperators(AppPreferences.getCountryCode())
-                                        .a(e.g.a_2.e())
-                                        .a(e.a.b.a_2.a())
-                                        .b(new e.k() {
+                                        .observeOn(rx.schedulers.Schedulers.io())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new rx.Subscriber() {
 
                                             public void onOperatorsLoaded(List<CountryOperator> operatorsData) {
 
@@ -187,7 +187,7 @@ public class OperatorSelectionActivity extends BaseActivity {
         Log.e(TAG," paybackurl :https://api.example/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "hMsisdn="
                 + AppPreferences.getMsisdn() + "hLanguage=" + AppPreferences.getDefaultLanguage() + "hOperator=" +
                 AppPreferences.getOperatorCode() + "hAmount=40&hValidity=30&hTimeStamp=" + System.currentTimeMillis());
-        webIntent.putExtra("url", "https://api.example/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&hMsisdn="
+        webIntent.putExtra("url", System.getProperty("gallebex.payment.url", "https://api.example") + "/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&hMsisdn="
                 + AppPreferences.getMsisdn() + "&hLanguage=" + AppPreferences.getDefaultLanguage() + "&hOperator=" +
                 AppPreferences.getOperatorCode() + "&hAmount=40&hValidity=30&hTimeStamp=" + System.currentTimeMillis());
 
@@ -203,7 +203,7 @@ public class OperatorSelectionActivity extends BaseActivity {
 
         // Unlike payback, the recharge URL has no language, amount, validity or timestamp
         // parameters.
-        String rechargeMap = "https://api.example/payments/v2/index.html?hSubscriberId=" +
+        String rechargeMap = System.getProperty("gallebex.payment.url", "https://api.example") + "/payments/v2/index.html?hSubscriberId=" +
                 AppPreferences.getMsisdnAlias() + "&hMsisdn=" +
                 AppPreferences.getMsisdn() + "&hOperator=" + AppPreferences.getOperatorCode();
         webIntent.putExtra("url", rechargeMap);

@@ -37,7 +37,7 @@ public class PaybackManager {
     /**
      * The msisdn value is supplied later by appending "=" plus the number in checkPaybackPoints.
      */
-    private static String paybackCheckUrl = "https://api.movieapp.example/payments/v2/pbCheck?amount=175&msisdn";
+    private static String paybackCheckUrl = System.getProperty("gallebex.payment.url", "https://api.movieapp.example") + "/payments/v2/pbCheck?amount=175&msisdn";
     private static String logTag = "Payback";
     private HomeActivity activity;
     private FirebaseManager apiService;
@@ -73,10 +73,10 @@ public class PaybackManager {
         }
     }
 
-    public e.e_2<Integer> requestPayBackPoints(String msisdn) {
+    public rx.Observable<Integer> requestPayBackPoints(String msisdn) {
         Log.e(logTag, "requestforpayBackPoints(" + msisdn + ")");
         // The request starts only when the returned observable is subscribed.
-        return e.e_2.a(subscriber -> checkPaybackPoints(msisdn, subscriber));
+        return rx.Observable.create(subscriber -> checkPaybackPoints(msisdn, subscriber));
     }
 
     public void showPaybackPopup() {
@@ -132,7 +132,7 @@ public class PaybackManager {
                             e.printStackTrace();
                         }
                         paybackParams.toString();
-                        Log.e(logTag, " paybackurl :" +  "https://api.movieapp.example/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() +
+                        Log.e(logTag, " paybackurl :" +  System.getProperty("gallebex.payment.url", "https://api.movieapp.example") + "/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() +
                                 "hMsisdn=" + AppPreferences.getMsisdn() +
                                 "hLanguage=" + AppPreferences.getDefaultLanguage() +
                                 "hOperator=" + AppPreferences.getOperatorCode() +
@@ -141,7 +141,7 @@ public class PaybackManager {
 
                         // Timestamp in milliseconds is appended on each click, so every opened URL
                         // differs; values are not URL encoded.
-                        String url = "https://api.movieapp.example/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&" +
+                        String url = System.getProperty("gallebex.payment.url", "https://api.movieapp.example") + "/payments/v2/payback?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&" +
                                 "hMsisdn=" + AppPreferences.getMsisdn() + "&" +
                                 "hLanguage=" + AppPreferences.getDefaultLanguage() + "&" +
                                 "hOperator=" + AppPreferences.getOperatorCode() + "&" +
@@ -178,7 +178,7 @@ public class PaybackManager {
      * Emits exactly one terminal sequence: either onNext then onCompleted, or onError followed by
      * onCompleted.
      */
-    void checkPaybackPoints(String msisdn, e.k<? super Integer> observer) {
+    void checkPaybackPoints(String msisdn, rx.Subscriber<? super Integer> observer) {
         if (TextUtils.isEmpty(msisdn)) {
             // An empty or null msisdn fails immediately without any network call.
             observer.onError(new NullPointerException("msisdn is null"));
@@ -251,9 +251,9 @@ public class PaybackManager {
 
 
         requestPayBackPoints(AppPreferences.getMsisdn())
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.k<Integer>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 

@@ -1837,9 +1837,9 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         CommonFunc.copyfile(this, "appcfg.xml", "appcfg.xml");
 
         // reports play/stop analytics when the app moves between foreground and background
-        Action1<com.b.a.a_2> appStateAction = new Action1<com.b.a.a_2>() {
+        Action1<com.jenzz.appstate.AppState> appStateAction = new Action1<com.jenzz.appstate.AppState>() {
                     @Override
-                    public void call(com.b.a.a_2 state) {
+                    public void call(com.jenzz.appstate.AppState state) {
                         switch (state) {
                             case BACKGROUND: {
                                 Log.d("PlayerActivity", "RxAppStateMonitor BACKGROUND");
@@ -1971,7 +1971,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                         }
                     }
                 };
-        subscriptions.add(com.b.a.c_2.a(getApplication()).a(appStateAction));
+        subscriptions.add(com.jenzz.appstate.RxAppStateMonitor.monitor(getApplication()).subscribe(appStateAction));
 
     }
 

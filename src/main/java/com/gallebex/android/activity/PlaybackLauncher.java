@@ -128,9 +128,9 @@ public class PlaybackLauncher {
         // Runs only once per network login: the flag set on success stops repeat initialisation,
         // and an error clears it so the next call retries.
         if (NetworkConnectionUtil.isConnected() && !AppPreferences.isPaLoginWithNetwork()) {
-            SoldaTecManager.initialize(context).b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+            SoldaTecManager.initialize(context).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         public void onInitialized(Void aVoid) {
                             Log.e("PlayBack", "PAManager initialize onNext");
                             AppPreferences.setPaLoginWithNetwork(true);
@@ -167,7 +167,7 @@ public class PlaybackLauncher {
                 String msisdn = session.getMsisdn();
                 // Subscriber id, MSISDN and operator code are appended unencoded, so they must not
                 // contain characters that need URL encoding.
-                subscription.putExtra("url", "https://portal.example/payments/v2/index.html?hSubscriberId=" + subscriberId+ "&hMsisdn="+msisdn + "&hOperator=" + session.getOperatorCode());
+                subscription.putExtra("url", System.getProperty("gallebex.payment.url", "https://portal.example") + "/payments/v2/index.html?hSubscriberId=" + subscriberId+ "&hMsisdn="+msisdn + "&hOperator=" + session.getOperatorCode());
                 context.startActivity(subscription);
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"/RECHARGE_PAGE_FROM_ERROR_MESSAGE");
     }
@@ -200,7 +200,7 @@ public class PlaybackLauncher {
             Movie finalMovie = movie1;
             // finalMovie is an effectively final copy so the anonymous callback can capture
             // movie1.
-            ShareMovieUtil.updateKey(movie, new e.k() {
+            ShareMovieUtil.updateKey(movie, new rx.Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -294,15 +294,15 @@ public class PlaybackLauncher {
         // SoldaTec initialisation is started asynchronously and is not awaited before the movie
         // lookup below.
         initializeSoldaTec();
-        movieApi.getMovieById(movieId).b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.k() {
+        movieApi.getMovieById(movieId).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     public void onMovieLoaded(Movie movie) {
                         // Here the movie's premium flag takes the place of the caller's
                         // checkSubscription argument.
                         if (isPlaybackAllowed(movie.contentLanguage, false,movie.premium)) {
                             movieApi.fetchLocalMovie(Constants.USER_ID, movie.getId())
-                                    .b(new e.k() {
+                                    .subscribe(new rx.Subscriber() {
                                         public void onLocalMovieLoaded(LocalMovie video) {
                                             String playUrl = null;
                                             // A movie that is still downloading is streamed. Any

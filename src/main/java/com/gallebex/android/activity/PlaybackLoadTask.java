@@ -3,7 +3,7 @@ package com.gallebex.android.activity;
 /**
  * Binds the URL and key at creation, then requests the AES URL with the emitted result.
  */
-final class PlaybackLoadTask implements e.e_2.a_2 {
+final class PlaybackLoadTask implements rx.Observable.OnSubscribe {
 
     private final PlaybackActivity activity;
     private final String url;
@@ -15,14 +15,14 @@ final class PlaybackLoadTask implements e.e_2.a_2 {
         this.key = key;
     }
 
-    public static e.e_2.a_2 create(PlaybackActivity activity, String url, String key) {
+    public static rx.Observable.OnSubscribe create(PlaybackActivity activity, String url, String key) {
         return new PlaybackLoadTask(activity, url, key);
     }
 
     @Override
     public void call(Object o) {
-        // The emitted object must be an e.k, or this cast throws ClassCastException.
-        e.k pageLoadResult = (e.k) o;
+        // The emitted object must be an rx.Subscriber, or this cast throws ClassCastException.
+        rx.Subscriber pageLoadResult = (rx.Subscriber) o;
         activity.requestAesUrl(url, key, pageLoadResult);
     }
 }

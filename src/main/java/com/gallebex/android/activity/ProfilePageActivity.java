@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.gallebex.android.BaseActivity;
@@ -67,7 +67,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout facebookButtonLayout;
     private BitmapUtils bitmapUtils;
     private InputMethodManager inputMethodManager;
-    private com.facebook.d_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private UserAccount userAccount;
     private UserProfiles userProfiles = new UserProfiles();
     /**
@@ -96,7 +96,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         // The profile is looked up by subscriberId, the MSISDN alias set in onCreate, so onCreate
         // must have run first. Errors on any of these streams are silently dropped.
         networkClient.getUserProfiles(userProfiles.getSubscriberId())
-                .b(new e.k<UserProfiles>() {
+                .subscribe(new rx.Subscriber<UserProfiles>() {
                     @Override
                     public void onNext(UserProfiles user) {
                         if(user != null){
@@ -104,7 +104,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                             // subscriberId the server returned; the other fields held locally are
                             // not sent.
                             networkClient.updateUserAccount(user.getSubscriberId(), userAccount)
-                                    .b(new e.k<Boolean>() {
+                                    .subscribe(new rx.Subscriber<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
                                             if(aBoolean){
@@ -129,7 +129,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                             // When no profile exists, the whole local profile is saved, including
                             // phone number and operator from preferences.
                             networkClient.saveUserProfiles(userProfiles.getSubscriberId(), userProfiles)
-                                    .b(new e.k<Boolean>() {
+                                    .subscribe(new rx.Subscriber<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
                                             if (aBoolean) {
@@ -181,9 +181,9 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
             // saved profile name.
             disableNameEdit();
             String facebookImageUrl = object.getJSONObject("picture").getJSONObject("data").getString("url");
-            g_2.a(this).a(facebookImageUrl).l().b(new com.bumptech.glide.g.b.g<Bitmap>() {
+            Glide.with(this).load(facebookImageUrl).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     // The downloaded picture replaces the local profile image file, so it is shown
                     // again on the next visit.
                     saveBitmap(resource);
@@ -309,8 +309,8 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         File mediaFile    = new File(path);
 
         if (mediaFile.exists()){
-            g_2.b(context).a(mediaFile).a(R.drawable.profile_placeholder).d()
-                    .a(com.bumptech.glide.load.b.b_2.NONE).a(true).a(profileImage);
+            Glide.with(context).load(mediaFile).placeholder(R.drawable.profile_placeholder).centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(profileImage);
         }
     }
 
@@ -419,7 +419,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
             networkClient = new FirebaseManager();
         }
         networkClient.getUserProfiles(userProfiles.getSubscriberId())
-                .b(new e.k<UserProfiles>() {
+                .subscribe(new rx.Subscriber<UserProfiles>() {
                     @Override
                     public void onNext(UserProfiles u) {
                         analyticsManager.setUserProfile(u,accountSource);
@@ -493,13 +493,13 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
             // "FACEBOOK".
             accountSource = "FACEBOOK";
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"/FACEBOOK_LINKED");
-            com.facebook.login.f_2.a().a(this, Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
-            com.facebook.login.f_2.a().a(callbackManager,
-                    new com.facebook.f_2<com.facebook.login.g>() {
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
+            com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager,
+                    new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
                         @Override
-                        public void onSuccess(com.facebook.login.g loginResult) {
-                            GraphRequest request = GraphRequest.a(
-                                    loginResult.a(),
+                        public void onSuccess(com.facebook.login.LoginResult loginResult) {
+                            GraphRequest request = GraphRequest.newMeRequest(
+                                    loginResult.getAccessToken(),
                                     (object, response) -> {
                                         Log.d("fbResult",object.toString());
                                         fillFacebookData(object);
@@ -510,8 +510,8 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                             // These fields match the keys fillFacebookData reads;
                             // picture.type(large) asks for the larger picture URL.
                             parameters.putString("fields", "id,name,email,gender,age_range,birthday,picture.type(large)");
-                            request.a(parameters);
-                            request.j();
+                            request.setParameters(parameters);
+                            request.executeAsync();
                         }
 
                         @Override
@@ -520,7 +520,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(com.facebook.h exception) {
+                        public void onError(com.facebook.FacebookException exception) {
                             Log.e(TAG,"Ecxeption : "+exception);
                             showToast("Error : Please try after some time");
                         }
@@ -612,7 +612,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
             default:
                 if(data!=null){
                 if (data.getExtras() != null) {
-                    callbackManager.a(requestCode, resultCode, data);
+                    callbackManager.onActivityResult(requestCode, resultCode, data);
             }
             }
         }
@@ -685,12 +685,12 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_profile_page);
         setupToolbar();
         // The Facebook SDK must be initialized before the callback manager is created.
-        FacebookSdk.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         context = this.getApplicationContext();
         //Basic Utilities Instantiate
         bitmapUtils = new BitmapUtils(this);
         //Facebook SDK
-        callbackManager = com.facebook.d_2.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
 
         profileImage = (ImageView) findViewById(R.id.profile_image);
         TextView operatorName = (TextView) findViewById(R.id.operator_name);
@@ -716,7 +716,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         // Downloads are counted from the server under the MSISDN alias. An empty or null list
         // leaves both the stored count and the view unchanged.
         networkClient.getLocalMovies(prefs.getMsisdnAlias())
-                .b(new e.k<List<LocalMovie>>() {
+                .subscribe(new rx.Subscriber<List<LocalMovie>>() {
                     @Override
                     public void onNext(List<LocalMovie> localMovies) {
                         if(localMovies != null && localMovies.size()>0){

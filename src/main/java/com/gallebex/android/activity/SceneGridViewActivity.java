@@ -72,7 +72,7 @@ public class SceneGridViewActivity extends BaseActivity{
         if(sceneIds!=null && sceneIds.size()!=0){
             // Requires networkClient to be set already; unlike the profile screen, this activity
             // does not create one.
-            networkClient.fetchScenesByIds(sceneIds).b(new e.k<List<Scene>>() {
+            networkClient.fetchScenesByIds(sceneIds).subscribe(new rx.Subscriber<List<Scene>>() {
                 @Override
                 public void onNext(List<Scene> scenes) {
                     progressBar.setVisibility(View.GONE);

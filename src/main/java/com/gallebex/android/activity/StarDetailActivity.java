@@ -314,7 +314,7 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
      * name.
      */
     public void loadCrackerCount(String movieId) {
-        new FirebaseManager().fetchCrackerCountByMovie(null, "stars", movieId).b(new e.k() {
+        new FirebaseManager().fetchCrackerCountByMovie(null, "stars", movieId).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }

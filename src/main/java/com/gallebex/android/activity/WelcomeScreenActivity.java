@@ -51,7 +51,7 @@ public class WelcomeScreenActivity extends BaseActivity {
      */
     private void setWelcomeText() {
         TextView welcomeText = findViewById(R.id.welcomeText);
-        f.a.a.a.c_2.a(this, welcomeText, f.a.a.a.a_2.a(), "Ruffle-Beauty.ttf");
+        uk.co.chrisjenx.calligraphy.CalligraphyUtils.applyFontToTextView(this, welcomeText, uk.co.chrisjenx.calligraphy.CalligraphyConfig.get(), "Ruffle-Beauty.ttf");
 
         // Comparisons ignore case, so "Tamil" and "tamil" both match.
         if (AppPreferences.getDefaultLanguage().equalsIgnoreCase("tamil")) {
@@ -90,8 +90,8 @@ public class WelcomeScreenActivity extends BaseActivity {
         //Set the Pinpoint endpoint user to the msisdn alias
         if (null != AppPreferences.getMsisdnAlias() && !TextUtils.isEmpty(AppPreferences.getMsisdnAlias())) {
             EndpointProfileUser user = new EndpointProfileUser();
-            user.a(AppPreferences.getMsisdnAlias());
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().a().a(user);
+            user.setUserId(AppPreferences.getMsisdnAlias());
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().currentEndpoint().setUser(user);
         }
     }
 
@@ -104,7 +104,7 @@ public class WelcomeScreenActivity extends BaseActivity {
         if (networkClient == null) {
             networkClient = new FirebaseManager();
         }
-        networkClient.fetchPartnerAdvertises(this, AppPreferences.getDefaultLanguage()).b(new e.k() {
+        networkClient.fetchPartnerAdvertises(this, AppPreferences.getDefaultLanguage()).subscribe(new rx.Subscriber() {
             public void onAdvertisesLoaded(ArrayList<PartnerAdvertise> advertises) {
                 // The inbox flag is set for any delivered result, even an empty or null list.
                 AppPreferences.setInboxShow(true);
@@ -154,7 +154,7 @@ public class WelcomeScreenActivity extends BaseActivity {
             networkClient = new FirebaseManager();
         }
 
-        networkClient.fetchInAppJob(this).b(e.g.a_2.e()).a(e.a.b.a_2.a()).b(new e.k() {
+        networkClient.fetchInAppJob(this).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
 
             public void onInAppJobLoaded(InAppJob inAppJob) {
                 // Schedules the tutorial only while its run count is below the server's max_count
@@ -188,9 +188,9 @@ public class WelcomeScreenActivity extends BaseActivity {
     private void initializeDrm() {
         SoldaTecManager
                 .initialize(this)
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     // This runs once per emitted item, before onCompleted, and only refreshes the
                     // connectivity flag.
                     public void onDrmDone(Void aVoid) {
@@ -203,9 +203,9 @@ public class WelcomeScreenActivity extends BaseActivity {
                         // Reached only when DRM initialisation completes without error.
                         AppPreferences.setPaVerified(true); //SET NETWORK VERIFICATION TO TRUE.
                         SoldaTecManager.getRemainingDays()
-                                .b(e.g.a_2.e())
-                                .a(e.a.b.a_2.a())
-                                .b(new e.k() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.Subscriber() {
                                     // The day count is ignored; only a successful result also
                                     // loads the greeting, the plan and the user-data sync.
                                     public void onDrmInitialized(Integer noOfDays) {
@@ -264,7 +264,7 @@ public class WelcomeScreenActivity extends BaseActivity {
 
     private void loadGreeting() {
         getGreetingObservable()
-                .b(new e.k() {
+                .subscribe(new rx.Subscriber() {
                     public void onGreetingLoaded(String s) {
                     }
 
@@ -286,9 +286,9 @@ public class WelcomeScreenActivity extends BaseActivity {
     /**
      * Emissions come from WelcomeScreenCallback, which is bound to this activity.
      */
-    private e.e_2<String> getGreetingObservable() {
-        return e.e_2
-                .a(WelcomeScreenCallback.create(this));
+    private rx.Observable<String> getGreetingObservable() {
+        return rx.Observable
+                .create(WelcomeScreenCallback.create(this));
     }
 
     /**
@@ -297,7 +297,7 @@ public class WelcomeScreenActivity extends BaseActivity {
      */
     private void loadSubscriptionPlan() {
         networkClient.getProductPack(AppPreferences.getSubProdId())
-                .b(new e.k() {
+                .subscribe(new rx.Subscriber() {
                     public void onPlanLoaded(String s) {
                         // A sub product id of 0 means a trial user
                         if (AppPreferences.getSubProdId() == 0) {
@@ -332,9 +332,9 @@ public class WelcomeScreenActivity extends BaseActivity {
         if (NetworkConnectionUtil.isConnected()) {
             WelcomeScreenUtils
                     .sendUserData(prefs)
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -376,9 +376,9 @@ public class WelcomeScreenActivity extends BaseActivity {
      */
     private void openHomeScreen() {
         networkClient.fetchSupportedLanguageList(this)
-                .b(e.g.a_2.c())
-                .a(e.a.b.a_2.a())
-                .b(new e.k() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     public void onLanguagesLoaded(List<SupportedLanguages> supportedLanguages) {
                         AppPreferences.setNoReset(true);
                         Intent intent = new Intent(WelcomeScreenActivity.this, HomeActivity.class);
@@ -422,7 +422,7 @@ public class WelcomeScreenActivity extends BaseActivity {
         if (networkClient == null) {
             networkClient = new FirebaseManager();
         }
-        networkClient.getLocalMovies(AppPreferences.getMsisdnAlias()).b(e.g.a_2.e()).a(e.g.a_2.e()).b(new e.k() {
+        networkClient.getLocalMovies(AppPreferences.getMsisdnAlias()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.Subscriber() {
             public void onLocalMoviesLoaded(List<LocalMovie> localMovies) {
             }
 
@@ -453,7 +453,7 @@ public class WelcomeScreenActivity extends BaseActivity {
      * Always reports the pack name through listener.onNext; a stored id of 0 answers "TRIAL" at
      * once with no network call.
      */
-    void checkSubscription(final e.k listener) {
+    void checkSubscription(final rx.Subscriber listener) {
         if (networkClient == null) {
             networkClient = new FirebaseManager();
         }
@@ -465,9 +465,9 @@ public class WelcomeScreenActivity extends BaseActivity {
 
         } else {
             networkClient.getProductPack(AppPreferences.getSubProdId())
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         public void onSubscriptionLoaded(String s) {
                             AppPreferences.setPresentPack(s);
                             AppPreferences.setProductIdPresent(true);
@@ -475,17 +475,17 @@ public class WelcomeScreenActivity extends BaseActivity {
                             // Only these four pack names are sent to the Pinpoint endpoint; any
                             // other name is stored but not sent.
                             if (s.equalsIgnoreCase("All")) {
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().a("SubscriptionPack", Arrays.asList("All"));
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute("SubscriptionPack", Arrays.asList("All"));
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
                             } else if (s.equalsIgnoreCase("Tamil")) {
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().a("SubscriptionPack", Arrays.asList("Tamil"));
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute("SubscriptionPack", Arrays.asList("Tamil"));
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
                             } else if (s.equalsIgnoreCase("Telugu")) {
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().a("SubscriptionPack", Arrays.asList("Telugu"));
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute("SubscriptionPack", Arrays.asList("Telugu"));
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
                             } else if (s.equalsIgnoreCase("Trial")) {
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().a("SubscriptionPack", Arrays.asList("Trial"));
-                                AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute("SubscriptionPack", Arrays.asList("Trial"));
+                                AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
                             }
                             listener.onNext(s);
                         }

@@ -1,21 +1,21 @@
 package com.gallebex.android.activity;
 
 /**
- * Adapts the subscription check to the e.e_2.a_2 callback type; the argument is cast to e.k.
+ * Adapts the subscription check to the rx.Observable.OnSubscribe callback type; the argument is cast to rx.Subscriber.
  */
-final class WelcomeScreenCallback implements e.e_2.a_2 {
+final class WelcomeScreenCallback implements rx.Observable.OnSubscribe {
     private final WelcomeScreenActivity activity;
 
     private WelcomeScreenCallback(WelcomeScreenActivity activity) {
         this.activity = activity;
     }
 
-    public static e.e_2.a_2 create(WelcomeScreenActivity activity) {
+    public static rx.Observable.OnSubscribe create(WelcomeScreenActivity activity) {
         return new WelcomeScreenCallback(activity);
     }
 
     @Override
     public void call(Object subscriber) {
-        activity.checkSubscription((e.k) subscriber);
+        activity.checkSubscription((rx.Subscriber) subscriber);
     }
 }

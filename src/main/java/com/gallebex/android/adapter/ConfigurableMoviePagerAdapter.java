@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
+import com.common.pager.adapter.DialogActionHandler;
 import com.gallebex.android.fragments.MovieDetailFragment;
 import com.gallebex.android.callbacks.ProgressListener;
 import com.gallebex.android.model.firebase.Movie;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Pager like MoviePagerAdapter but with title, index and autoplay flags set per instance.
  */
-public class ConfigurableMoviePagerAdapter extends com.c.a.a.a_2<Movie> {
+public class ConfigurableMoviePagerAdapter extends DialogActionHandler<Movie> {
 
   private ProgressListener listener;
   /**
@@ -38,7 +39,7 @@ public class ConfigurableMoviePagerAdapter extends com.c.a.a.a_2<Movie> {
   }
 
   @Override
-  protected Fragment a(Movie movie) {
+  protected Fragment createFragment(Movie movie) {
     Fragment fragment = MovieDetailFragment.newInstance(movie,listener,showTitles,showIndex,autoPlay);
     return fragment;
   }

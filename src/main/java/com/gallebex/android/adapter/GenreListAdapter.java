@@ -280,9 +280,9 @@ public class GenreListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Log.e(TAG, "Zorin >>> fetchMovieForSuggestedMovie .." + title + "  " + movieId);
             context.networkClient.getMovieById(movieId)
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         // The callback writes into whichever row this holder is bound to when the
                         // result arrives. A recycled holder can therefore show a poster meant for
                         // an earlier row.
@@ -365,9 +365,9 @@ public class GenreListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             context.networkClient.getSceneById(sceneId)
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         public void onSceneLoaded(Scene movie) {
                             Log.e(TAG, "Zorin >>> suggested movie.getId() : " + movie.getContentId());
                             suggestedId = movie.getContentId();
@@ -439,9 +439,9 @@ public class GenreListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             context.networkClient.getSongById(songId)
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         public void onSongLoaded(Song movie) {
                             Log.e(TAG, "Zorin >>> suggested movie.getId() : " + movie.getContentId());
                             suggestedId = movie.getContentId();

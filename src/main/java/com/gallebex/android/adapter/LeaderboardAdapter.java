@@ -120,7 +120,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
          */
         public void loadCrackerCount(String starId) {
             FirebaseManager api = new FirebaseManager();
-            api.fetchCrackerCountByMovie(null, "stars", starId).b(new e.k() {
+            api.fetchCrackerCountByMovie(null, "stars", starId).subscribe(new rx.Subscriber() {
 
                 public void showCrackerCount(CrackerCount crackerCount) {
                     if (crackerCount != null) {

@@ -70,7 +70,7 @@ public class MovieGenreAdapter extends RecyclerView.Adapter {
         movieGenreViewHolder.categoryListView.setLayoutManager(linearLayoutManager);
         // A new fetch starts on every bind. Results that arrive after the holder is recycled still
         // set the adapter on that holder.
-        this.firebaseManager.fetchMoviesByIds(list).b(new e.k() {
+        this.firebaseManager.fetchMoviesByIds(list).subscribe(new rx.Subscriber() {
             public void showMovies(List<Movie> movies) {
                 movieGenreViewHolder.progressBar.setVisibility(View.GONE);
                 // The cast assumes the fetch returns an ArrayList; any other List type throws

@@ -3,6 +3,7 @@ package com.gallebex.android.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.common.pager.adapter.DialogActionHandler;
 import com.gallebex.android.fragments.MovieDetailFragment;
 import com.gallebex.android.callbacks.ProgressListener;
 import com.gallebex.android.model.firebase.Movie;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Pager creating one detail fragment per movie, with titles, index and autoplay all off.
  */
-public class MoviePagerAdapter extends com.c.a.a.a_2<Movie> {
+public class MoviePagerAdapter extends DialogActionHandler<Movie> {
   private ProgressListener listener;
   public MoviePagerAdapter(FragmentManager fragmentManager, List<Movie> list, ProgressListener listener) {
     super(fragmentManager, list);
@@ -20,7 +21,7 @@ public class MoviePagerAdapter extends com.c.a.a.a_2<Movie> {
   }
 
   @Override
-  protected Fragment a(Movie movie) {
+  protected Fragment createFragment(Movie movie) {
     // The three false flags turn off titles, index and autoplay.
     Fragment fragment = MovieDetailFragment.newInstance(movie,listener,false,false,false);
     return fragment;

@@ -65,7 +65,7 @@ public class PromotedAdapter extends RecyclerView.Adapter {
 
         // The movie loads asynchronously; a recycled holder can be filled by a late result for an
         // earlier position.
-        api.getMovieById(movieId).b(new e.k() {
+        api.getMovieById(movieId).subscribe(new rx.Subscriber() {
 
             void onTrailerClick(Movie movie, View view) {
                 listener.onMovieAdded(movie);

@@ -63,7 +63,7 @@ public class PromotedPagerAdapter extends PagerAdapter {
         // The page view is returned at once, but it is attached to the container only when the
         // movie arrives. On error, the page stays blank and unattached.
         movieService.getMovieById(promoted.movieIds.get(position))
-                .b(new e.k() {
+                .subscribe(new rx.Subscriber() {
                     public void onMovieLoaded(final Movie movie) {
                         ImageView imageView = (ImageView) pageView.findViewById(R.id.image_home_viewpager);
                         imageView.setOnClickListener(PromotedMovieClickListener.create(PromotedPagerAdapter.this, movie));

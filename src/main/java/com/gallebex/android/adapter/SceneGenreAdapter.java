@@ -79,8 +79,8 @@ public class SceneGenreAdapter extends RecyclerView.Adapter {
     // Only the first emitted list is shown; errors are ignored, so on failure the progress bar
     // stays visible.
     repository.fetchScenesByIds(firstFiveSceneId)
-        .b(
-            new e.k() {
+        .subscribe(
+            new rx.Subscriber() {
               @Override
               public void onNext(Object o) {
                 onScenesLoaded((List<Scene>) o);

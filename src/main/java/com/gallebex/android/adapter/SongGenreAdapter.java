@@ -79,8 +79,8 @@ public class SongGenreAdapter extends RecyclerView.Adapter {
 
     // Errors are ignored, so the progress bar stays visible if the fetch fails.
     repository.fetchSongsByIds(first4songIds)
-        .b(
-          new e.k() {
+        .subscribe(
+          new rx.Subscriber() {
             @Override
             public void onNext(Object o) {
               onSongsLoaded((List<Song>) o);

@@ -74,9 +74,9 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
     // Fetch work is subscribed on one scheduler and observed on another, so the views are updated
     // from the observing one.
     repository.fetchScenesByIds(firstNSceneIds)
-        .b(e.g.a_2.e())
-        .a(e.a.b.a_2.a())
-        .b(new e.k() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber() {
           @Override
           public void onNext(Object o) {
             onScenesLoaded((List<Scene>) o);
@@ -117,9 +117,9 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
 
     // Same scheduling and five-id limit as loadScenes.
     repository.fetchSongsByIds(firstNSongIds)
-        .b(e.g.a_2.e())
-        .a(e.a.b.a_2.a())
-        .b(new e.k() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber() {
           @Override
           public void onNext(Object o) {
             onSongsLoaded((List<Song>) o);

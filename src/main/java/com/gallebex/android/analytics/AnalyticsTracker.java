@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.a.a.a.g;
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 
-import com.a.a.a.a_2;
-import com.a.a.a.af;
-import com.a.a.a.ag;
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.a.q;
-import com.a.a.a.r;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.LevelStartEvent;
+import com.crashlytics.android.answers.LoginEvent;
+import com.crashlytics.android.answers.ShareEvent;
+import com.crashlytics.android.answers.SignUpEvent;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.EventClient;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
 import com.amazonaws.mobileconnectors.pinpoint.analytics.AnalyticsClient;
@@ -75,13 +75,13 @@ public class AnalyticsTracker {
         if (eventName == null || eventAttributes == null || eventCategory == null){
             return;
         }
-        l event = new l(eventName.toUpperCase());
-        event.a("EVENT_CATEGORY", eventCategory);
+        CustomEvent event = new CustomEvent(eventName.toUpperCase());
+        event.putCustomAttribute("EVENT_CATEGORY", eventCategory);
 
         for (Map.Entry<String, String> entry : eventAttributes.entrySet()) {
-            event.a(entry.getKey(), entry.getValue());
+            event.putCustomAttribute(entry.getKey(), entry.getValue());
         }
-        a_2.c().a(event);
+        Answers.getInstance().logCustom(event);
     }
 
     /**
@@ -99,29 +99,29 @@ public class AnalyticsTracker {
                     "analyticsHashMap = [" + eventAttributes.toJson() + "]");
             // A Pinpoint event is built alongside the Mobile Analytics event so both receive the
             // same attributes in the same loop.
-            AnalyticsClient mPinpointClient = AWSMobileClient.defaultMobileClient().getPinpointManager().a();
-            AnalyticsEvent eventNew = mPinpointClient.a(eventName);
+            AnalyticsClient mPinpointClient = AWSMobileClient.defaultMobileClient().getPinpointManager().getAnalyticsClient();
+            AnalyticsEvent eventNew = mPinpointClient.createEvent(eventName);
 
-            EventClient eventClientNew = analyticsManager.a();
-            com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent event = eventClientNew.a(eventName);
+            EventClient eventClientNew = analyticsManager.getEventClient();
+            com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent event = eventClientNew.createEvent(eventName);
 
             // The category goes only on the Mobile Analytics event; the Pinpoint event receives
             // the attributes without it.
-            event.b("eventCategory", eventCategory);
+            event.addAttribute("eventCategory", eventCategory);
             for (Map.Entry<String, String> entry : eventAttributes.entrySet()) {
-                event.a(entry.getKey(), entry.getValue());
-                eventNew.b(entry.getKey(), entry.getValue());
+                event.withAttribute(entry.getKey(), entry.getValue());
+                eventNew.addAttribute(entry.getKey(), entry.getValue());
             }
-            eventClientNew.a(event);
-            mPinpointClient.a(eventNew);
-            mPinpointClient.a();
+            eventClientNew.recordEvent(event);
+            mPinpointClient.recordEvent(eventNew);
+            mPinpointClient.submitEvents();
 
             eventClientNew.toString();
             // sendToDataWarehouse only decides whether this extra client call runs; the other
             // backends record the event either way.
             if (sendToDataWarehouse) {
                 Log.i(logTag, "Logging Events with AWS Mobile Analytics Data warehouse");
-                eventClientNew.a();
+                eventClientNew.submitEvents();
             }
         }
 
@@ -256,7 +256,7 @@ public class AnalyticsTracker {
         params.putString("PhoneNumber", AppPreferences.getPhoneNumber());
         params.putString("Language", AppPreferences.getLanguage());
 
-        logger.a("fb_mobile_add_payment_info", params);
+        logger.logEvent("fb_mobile_add_payment_info", params);
     }
 
     /**
@@ -411,15 +411,15 @@ public class AnalyticsTracker {
 
         this.logEvent("USER_ACTION", "BlowWhistle", attributes, false);
         // After the event is logged, contentName is recorded under BlowWhistle in the Pinpoint
-        // manager through b(), and b().b() follows the update. The same pattern appears in the
+        // targeting client, and updateEndpointProfile() follows the update. The same pattern appears in the
         // other Pinpoint updates.
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                 "BlowWhistle",
                 Arrays.asList(
                         contentName
                 )
         );
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
 
     }
 
@@ -521,11 +521,11 @@ public class AnalyticsTracker {
         }
 
         Log.d(logTag, "Track movie share duration : " + contentName  + "  " + currentMovie + "  " + totalMovieCount);
-        a_2.c().a(new af()
-                .a("OFFLINE_CONTENT_SHARE")
-                .c(contentName)
-                .d("CONTENT")
-                .b(contentId));
+        Answers.getInstance().logShare(new ShareEvent()
+                .putMethod("OFFLINE_CONTENT_SHARE")
+                .putContentName(contentName)
+                .putContentType("CONTENT")
+                .putContentId(contentId));
         attributes.putIfNotNull("ContentID", contentId);
         attributes.putIfNotNull("ContentName", contentName);
         attributes.putIfNotNull("ContentSize", fileSize);
@@ -616,13 +616,13 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("ContentID", contentId);
 
         this.logEvent("USER_ACTION", "BurstCracker", attributes, false);
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                 "BurstCracker",
                 Arrays.asList(
                         castAndCrewName
                 )
         );
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
     }
 
     public void trackSceneResumed(String sceneId, String sceneName, String contentId, String contentName) {
@@ -674,13 +674,13 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("Genre", genre);
         attributes.putIfNotNull("UserRole", "Sender");
         this.logEvent("OFFLINE_SHARING", "ShareContent", attributes, false);
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                 "ShareContent",
                 Arrays.asList(
                         contentName
                 )
         );
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
     }
 
     public void trackSignupSuccess(String subscriberId, String region, String name, String operator_name, String otpProvider, String referredFrom) {
@@ -699,10 +699,10 @@ public class AnalyticsTracker {
         if (!TextUtils.isEmpty(name)) {
             attributes.putIfNotNull("City", name);
         }
-        // The Pinpoint attribute is set only for a non-null subscriberId, but the b().b() call
+        // The Pinpoint attribute is set only for a non-null subscriberId, but the updateEndpointProfile() call
         // below runs either way.
         if (subscriberId != null) {
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                     "EVENT_SIGNUP_SUCCESS",
                     Arrays.asList(
                             subscriberId
@@ -710,11 +710,11 @@ public class AnalyticsTracker {
             );
         }
 
-        a_2.c().a(new ag().a(true));
-        a_2.c().a(new q().a("TRIAL_USER"));
+        Answers.getInstance().logSignUp(new SignUpEvent().putSuccess(true));
+        Answers.getInstance().logLevelStart(new LevelStartEvent().putLevelName("TRIAL_USER"));
         // The signed-up flag is saved before the analytics event is logged.
         AppPreferences.setSignedUp(true);
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
         this.logEvent("USER_SIGNUP", "SignupSuccess", attributes, false);
     }
 
@@ -783,12 +783,12 @@ public class AnalyticsTracker {
     public MobileAnalyticsManager initAmazonAnalytics(Context context) {
         if (analyticsManager == null) {
             try {
-                analyticsManager = MobileAnalyticsManager.a(context.getApplicationContext(),
+                analyticsManager = MobileAnalyticsManager.getOrCreateInstance(context.getApplicationContext(),
                         "YOUR_MOBILE_ANALYTICS_APP_ID",
                         "YOUR_COGNITO_IDENTITY_POOL_ID");
 
 
-            } catch (g ex) {
+            } catch (InitializationException ex) {
                 Log.e(logTag, "Failed to initialize Amazon Mobile Analytics", ex);
                 ex.printStackTrace();
             }
@@ -805,7 +805,7 @@ public class AnalyticsTracker {
         EventAttributes attributes = new EventAttributes(context);
         attributes.putIfNotNull("SubscriberID", subscriberId);
 
-        a_2.c().a(new r().a(true));
+        Answers.getInstance().logLogin(new LoginEvent().putSuccess(true));
         this.logEvent("USER_LOGIN", "SigninSuccess", attributes, false);
     }
 
@@ -914,13 +914,13 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("ContentLanguage", language);
 
         this.logEvent("USER_ACTION", "DownloadContentStart", attributes, false);
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                 "DownloadContent",
                 Arrays.asList(
                         contentName
                 )
         );
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
     }
 
     public void trackMovieStart(String contentId, String contentName, String playbackMode, String genres, String totalDuration, String callToAction, String contentQuality) {
@@ -937,10 +937,10 @@ public class AnalyticsTracker {
 
         // The Fabric content-view event carries id, name and genres, sent before the multi-backend
         // log.
-        a_2.c().a(new k()
-                .a(contentId)
-                .b(contentName)
-                .c(genres));
+        Answers.getInstance().logContentView(new ContentViewEvent()
+                .putContentId(contentId)
+                .putContentName(contentName)
+                .putContentType(genres));
         this.logEvent("CONTENT_PLAYBACK", "MovieViewStart", attributes, false);
     }
 
@@ -1217,13 +1217,13 @@ public class AnalyticsTracker {
             attributes.putIfNotNull("SubscriberID", subscriberId);
             attributes.putIfNotNull("DefaultLanguage", language);
             this.logEvent("USER_PROFILE", "DefaultLanguageSelection", attributes, false);
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                     "DefaultLanguage",
                     Arrays.asList(
                             language
                     )
             );
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
         }
     }
 
@@ -1259,13 +1259,13 @@ public class AnalyticsTracker {
             attributes.putIfNotNull("SubscriberID", subscriberId);
             attributes.putIfNotNull("BrowsingLanguage", language);
             this.logEvent("USER_PROFILE", "BrowsingLanguage", attributes, false);
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                     "BrowsingLanguage",
                     Arrays.asList(
                             language
                     )
             );
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
         }
     }
 
@@ -1305,13 +1305,13 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("ContentSize", fileSize);
 
         this.logEvent("USER_ACTION", "DownloadContentComplete", attributes, false);
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().a(
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute(
                 "DownloadContentComplete",
                 Arrays.asList(
                         movieName
                 )
         );
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
     }
 
     public void trackResendOtp() {

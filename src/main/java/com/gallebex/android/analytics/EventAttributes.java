@@ -91,7 +91,7 @@ import java.util.HashMap;
             putIfNotNull("AndroidID", android_id);
 
 
-        String endpointId = AWSMobileClient.defaultMobileClient().getPinpointManager().b().a().b();
+        String endpointId = AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().currentEndpoint().getEndpointId();
         if (endpointId != null)
             putIfNotNull("EndpointId", endpointId);
         else

@@ -40,7 +40,7 @@ import com.gallebex.android.utils.VideoQuality;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.k;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.Serializable;
@@ -147,11 +147,11 @@ public class DownloadService extends Service implements DownloadCallback {
             if (movie == null && movieId != null) {
                 if (movieApi == null){
                 movieApi = new FirebaseManager();}
-                movieApi.getMovieById(movieId).b(new k<Movie>() {
+                movieApi.getMovieById(movieId).subscribe(new Subscriber<Movie>() {
                     @Override
                     public void onNext(Movie result) {
                         movie = result;
-                        movieApi.fetchLocalMovie(Constants.USER_ID, movieId).b(new k<LocalMovie>() {
+                        movieApi.fetchLocalMovie(Constants.USER_ID, movieId).subscribe(new Subscriber<LocalMovie>() {
                             @Override
                             public void onNext(LocalMovie localMovie) {
                                 movie.setDownloadFolder(localMovie.getMovieDirectoryPath());
@@ -418,7 +418,7 @@ public class DownloadService extends Service implements DownloadCallback {
      */
     @Override
     public void onDownloadStarted(String movieId, int quality, int progress) {
-        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADING.ordinal(), progress, null, null).d();
+        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADING.ordinal(), progress, null, null).subscribe();
 
         if (progress != 0 && progress != -1) {
             if (progress > 0) { // resume
@@ -439,10 +439,10 @@ public class DownloadService extends Service implements DownloadCallback {
         Log.d(logTag, " Download paused  in download service :  " +progress);
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.PAUSED.ordinal()));
         if (isConnectionLost) {
-            movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.INTERRUPTED.ordinal(), progress, null, null).d();
+            movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.INTERRUPTED.ordinal(), progress, null, null).subscribe();
             downloadDatabase.trackDownloadPaused(movie.getId(), movie.title, "Movie downloader has been Interrupted");
         } else {
-            movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.PAUSED.ordinal(), progress, null, null).d();
+            movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.PAUSED.ordinal(), progress, null, null).subscribe();
             downloadDatabase.trackDownloadPaused(movie.getId(), movie.title, "Movie downloader has been paused");
         }
         AppPreferences.addPartialDownloadedMovie(movieId, System.currentTimeMillis());
@@ -467,8 +467,8 @@ public class DownloadService extends Service implements DownloadCallback {
         Log.d(logTag, " Download completed  in download service :  "+happyHour);
         MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.DOWNLOADED.ordinal()));
-        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADED.ordinal(), 100, null, null).d();
-        downloadUtils.saveMovieMetadata(movie,localPath,this).b(e.a.b.a_2.a()).b(new k<Void>() {
+        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADED.ordinal(), 100, null, null).subscribe();
+        downloadUtils.saveMovieMetadata(movie,localPath,this).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void result) {
 
@@ -484,7 +484,7 @@ public class DownloadService extends Service implements DownloadCallback {
 
             }
         });
-        downloadUtils.updateMovieMetadata(movieId, localPath, videoIndex + 1).d();
+        downloadUtils.updateMovieMetadata(movieId, localPath, videoIndex + 1).subscribe();
 
         // to calculate the total size of the directory where movie is downloaded
         File downloadedFile = new File(localPath);
@@ -494,7 +494,7 @@ public class DownloadService extends Service implements DownloadCallback {
 
 
             // to get the individual movie's data so as to display in the notification
-            movieApi.getMovieById(movieId).b(new k<Movie>() {
+            movieApi.getMovieById(movieId).subscribe(new Subscriber<Movie>() {
                 @Override
                 public void onNext(Movie movie) {
                     FCMPayload payload = new FCMPayload(movie, "SHARE_MOVIE",
@@ -535,7 +535,7 @@ public class DownloadService extends Service implements DownloadCallback {
         MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.INVALID.ordinal()));
 
-        movieApi.deleteLocalMovie(Constants.USER_ID, movieId).d();
+        movieApi.deleteLocalMovie(Constants.USER_ID, movieId).subscribe();
         downloadDatabase.trackDeleteDownloadedMovie(movie.getId(), movie.title);
         if (taskHolder != null && taskHolder.get() != null)
             taskHolder.get().refreshProgress();
@@ -555,7 +555,7 @@ public class DownloadService extends Service implements DownloadCallback {
         Log.d(logTag, " On download failed in download service");
         MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.PAUSED.ordinal()));
-        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.PAUSED.ordinal(), 0, null, null).d();
+        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.PAUSED.ordinal(), 0, null, null).subscribe();
 
         if (NetworkConnectionUtil.isConnected(DownloadService.this)) {
             startNextDownload();
@@ -579,9 +579,9 @@ public class DownloadService extends Service implements DownloadCallback {
     @Override
     public void onManifestReady(String movieId, String localPath, int videoIndex, int progress) {
         Log.d(logTag, "On Manifest is ok  in service " + movieId + " " + localPath);
-        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADING.ordinal(), progress, localPath, null).d();
-        downloadUtils.updateMovieMetadata(movieId, localPath, videoIndex + 1).d();
-        downloadUtils.saveMovieMetadata(movie,localPath,this).b(e.a.b.a_2.a()).b(new k<Void>() {
+        movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADING.ordinal(), progress, localPath, null).subscribe();
+        downloadUtils.updateMovieMetadata(movieId, localPath, videoIndex + 1).subscribe();
+        downloadUtils.saveMovieMetadata(movie,localPath,this).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onNext(Void result) {
 
@@ -664,7 +664,7 @@ public class DownloadService extends Service implements DownloadCallback {
             if (movie !=null) {
                 if (Constants.USER_ID == null)
                     Constants.USER_ID = AppPreferences.getMsisdnAlias();
-                movieApi.fetchLocalMovie(Constants.USER_ID, movie.getId()).b(new k<LocalMovie>() {
+                movieApi.fetchLocalMovie(Constants.USER_ID, movie.getId()).subscribe(new Subscriber<LocalMovie>() {
                     @Override
                     public void onNext(LocalMovie localMovie) {
                         if (localMovie !=null && MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
@@ -728,7 +728,7 @@ public class DownloadService extends Service implements DownloadCallback {
             Log.d(logTag, "fetching next movie from firebase");
             // If the backend lookup fails, the entry has already been removed from the queue and
             // is lost without a retry.
-            api.getMovieById(nextMovie.getMovieId()).b(new k<Movie>() {
+            api.getMovieById(nextMovie.getMovieId()).subscribe(new Subscriber<Movie>() {
                 @Override
                 public void onNext(Movie movie) {
                     Log.d(logTag, "fetched next movie from firebase");
@@ -770,7 +770,7 @@ public class DownloadService extends Service implements DownloadCallback {
             downloadUtils.setDownloadFolder(movie,this);
 
             Log.d(logTag, "Here for download: in Download Servcice " + movie.getId() + "  " + movie.title + " " + movie.getPlaybackUrl() + movie.getDownloadFolder());
-            movieApi.updateMovie(Constants.USER_ID, movie.getId(), DownloadState.INITIALIZING.ordinal(), 0, movie.getPlaybackUrl(), movie.getDownloadFolder()).b(new k<Boolean>() {
+            movieApi.updateMovie(Constants.USER_ID, movie.getId(), DownloadState.INITIALIZING.ordinal(), 0, movie.getPlaybackUrl(), movie.getDownloadFolder()).subscribe(new Subscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean result) {
                     Log.d(logTag, "Post message on eventbus ..");

@@ -308,7 +308,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     private void openSubscriptionWebView() {
         Intent intent = new Intent(getActivity(), SubscriptionWebViewActivity.class);
-        String url = "https://developer.payments.example/payments/v2/index.html";
+        String url = System.getProperty("gallebex.payment.url", "https://developer.payments.example") + "/payments/v2/index.html";
         Log.e(TAG, "Kiran >>> Subscription  url : " + url + "?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&hMsisdn=" + AppPreferences.getMsisdn() + "&hOperator=" + AppPreferences.getOperatorCode());
 
         // The subscriber alias, number and operator code go into the URL query string unencoded.
@@ -342,9 +342,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             rechargePending = false;
 
             SoldaTecManager.getRemainingDays()
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k<Integer>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<Integer>() {
 
                         @Override
                         public void onCompleted() {
@@ -362,7 +362,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             // pack name is known.
                             updateSubscriptionInfo();
 
-                            networkClient.fetchProductName(AppPreferences.getSubProdId()).b(new e.k<String>() {
+                            networkClient.fetchProductName(AppPreferences.getSubProdId()).subscribe(new rx.Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
 

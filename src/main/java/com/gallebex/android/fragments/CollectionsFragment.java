@@ -88,9 +88,9 @@ public class CollectionsFragment extends BaseFragment {
             // Genres are requested for the default language in lower case; errors are ignored, so
             // the progress bar stays visible on failure.
             networkClient.getGenresByLanguage(AppPreferences.getDefaultLanguage().toLowerCase())
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber() {
                         public void onGenresLoaded(ArrayList<MovieGenre> genres) {
 
                             hideProgress();
@@ -196,7 +196,7 @@ public class CollectionsFragment extends BaseFragment {
         @Override
         public void onCategoryLoaded(String genreLanguageId) {
             networkClient.getMovie(genreLanguageId)
-            .b(new e.k() {
+            .subscribe(new rx.Subscriber() {
                 public void onMovieLoaded(Movie movie) {
 
                     // Only the first genre is reported; "NA" is used when the list is null, though

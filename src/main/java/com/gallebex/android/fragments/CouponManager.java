@@ -44,8 +44,8 @@ public class CouponManager {
         this.errorListener = errorListener;
     }
 
-    private e.e_2 createCouponObservable(String subscriberId, String couponId) {
-        return e.e_2.a(CouponOnSubscribe.of(this, subscriberId, couponId));
+    private rx.Observable createCouponObservable(String subscriberId, String couponId) {
+        return rx.Observable.create(CouponOnSubscribe.of(this, subscriberId, couponId));
     }
 
     private void logAddPaymentInfo() {
@@ -58,7 +58,7 @@ public class CouponManager {
         appEventsLogger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, params);
     }
 
-    void fetchCoupons(String subscriberId, String couponId, e.k subscriber) {
+    void fetchCoupons(String subscriberId, String couponId, rx.Subscriber subscriber) {
 
         int validityDays = appPreferences.getRemainingSubscriptionDays();
 
@@ -97,7 +97,7 @@ public class CouponManager {
 
         RequestBody body = RequestBody.create(JSON, objCouponSend.toString());
         Request request = new Request.Builder()
-                .url("https://partnersdk.example/payments/api/getCoupons.php")
+                .url(System.getProperty("gallebex.coupon.url", "https://partnersdk.example") + "/payments/api/getCoupons.php")
                 .post(body)
                 .addHeader("content-type", "application/json")
                 .build();
@@ -158,9 +158,9 @@ public class CouponManager {
             RegisterService retrofitInterface = MobioticsTokenRepository.getRetrofit().create(RegisterService.class);
             MobioticsTokenRepository mobioticsTokenRepository = new MobioticsTokenRepository(retrofitInterface);
             mobioticsTokenRepository.fetchTokenIfRequired()
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new e.k<String>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -180,9 +180,9 @@ public class CouponManager {
                             ApiClient apiClient = new ApiClient(voucherService);
 
                             apiClient.fetchVoucherPayment(appPreferences.getMsisdnAlias(), voucherCode, s)
-                                    .b(e.g.a_2.e())
-                                    .a(e.a.b.a_2.a())
-                                    .b(new e.k<MobioticsVoucherPayment>() {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.Subscriber<MobioticsVoucherPayment>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -202,9 +202,9 @@ public class CouponManager {
                                             } else {
                                                 logAddPaymentInfo();
                                                 PAManager.getRemainingDays()
-                                                        .b(e.g.a_2.e())
-                                                        .a(e.a.b.a_2.a())
-                                                        .b(new e.k<Integer>() {
+                                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                        .subscribe(new rx.Subscriber<Integer>() {
                                                             @Override
                                                             public void onCompleted() {
                                                                 Log.e("Mobiotics", "onCompleted: getOrders Pan Access DRM ");
@@ -220,7 +220,7 @@ public class CouponManager {
                                                                 Log.e("Mobiotics", "PAManager getOrders onNext : ");
                                                                 FirebaseManager firebaseManager = new FirebaseManager();
                                                                 firebaseManager.getProductPack(appPreferences.getSubProdId())
-                                                                        .b(new e.k<String>() {
+                                                                        .subscribe(new rx.Subscriber<String>() {
                                                                             @Override
                                                                             public void onCompleted() {
 
@@ -258,9 +258,9 @@ public class CouponManager {
     // Falls back to the coupon API when the voucher could not be applied
     private void checkCoupon(String voucherCode) {
         createCouponObservable(appPreferences.getMsisdnAlias(), voucherCode)
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.k<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -278,9 +278,9 @@ public class CouponManager {
                         Log.d("Mobiotics", " ON NEXT success");
 
                         PAManager.getRemainingDays()
-                                .b(e.g.a_2.e())
-                                .a(e.a.b.a_2.a())
-                                .b(new e.k<Integer>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.Subscriber<Integer>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.e("Mobiotics", "onCompleted: getOrders Pan Access DRM ");
@@ -296,7 +296,7 @@ public class CouponManager {
                                         Log.e("Mobiotics", "PAManager getOrders onNext : ");
                                         FirebaseManager firebaseManager = new FirebaseManager();
                                         firebaseManager.getProductPack(appPreferences.getSubProdId())
-                                                .b(new e.k<String>() {
+                                                .subscribe(new rx.Subscriber<String>() {
                                                     @Override
                                                     public void onCompleted() {
                                                     }

@@ -1,6 +1,6 @@
 package com.gallebex.android.fragments;
 
-final class CouponOnSubscribe implements e.e_2.a_2 {
+final class CouponOnSubscribe implements rx.Observable.OnSubscribe {
 
     private final CouponManager owner;
     private final String subscriberId;
@@ -12,13 +12,13 @@ final class CouponOnSubscribe implements e.e_2.a_2 {
         this.couponId = couponId;
     }
 
-    public static e.e_2.a_2 of(CouponManager owner, String subscriberId, String couponId) {
+    public static rx.Observable.OnSubscribe of(CouponManager owner, String subscriberId, String couponId) {
         return new CouponOnSubscribe(owner, subscriberId, couponId);
 
     }
 
     @Override
     public void call(Object subscriber) {
-        owner.fetchCoupons(subscriberId, couponId, (e.k) subscriber);
+        owner.fetchCoupons(subscriberId, couponId, (rx.Subscriber) subscriber);
     }
 }

@@ -261,7 +261,7 @@ public class DownloadsFragment extends BaseFragment {
                 boolean exists = FileUtils.isFileExists(movie.getMovieDirectoryPath() + "/" + movie.getMovieId());
                 if (!exists) {
                     final int position = i;
-                    movieService.deleteLocalMovie(Constants.USER_ID, movie.getMovieId()).b(new e.k() {
+                    movieService.deleteLocalMovie(Constants.USER_ID, movie.getMovieId()).subscribe(new rx.Subscriber() {
                         public void onDeleted(Boolean value) {
                             movies.remove(position);
                             Log.d(DownloadsFragment.FRAGMENT_TAG, "After deleting movie size " + movies.size());
@@ -313,7 +313,7 @@ public class DownloadsFragment extends BaseFragment {
                 } else {
                     LocalMovieQueue.removeQueuedMovie(movieId);
                 }
-                movieService.deleteLocalMovie(Constants.USER_ID, movieId).b(new e.k() {
+                movieService.deleteLocalMovie(Constants.USER_ID, movieId).subscribe(new rx.Subscriber() {
                     public void onRemoved(Boolean value) {
                         if (value) {
                             // index is read when the callback fires, so it must still point at the
@@ -349,7 +349,7 @@ public class DownloadsFragment extends BaseFragment {
             @Override
             public void shareMovie(final String movieId,LocalMovie moviePreview) {
 
-                movieService.getMovieById(movieId).b(new e.k() {
+                movieService.getMovieById(movieId).subscribe(new rx.Subscriber() {
                     public void onMovieFetched(Movie movie) {
                         permissionHelper.share(new Sharable(getActivity(), movie), null);
                     }
@@ -434,7 +434,7 @@ public class DownloadsFragment extends BaseFragment {
      * downloader currently holds.
      */
     public void handleAction(final LocalMovie movie, final String action, final int position) {
-        movieService.getMovieById(movie.getMovieId()).b(new e.k() {
+        movieService.getMovieById(movie.getMovieId()).subscribe(new rx.Subscriber() {
             public void onMovieFetched(Movie firebaseMovie) {
                 firebaseMovie.setDownloadFolder(movie.getMovieDirectoryPath());
                 firebaseMovie.setDownloadToSdCard(true);
@@ -493,7 +493,7 @@ public class DownloadsFragment extends BaseFragment {
     public void loadMovies(final boolean shouldAddTask) {
         // Loads the records on a background scheduler and delivers them through a second one, so
         // onMoviesLoaded may touch views.
-        movieService.getLocalMovies(Constants.USER_ID).b(e.g.a_2.e()).a(e.a.b.a_2.a()).b(new e.k() {
+        movieService.getLocalMovies(Constants.USER_ID).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             public void onMoviesLoaded(List<LocalMovie> movies) {
                 DownloadsFragment.this.movies = movies;
                 if (movies != null && shouldAddTask) {
@@ -521,10 +521,10 @@ public class DownloadsFragment extends BaseFragment {
      * a failed file delete leaves everything in place.
      */
     public void deleteMovie(final LocalMovie movie, final int position) {
-        downloadUtils.deleteMovie(movie).b(new e.k() {
+        downloadUtils.deleteMovie(movie).subscribe(new rx.Subscriber() {
             public void onFileDeleted(Boolean value) {
                 if (value) {
-                    movieService.deleteLocalMovie(Constants.USER_ID, movie.getMovieId()).b(new e.k() {
+                    movieService.deleteLocalMovie(Constants.USER_ID, movie.getMovieId()).subscribe(new rx.Subscriber() {
                         public void onRecordRemoved(Boolean value) {
                             if (value) {
                                 analyticsManager.trackMovieDeleted(movie.getMovieId(), movie.getTitle());

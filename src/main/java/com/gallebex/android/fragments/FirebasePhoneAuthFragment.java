@@ -192,7 +192,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
                 if (listener != null) {
                     // Results are delivered as Object and cast to Boolean in onNext; only a true
                     // result records the number and notifies the listener.
-                    OtpApiClient.requestCallOtp2(phoneNumberInput.getText().toString()).a(e.a.b.a_2.a()).b(e.g.a_2.e()).b(new e.k() {
+                    OtpApiClient.requestCallOtp2(phoneNumberInput.getText().toString()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.Subscriber() {
                         public void handleResult(Boolean result) {
                             if (result) {
                                 analyticsManager.trackCallForOtp();
@@ -254,7 +254,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
     }
 
     public void loadCountryCodes() {
-        networkClient.getCountryCodes().b(new e.k() {
+        networkClient.getCountryCodes().subscribe(new rx.Subscriber() {
 
             @Override
             public void onError(Throwable e) {

@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         public void onCategoryLoaded(String movieId) {
             // The movie is fetched by id, and the details screen opens only once onNext delivers a
             // result. Errors and completion are ignored, so a failed fetch opens nothing.
-            networkClient.getMovie(movieId).b(e.g.a_2.e()).a(e.a.b.a_2.a()).b(new e.k() {
+            networkClient.getMovie(movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                 public void showDetails(Movie obj) {
                     MovieDetailsActivity.start(getContext(), obj);
                 }

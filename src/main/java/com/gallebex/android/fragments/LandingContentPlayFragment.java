@@ -65,7 +65,7 @@ public class LandingContentPlayFragment extends BaseFragment {
                 this.analyticsManager.trackLandingPage(Constants.CONTENT_PLAY_LANDING_PAGE, this.landingPage.getbuttonAction(), this.landingPage.getContentId(), this.landingPage.getStarId());
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/PLAYBACK_FROM_LANDING_PAGE");
                 // The movie callbacks are empty, so this request has no effect on the UI.
-                networkClient.getMovieById(hId).b(new e.k() {
+                networkClient.getMovieById(hId).subscribe(new rx.Subscriber() {
                     @Override
                     public void onError(Throwable e) {
                     }

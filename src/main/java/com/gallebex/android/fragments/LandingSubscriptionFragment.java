@@ -65,7 +65,7 @@ public class LandingSubscriptionFragment extends BaseFragment {
                     Log.e(TAG, "Jonas >>> Subscription  url : https://developer.example/payments/v2/index.html?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&hMsisdn=" + AppPreferences.getMsisdn() + "&hOperator=" + AppPreferences.getOperatorCode());
                     // The query values are appended without URL encoding, so they must already be
                     // URL-safe.
-                    intent.putExtra("url", "https://developer.example/payments/v2/index.html?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&hMsisdn=" + AppPreferences.getMsisdn() + "&hOperator=" + AppPreferences.getOperatorCode());
+                    intent.putExtra("url", System.getProperty("gallebex.payment.url", "https://developer.example") + "/payments/v2/index.html?hSubscriberId=" + AppPreferences.getMsisdnAlias() + "&hMsisdn=" + AppPreferences.getMsisdn() + "&hOperator=" + AppPreferences.getOperatorCode());
                     startActivity(intent);
                 }
                 // Recorded for both the operator-selection and payment branches.

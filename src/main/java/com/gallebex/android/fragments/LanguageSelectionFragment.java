@@ -102,7 +102,7 @@ public class LanguageSelectionFragment extends BaseFragment {
             networkClient = new FirebaseManager();
         }
 
-        e.k listOfLanguages = new e.k() {
+        rx.Subscriber listOfLanguages = new rx.Subscriber() {
             @Override
             public void onError(Throwable e) {
 
@@ -139,9 +139,9 @@ public class LanguageSelectionFragment extends BaseFragment {
 
         // The subscription is not kept, so it is never cancelled when the view is destroyed.
         networkClient.fetchSupportedLanguageList(getActivity())
-                .a(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(listOfLanguages);
+                .observeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(listOfLanguages);
 
         submitButton.setOnClickListener(LanguageSubmitClickListener.create(this));
 

@@ -74,7 +74,7 @@ public class MovieCastFragment extends BaseFragment {
             networkClient = new FirebaseManager();
 
         networkClient.fetchStarsByIds(castIds)
-                .b(new e.k<List<Star>>() {
+                .subscribe(new rx.Subscriber<List<Star>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -109,9 +109,9 @@ public class MovieDetailFragment extends BaseFragment {
      */
     private void subscribeDownloadStatus() {
         repository.fetchLocalMovie(Constants.USER_ID, movie.getId())
-                .a(e.a.b.a_2.a())
-                .b(e.g.a_2.e())
-                .b(new e.k() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Subscriber() {
                     public void onLocalMovieLoaded(LocalMovie movie) {
                         if (movie != null) {
 
@@ -258,7 +258,7 @@ public class MovieDetailFragment extends BaseFragment {
         super.onStart();
         // Registration is paired with the unregistration in onStop, so bus events arrive only
         // while the fragment is started.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -322,7 +322,7 @@ public class MovieDetailFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -394,15 +394,15 @@ public class MovieDetailFragment extends BaseFragment {
             smallPoster = portraitPosters.get(0);
 
             // A grayscale thumbnail loads first as a placeholder while the full poster is fetched.
-            com.bumptech.glide.c_2<String> smallThumbRequest = Glide.b(context)
-                    .a(movie.portraitThumbPoster.get(0)).a(new GrayscaleTransformation(context));
+            com.bumptech.glide.DrawableRequestBuilder<String> smallThumbRequest = Glide.with(context)
+                    .load(movie.portraitThumbPoster.get(0)).bitmapTransform(new GrayscaleTransformation(context));
 
 
-            Glide.b(context)
-                    .a(smallPoster)
-                    .a(smallThumbRequest)
-                    .b(new com.bumptech.glide.g.b.g<com.bumptech.glide.load.resource.a.b_2>() {
-                        protected void applyBackground(com.bumptech.glide.load.resource.a.b_2 b) {
+            Glide.with(context)
+                    .load(smallPoster)
+                    .thumbnail(smallThumbRequest)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                        protected void applyBackground(com.bumptech.glide.load.resource.drawable.GlideDrawable b) {
                             rootView.findViewById(R.id.coordinateLayout).setBackground(b);
 
                         }
@@ -416,8 +416,8 @@ public class MovieDetailFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource,
-                                com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                             applyBackground(resource);
                         }
 

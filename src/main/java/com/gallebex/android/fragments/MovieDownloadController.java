@@ -120,7 +120,7 @@ public class MovieDownloadController {
 
     // The switch runs inside the callback, so resume can use the stored quality and percent. If
     // the fetch fails, onError swallows the error and the click has no effect.
-    downloadRepository.fetchLocalMovie(Constants.USER_ID, movie.getId()).subscribe(new ResultCallbacks.PageLoadResult() {
+    downloadRepository.fetchLocalMovie(Constants.USER_ID, movie.getId()).subscribe(new rx.Subscriber() {
         public void handleMovie(final LocalMovie localMovie) {
             // A stored record means files already exist, so the movie is pointed back at that
             // folder before any pause, resume or cancel runs.
@@ -310,7 +310,7 @@ public class MovieDownloadController {
       downloadRepository
           .saveLocalMovie(Constants.USER_ID,
               new LocalMovie(movie, DownloadState.INITIALIZING.ordinal(), 0, quality))
-          .subscribe(new ResultCallbacks.PageLoadResult() {
+          .subscribe(new rx.Subscriber() {
             public void handleResult(Boolean bool) {
               if (bool) {
                 Log.d("download", "Here for download: "+movie.getId()+"  "+movie.title+" "+movie.getPlaybackUrl() + movie.getDownloadFolder());
@@ -344,7 +344,7 @@ public class MovieDownloadController {
   private void openSubscriptionPage(){
 
     Intent intent = new Intent(context, SubscriptionWebViewActivity.class);
-    String url = "https://developer.example/payments/v2/index.html"+"?hSubscriberId="+AppPreferences.getMsisdnAlias()+"&hMsisdn="+AppPreferences.getMsisdn()+"&hOperator="+AppPreferences.getOperatorCode();
+    String url = System.getProperty("gallebex.payment.url", "https://developer.example") + "/payments/v2/index.html"+"?hSubscriberId="+AppPreferences.getMsisdnAlias()+"&hMsisdn="+AppPreferences.getMsisdn()+"&hOperator="+AppPreferences.getOperatorCode();
     Log.e("download", "Sam >>> Subscription  url : "+url);
     intent.putExtra("url", url);
     context.startActivity(intent);
@@ -357,7 +357,7 @@ public class MovieDownloadController {
    * and only then the quality dialog.
    */
   private void checkSubscription() {
-    downloadRepository.fetchBooleanFlag().subscribe(new ResultCallbacks.PageLoadResult() {
+    downloadRepository.fetchBooleanFlag().subscribe(new rx.Subscriber() {
       @Override
       public void onCompleted() {
 

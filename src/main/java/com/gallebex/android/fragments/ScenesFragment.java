@@ -163,7 +163,7 @@ public class ScenesFragment extends BaseFragment{
         if (null == adapter) {
             showProgress();
             // The default language is lowercased before being sent to getSceneGenres.
-            networkClient.getSceneGenres(AppPreferences.getDefaultLanguage().toLowerCase()).b(new Subscriber() {
+            networkClient.getSceneGenres(AppPreferences.getDefaultLanguage().toLowerCase()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

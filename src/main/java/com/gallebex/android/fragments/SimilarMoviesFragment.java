@@ -123,7 +123,7 @@ public class SimilarMoviesFragment extends BaseFragment {
         if (similarMovies != null && similarMovies.size() > 0) {
 
             networkClient.getMovies(similarMovies)
-                    .b(new e.k() {
+                    .subscribe(new rx.Subscriber() {
                         public void showMovies(List<Movie> list) {
                             progressBar.setVisibility(View.GONE);
                             // Null and empty results both end in the empty state; the progress bar

@@ -93,7 +93,7 @@ public class SongTabFragment extends BaseFragment {
         }else if (songIds.size() > 0) {
 
             networkClient.getSongs(songIds)
-                    .b(new e.k() {
+                    .subscribe(new rx.Subscriber() {
                         public void showSongs(List<Song> response) {
                             // The response is copied before the null check, so a null response
                             // throws here before the empty state branch is reached.

@@ -160,7 +160,7 @@ public class SongsFragment extends BaseFragment {
         if(adapter == null) {
             showProgress();
             networkClient.getSongGenres(AppPreferences.getDefaultLanguage().toLowerCase())
-                    .b(new e.k() {
+                    .subscribe(new rx.Subscriber() {
                         // The progress bar is hidden only here, so it stays visible until genres
                         // arrive.
                         public void showGenres(ArrayList<SongsGenre> songsGenreArrayList) {

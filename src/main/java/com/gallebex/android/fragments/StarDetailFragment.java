@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.gallebex.android.BaseFragment;
 import com.gallebex.android.R;
 import com.gallebex.android.activity.InfinitePagerActivity;
@@ -524,18 +524,18 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
             Log.e("image"," 1. download here : "+ filteredPosters.get(0));
             // get(0) on either list throws when it is empty. This happens when no poster matched
             // the density, or when there are no thumbnails.
-            com.bumptech.glide.c_2<String> thumbRequest = g_2.b(context)
-                    .a(star.portraitThumbPoster.get(0))
-                    .a(new GrayscaleTransformation(context));
+            com.bumptech.glide.DrawableRequestBuilder<String> thumbRequest = Glide.with(context)
+                    .load(star.portraitThumbPoster.get(0))
+                    .bitmapTransform(new GrayscaleTransformation(context));
 
             // create full-res request
-            g_2.b(context)
-                    .a(filteredPosters.get(0))
-                    .a(thumbRequest)
-                    .b(new com.bumptech.glide.g.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(context)
+                    .load(filteredPosters.get(0))
+                    .thumbnail(thumbRequest)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                         @Override
-                        public void onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
 
                             rootView.findViewById(R.id.startDetail_layout).setBackground(resource);
                         }
@@ -561,7 +561,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
      */
     public void loadCrackerCount(String movieId) {
         FirebaseManager firebaseManager = new FirebaseManager();
-        firebaseManager.fetchCrackerCountByMovie(null,"stars",movieId).subscribe(new PageLoadResult<CrackerCount>() {
+        firebaseManager.fetchCrackerCountByMovie(null,"stars",movieId).subscribe(new rx.Subscriber<CrackerCount>() {
             @Override
             public void onCompleted() {
 

@@ -171,16 +171,16 @@ public class StarFullPosterFragment extends BaseFragment implements View.OnClick
             // The poster is loaded as a bitmap and set on the view when ready; failures thrown
             // while starting the load are only logged.
             Glide.with(this)
-                    .a(posterUrl)
-                    .l()
-                    .b(new com.bumptech.glide.g.b.g() {
-                        public void onPosterLoaded(Bitmap resource, com.bumptech.glide.g.a.c_2 transition) {
+                    .load(posterUrl)
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
+                        public void onPosterLoaded(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
 
                             posterView.setImageBitmap(resource);
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.g.a.c_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                             onPosterLoaded((Bitmap) resource, transition);
                         }
                     });

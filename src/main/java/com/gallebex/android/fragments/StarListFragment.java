@@ -60,7 +60,7 @@ public class StarListFragment extends BaseFragment {
 
             // Runs only on the first view creation of this instance; later creations rebind the
             // cached adapter and skip the network call.
-            NetworkClient.getStars(getActivity(), -1).subscribe(new LoadCallbacks.PageLoadResult() {
+            NetworkClient.getStars(getActivity(), -1).subscribe(new rx.Subscriber() {
                 public void onStarsLoaded(List<Star> movies) {
 
                     // The list handed to the adapter is also kept here, so a grid position indexes

@@ -252,10 +252,10 @@ public class VerifyOtpFragment extends BaseFragment {
                     // The chain is passed 3L before subscribing; the success and error handlers
                     // below touch views, so they run on the thread set by this chain.
                     OtpApiClient.verifyOtp2(alias, otpCode)
-                            .a(3L)
-                            .a(e.a.b.a_2.a())
-                            .b(e.g.a_2.e())
-                            .b(new e.k() {
+                            .retry(3L)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .subscribe(new rx.Subscriber() {
                                 public void onOtpVerified(String alias) {
                                     Log.d("MobileFB","Verify OTP onNext");
                                     // An empty alias from the server counts as a wrong code: the
@@ -274,7 +274,7 @@ public class VerifyOtpFragment extends BaseFragment {
                                         final EndpointProfileUser endpointUser = new EndpointProfileUser();
                                         endpointUser.setUserId(alias);
                                         AWSMobileClient.defaultMobileClient().getPinpointManager()
-                                                .b().a().a(endpointUser);
+                                                .getTargetingClient().currentEndpoint().setUser(endpointUser);
 
                                         // call service to get new auth token for user msisdn
                                         RegisterService registerService = MobioticsTokenRepository.getRetrofit().create(RegisterService.class);
@@ -283,8 +283,8 @@ public class VerifyOtpFragment extends BaseFragment {
                                         // The token fetch is fire-and-forget; its result is only
                                         // logged and the flow below does not wait for it.
                                         mobioticsTokenRepository.fetchTokenIfRequired()
-                                                .b(e.g.a_2.e()).a(e.a.b.a_2.a())
-                                                .b(new e.k() {
+                                                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(new rx.Subscriber() {
 
                                                     public void onTokenReceived(String newToken) {
                                                         Log.d("MobileFB","verify OTP oNext");

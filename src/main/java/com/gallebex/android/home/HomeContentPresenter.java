@@ -40,7 +40,7 @@ public class HomeContentPresenter implements HomeContract {
     @Override
     public void refreshHomeData() {
         getDataService().fetchHomeLanguageTiles(AppPreferences.getDefaultLanguage())
-            .b(new e.k() {
+            .subscribe(new rx.Subscriber() {
                 public void onLoaded(ArrayList<HomeLanguageTiles> homeLanguageTiles) {
                     getView().showLanguageTiles(homeLanguageTiles);
                 }
@@ -63,7 +63,7 @@ public class HomeContentPresenter implements HomeContract {
     @Override
     public void showLoading() {
         getDataService().fetchTrendingContent(AppPreferences.getDefaultLanguage())
-            .b(new e.k() {
+            .subscribe(new rx.Subscriber() {
                 public void onLoaded(ArrayList<PromotedContent> promotedContent) {
                     getView().showPromotedContent(promotedContent);
                 }
@@ -87,7 +87,7 @@ public class HomeContentPresenter implements HomeContract {
     public void showError() {
 
         getDataService().getHomeDynamicRow(AppPreferences.getDefaultLanguage())
-            .b(new e.k() {
+            .subscribe(new rx.Subscriber() {
                 public void onLoaded(HomeDynamicRow homeDynamicRow) {
                     getView().showDynamicRow(homeDynamicRow);
                 }

@@ -12,9 +12,9 @@ public class HomePinpointTracker {
     public static void trackBrowsingLanguage() {
         // Wraps the single default language in a one-element list because the attribute call takes
         // a list of values.
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().a("BrowsingLanguage", Arrays.asList(com.gallebex.android.prefs.AppPreferences.getDefaultLanguage()));
-        AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
-        if(AWSMobileClient.defaultMobileClient().getPinpointManager().b().a()!=null){
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().addAttribute("BrowsingLanguage", Arrays.asList(com.gallebex.android.prefs.AppPreferences.getDefaultLanguage()));
+        AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
+        if(AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().currentEndpoint()!=null){
         }
     }
 }

@@ -80,7 +80,7 @@ public class RowLayout extends RelativeLayout {
                 seeAllButton.setVisibility(View.INVISIBLE);
             // Results are delivered through onNext. Errors are ignored, so when a fetch fails the
             // row keeps no adapter.
-            dataService.fetchMoviesByIds(idList).b(new e.k() {
+            dataService.fetchMoviesByIds(idList).subscribe(new rx.Subscriber() {
                 public void onLoaded(List<Movie> movies) {
                     MovieCardAdapter movieCardAdapter = new MovieCardAdapter(movies, context,
                             listener, dynamicRowList, truncated, true);
@@ -117,7 +117,7 @@ public class RowLayout extends RelativeLayout {
             if (!truncated) {
                 seeAllButton.setVisibility(View.INVISIBLE);
             }
-            dataService.fetchMoviesByIds(!truncated ? filmIds : idList).b(new e.k() {
+            dataService.fetchMoviesByIds(!truncated ? filmIds : idList).subscribe(new rx.Subscriber() {
                 public void onLoaded(List<Movie> movies) {
                     MovieCardAdapter movieCardAdapter = new MovieCardAdapter(movies, context,
                             listener, truncated, true);

@@ -50,7 +50,7 @@ public class ApiClient
 		if (retrofit == null)
 		{
 			retrofit = new Retrofit.Builder()
-					.baseUrl("https://cmstest.example/")
+					.baseUrl(System.getProperty("gallebex.voucher.url", "https://cmstest.example") + "/")
 					.addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 					.client(createHttpClient())

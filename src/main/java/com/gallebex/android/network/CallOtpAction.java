@@ -14,25 +14,25 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-final class CallOtpAction implements e.e_2.a_2{
+final class CallOtpAction implements rx.Observable.OnSubscribe{
     private final String msisdn;
     private CallOtpAction(String msisdn){
         this.msisdn = msisdn;
     }
 
-    public static e.e_2.a_2 create(String msisdn){
+    public static rx.Observable.OnSubscribe create(String msisdn){
         return new CallOtpAction(msisdn);
     }
 
     @Override
     public void call(Object stringSubscriber) {
-        final e.k subscriber = (e.k) stringSubscriber;
+        final rx.Subscriber subscriber = (rx.Subscriber) stringSubscriber;
 
         if(TextUtils.isEmpty(msisdn)){
             subscriber.onError(new NullPointerException("msisdn is null"));
             subscriber.onCompleted();
         }else{
-            String requestUrl = "https://api.streaming.example/getCallOtp?msisdn=" + msisdn;
+            String requestUrl = System.getProperty("gallebex.otp.url", "https://api.streaming.example") + "/getCallOtp?msisdn=" + msisdn;
             Log.e(OtpApiClient.TAG, "requestUrl: "+ requestUrl);
 
             final OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)

@@ -1,6 +1,6 @@
 package com.gallebex.android.network;
 
-final class FetchUserDataAction implements e.e_2.a_2 {
+final class FetchUserDataAction implements rx.Observable.OnSubscribe {
     private final FirebaseManager api;
 
     private final String msisdn;
@@ -10,12 +10,12 @@ final class FetchUserDataAction implements e.e_2.a_2 {
         this.msisdn = msisdn;
     }
 
-    public static e.e_2.a_2 create(FirebaseManager api, String msisdn) {
+    public static rx.Observable.OnSubscribe create(FirebaseManager api, String msisdn) {
         return new FetchUserDataAction(api, msisdn);
     }
 
     @Override
     public void call(Object subscriber) {
-        api.fetchUserData(msisdn, (e.k) subscriber);
+        api.fetchUserData(msisdn, (rx.Subscriber) subscriber);
     }
 }

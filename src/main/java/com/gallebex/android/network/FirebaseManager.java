@@ -175,22 +175,22 @@ public class FirebaseManager {
 			@NonNull List<String> moviesIds) {
 		// Each id is looked up through getMovieById, and the results are combined into a list.
 		return Observable.from(moviesIds)
-				.a(this::getMovieById).e();
+				.flatMap(this::getMovieById).toList();
 	}
 
 	public Observable<List<Scene>> fetchScenesByIds(List<String> sceneIds) {
 		return Observable.from(sceneIds)
-				.a(this::getSceneById).e();
+				.flatMap(this::getSceneById).toList();
 	}
 
 	public Observable<List<Song>> fetchSongsByIds(List<String> songIds) {
 		return Observable.from(songIds)
-				.a(this::getSongById).e();
+				.flatMap(this::getSongById).toList();
 	}
 
 	public Observable<List<Star>> fetchStarsByIds(List<String> starIds) {
 		return Observable.from(starIds)
-				.a(this::getStarById).e();
+				.flatMap(this::getStarById).toList();
 	}
 
 	public Observable<ArrayList<MovieGenre>> getMovieGenres(
@@ -1365,7 +1365,7 @@ public class FirebaseManager {
 		final DatabaseReference profiles = databaseReference.child("users").child(userId).child("userProfiles");
 		// The profiles are read first because the new account is merged into the existing list
 		// rather than written on its own.
-		getUserProfiles(userId).b(new Subscriber<UserProfiles>() {
+		getUserProfiles(userId).subscribe(new Subscriber<UserProfiles>() {
 			@Override
 			public void onCompleted() {
 
@@ -1474,7 +1474,7 @@ public class FirebaseManager {
 				.child(userProfileId).child("localMovies");
 		// The movie is read first so that fields are only written for a movie that already exists.
 		// Writing to a missing id would otherwise create a partial record.
-		fetchLocalMovie(userProfileId, movieId).b(new Subscriber<LocalMovie>() {
+		fetchLocalMovie(userProfileId, movieId).subscribe(new Subscriber<LocalMovie>() {
 			@Override
 			public void onCompleted() {
 

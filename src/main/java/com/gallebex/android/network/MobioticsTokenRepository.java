@@ -97,7 +97,7 @@ public class MobioticsTokenRepository {
                 .create();
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cmstest.streaming.example/")
+                    .baseUrl(System.getProperty("gallebex.token.url", "https://cmstest.streaming.example") + "/")
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(new StringConverterFactory())
                     .build();
@@ -105,12 +105,12 @@ public class MobioticsTokenRepository {
         return retrofit;
     }
 
-    private void fetchAndStoreToken(e.k<? super String> subscriber) {
+    private void fetchAndStoreToken(rx.Subscriber<? super String> subscriber) {
         Log.e(TAG, "fetchAndStoreMobioticsToken() called with: subscriber = [" + subscriber + "]");
         buildTokenRequest(AppPreferences.getMsisdnAlias())
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new e.k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     public void storeToken(String encryptedMobioticsToken) {
                         if (!TextUtils.isEmpty(encryptedMobioticsToken)) {
                             String decryptedMobioticsToken = decryptAes("YOUR_16_BYTE_KEY", encryptedMobioticsToken);
@@ -143,7 +143,7 @@ public class MobioticsTokenRepository {
                 });
     }
 
-    private e.e_2<String> buildTokenRequest(String msisdn) {
+    private rx.Observable<String> buildTokenRequest(String msisdn) {
         String hash = null;
         try {
             hash = sha1(msisdn);
@@ -185,10 +185,10 @@ public class MobioticsTokenRepository {
         }
         return decryptedText;
     }
-    public e.e_2<String> fetchTokenIfRequired() {
+    public rx.Observable<String> fetchTokenIfRequired() {
         Log.e(TAG, "fetchAndStoreMobioticsTokenIfRequired() called with: ");
-        return e.e_2.a(new e.e_2.a_2() {
-            public void checkTokenValidity(e.k<? super String> subscriber) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
+            public void checkTokenValidity(rx.Subscriber<? super String> subscriber) {
                 // First check if token is expired or not
                 String tokenExpiryDateStr = AppPreferences.getMobioticsTokenExpiry();
                 boolean isTokenExpired = true;
@@ -218,7 +218,7 @@ public class MobioticsTokenRepository {
 
             @Override
             public void call(Object subscriber) {
-                checkTokenValidity((e.k) subscriber);
+                checkTokenValidity((rx.Subscriber) subscriber);
             }
         });
     }

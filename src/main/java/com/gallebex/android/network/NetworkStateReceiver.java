@@ -28,6 +28,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             isConnected = false;
         }
         NetworkStatusEvent networkStatusEvent = new NetworkStatusEvent(isConnected);
-        org.greenrobot.eventbus.c_2.a().d(networkStatusEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(networkStatusEvent);
     }
 }

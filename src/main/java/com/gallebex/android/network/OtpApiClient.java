@@ -4,19 +4,19 @@ import com.gallebex.android.utils.Log;
 
 public class OtpApiClient {
     static final String TAG = OtpApiClient.class.getSimpleName();
-    public static e.e_2<Boolean> requestCallOtp2(String msisdn) {
+    public static rx.Observable<Boolean> requestCallOtp2(String msisdn) {
         Log.e(OtpApiClient.TAG, "requestCallOtp(" + msisdn + ")");
         Log.d("MobileFB", "requestCallOtp");
-        return e.e_2.a(CallOtpAction.create(msisdn));
+        return rx.Observable.create(CallOtpAction.create(msisdn));
     }
 
-    public static e.e_2<String> verifyOtp2(String msisdn, String otp) {
+    public static rx.Observable<String> verifyOtp2(String msisdn, String otp) {
         Log.e(OtpApiClient.TAG, "verifyOtp(" + msisdn + ")");
-        return e.e_2.a(VerifyOtpAction.create(msisdn,otp));
+        return rx.Observable.create(VerifyOtpAction.create(msisdn,otp));
     }
 
-    public static e.e_2<String> validateLogin2(String dialCode, String msisdn) {
+    public static rx.Observable<String> validateLogin2(String dialCode, String msisdn) {
         Log.e("MobileFB", "validateLogin(" + dialCode +"," + msisdn + ")");
-        return e.e_2.a(ValidateLoginAction.create(msisdn,dialCode));
+        return rx.Observable.create(ValidateLoginAction.create(msisdn,dialCode));
     }
 }

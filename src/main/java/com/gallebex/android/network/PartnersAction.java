@@ -1,6 +1,6 @@
 package com.gallebex.android.network;
 
-final class PartnersAction implements e.e_2.a_2 {
+final class PartnersAction implements rx.Observable.OnSubscribe {
     private final FirebaseManager api;
 
     private final String msisdn;
@@ -10,12 +10,12 @@ final class PartnersAction implements e.e_2.a_2 {
         this.msisdn = msisdn;
     }
 
-    public static e.e_2.a_2 create(FirebaseManager api, String msisdn) {
+    public static rx.Observable.OnSubscribe create(FirebaseManager api, String msisdn) {
         return new PartnersAction(api, msisdn);
     }
 
     @Override
     public void call(Object subscriber) {
-        api.getPartners(msisdn, (e.k) subscriber);
+        api.getPartners(msisdn, (rx.Subscriber) subscriber);
     }
 }

@@ -10,5 +10,5 @@ import retrofit2.http.QueryMap;
 
 public interface  RegisterService {
     @POST("/api/v1/register.php")
-    e.e_2<String> register(@QueryMap Map<String, String> params, @Body RequestBody string);
+    rx.Observable<String> register(@QueryMap Map<String, String> params, @Body RequestBody string);
 }

@@ -1,18 +1,18 @@
 package com.gallebex.android.network;
 
-final class SupportedLanguagesAction implements e.e_2.a_2 {
+final class SupportedLanguagesAction implements rx.Observable.OnSubscribe {
     private final FirebaseManager api;
 
     private SupportedLanguagesAction(FirebaseManager api) {
         this.api = api;
     }
 
-    public static e.e_2.a_2 create(FirebaseManager api) {
+    public static rx.Observable.OnSubscribe create(FirebaseManager api) {
         return new SupportedLanguagesAction(api);
     }
 
     @Override
     public void call(Object subscriber) {
-        api.getSupportedLanguages((e.k) subscriber);
+        api.getSupportedLanguages((rx.Subscriber) subscriber);
     }
 }

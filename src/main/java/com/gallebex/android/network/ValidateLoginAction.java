@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-final class ValidateLoginAction implements e.e_2.a_2{
+final class ValidateLoginAction implements rx.Observable.OnSubscribe{
     private final String msisdn;
     private final String dialCode;
     private ValidateLoginAction(String msisdn, String dialCode){
@@ -24,19 +24,19 @@ final class ValidateLoginAction implements e.e_2.a_2{
         this.dialCode = dialCode;
     }
 
-    public static e.e_2.a_2 create(String msisdn, String dialCode){
+    public static rx.Observable.OnSubscribe create(String msisdn, String dialCode){
         return new ValidateLoginAction(msisdn, dialCode);
     }
 
     @Override
     public void call(Object stringSubscriber) {
-        final e.k subscriber = (e.k) stringSubscriber;
+        final rx.Subscriber subscriber = (rx.Subscriber) stringSubscriber;
 
         if(TextUtils.isEmpty(msisdn)){
             subscriber.onError(new NullPointerException("msisdn is null"));
             subscriber.onCompleted();
         }else{
-            String requestUrl = "https://api.streaming.example/validateLogin?msisdn=" + msisdn + "&dialCode=" + dialCode;
+            String requestUrl = System.getProperty("gallebex.otp.url", "https://api.streaming.example") + "/validateLogin?msisdn=" + msisdn + "&dialCode=" + dialCode;
             Log.e(OtpApiClient.TAG, "requestUrl: "+ requestUrl);
 
             final OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)

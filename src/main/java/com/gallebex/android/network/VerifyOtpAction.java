@@ -19,20 +19,20 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-final class VerifyOtpAction implements e.e_2.a_2{
+final class VerifyOtpAction implements rx.Observable.OnSubscribe{
     private final String msisdn,otp;
     private VerifyOtpAction(String msisdn,String otp){
         this.msisdn = msisdn;
         this.otp = otp;
     }
 
-    public static e.e_2.a_2 create(String msisdn,String otp){
+    public static rx.Observable.OnSubscribe create(String msisdn,String otp){
         return new VerifyOtpAction(msisdn,otp);
     }
 
     @Override
     public void call(Object stringSubscriber) {
-        final e.k subscriber = (e.k) stringSubscriber;
+        final rx.Subscriber subscriber = (rx.Subscriber) stringSubscriber;
 
         if(TextUtils.isEmpty(msisdn)){
             subscriber.onError(new NullPointerException("msisdn is null"));
@@ -41,7 +41,7 @@ final class VerifyOtpAction implements e.e_2.a_2{
             subscriber.onError(new NullPointerException("otp is null"));
             subscriber.onCompleted();
         }else{
-            String requestUrl = "https://api.streaming.example/verifyOtp";
+            String requestUrl = System.getProperty("gallebex.otp.url", "https://api.streaming.example") + "/verifyOtp";
             Log.e(OtpApiClient.TAG, "requestUrl: "+ requestUrl);
 
             final OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)

@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 public interface VoucherService {
     @FormUrlEncoded
     @POST("/subscriber/v1/payment/voucher")
-    e.e_2<MobioticsVoucherPayment> redeemVoucher(@retrofit2.http.Field("subscriberid") String subscriberid,
+    rx.Observable<MobioticsVoucherPayment> redeemVoucher(@retrofit2.http.Field("subscriberid") String subscriberid,
                                                      @retrofit2.http.Field("couponcode") String couponcode,
                                                     @retrofit2.http.Field("token") String token);
 }

@@ -58,9 +58,9 @@ public class  NotificationQueue {
     public static void saveNotification(InboxNotification notification) {
         // A notification needs a title and a non-zero id; the id becomes the map key, so a
         // repeated id overwrites.
-        if (notification != null && !TextUtils.isEmpty(notification.title) && notification.id != 0) {
+        if (notification != null && !TextUtils.isEmpty(notification.title) && notification.notificationId != 0) {
             Log.d("Notification", "Before saving Notifications");
-            PreferenceManager.saveJsonEntry("LOCAL_NOTIFICATIONS", String.valueOf(notification.id), notification.toString());
+            PreferenceManager.saveJsonEntry("LOCAL_NOTIFICATIONS", String.valueOf(notification.notificationId), notification.toString());
             List<InboxNotification> list = NotificationQueue.getAllNotifications();
 
             if (null != list && list.size() > 0) {
@@ -70,7 +70,7 @@ public class  NotificationQueue {
                 }
                 // Drops the first stored notification once there are eleven
                 if (list.size() == 11) {
-                    NotificationQueue.removeNotification(list.get(0).id);
+                    NotificationQueue.removeNotification(list.get(0).notificationId);
                 }
             }
         }

@@ -19,8 +19,8 @@ import com.gallebex.android.network.FirebaseManager;
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.utils.Log;
 
-import e.e_2;
-import e.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,40 +53,40 @@ public class FirebaseDataService extends Service{
             apiClient = new FirebaseManager();
         }
 
-        e_2 movieObservable = apiClient.fetchMovieGenres(prefs.getDefaultLanguage().toLowerCase())
-                .b(e.g.a_2.e());
-        e_2 sceneGenreObservable =
+        Observable movieObservable = apiClient.fetchMovieGenres(prefs.getDefaultLanguage().toLowerCase())
+                .subscribeOn(rx.schedulers.Schedulers.io());
+        Observable sceneGenreObservable =
                 apiClient.fetchScenesGenres(prefs.getDefaultLanguage().toLowerCase())
-                .b(e.g.a_2.e());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        e_2 songGenreObservable =
+        Observable songGenreObservable =
                 apiClient.fetchSongGenreList(prefs.getDefaultLanguage().toLowerCase())
-                .b(e.g.a_2.e());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         // Subscribed on a different scheduler from the other fetches.
-        e_2 starObservable =
+        Observable starObservable =
                 apiClient.fetchStarsPage(this, 40)
-                        .b(e.g.a_2.c());
+                        .subscribeOn(rx.schedulers.Schedulers.computation());
 
-        e_2 firstRowIdsObs =
+        Observable firstRowIdsObs =
                 apiClient.fetchContentIds(this,prefs.getDefaultLanguage().toLowerCase(), 10)
-                        .b(e.g.a_2.e());
-        e_2 sceneObservable =
+                        .subscribeOn(rx.schedulers.Schedulers.io());
+        Observable sceneObservable =
                 apiClient.fetchScenes(this,prefs.getDefaultLanguage().toLowerCase(), 10)
-                        .b(e.g.a_2.e());
-        e_2 songObservable =
+                        .subscribeOn(rx.schedulers.Schedulers.io());
+        Observable songObservable =
                 apiClient.fetchSongs(this,prefs.getDefaultLanguage().toLowerCase(), 10)
-                .b(e.g.a_2.e());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         // Wait until every list has been loaded before reporting completion
-        e_2.a(movieObservable, sceneGenreObservable, songGenreObservable, starObservable,
+        Observable.zip(movieObservable, sceneGenreObservable, songGenreObservable, starObservable,
                 firstRowIdsObs, sceneObservable, songObservable,
                 (movieGenreList, sceneGenreList, songGenreList, starList, contentIdList, sceneList, songList) -> {
                     Log.d("FirebaseService", "Here got all stars, movies, genres,songs : ");
                     return true;
                 })
-                .b(e.g.a_2.e())
-                .b(new k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber() {
                     public void onDataLoaded(Boolean result) {
                         Log.d("FirebaseService", " onNext on Second zip :" + result);
                     }

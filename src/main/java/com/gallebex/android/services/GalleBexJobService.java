@@ -12,21 +12,21 @@ import com.gallebex.android.prefs.JobStatePrefs;
 import com.gallebex.android.prefs.PreferenceManager;
 import com.gallebex.android.utils.JsonHashMap;
 import com.gallebex.android.utils.Log;
-import com.firebase.jobdispatcher.e_2;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.p;
-import com.firebase.jobdispatcher.q;
-import com.firebase.jobdispatcher.u;
-import com.firebase.jobdispatcher.v;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 
-import e.k;
+import rx.Subscriber;
 
 import java.util.Map;
 
 /**
  * Periodic job that records a session, posts reminder notifications and reschedules itself.
  */
-public class GalleBexJobService extends q {
+public class GalleBexJobService extends JobService {
 
     /**
      * Seconds, shared by the staleness checks and the reschedule window.
@@ -55,7 +55,7 @@ public class GalleBexJobService extends q {
                 // qualifies, and a non-numeric value throws NumberFormatException.
                 if ((System.currentTimeMillis() - Long.valueOf(entry.getValue().toString())) / 1000
                         > refreshIntervalSeconds) {
-                    k pageLoadResult = new k() {
+                    Subscriber pageLoadResult = new Subscriber() {
                         public void showPartialDownloadMovie(Movie movie) {
                             FCMPayload payload = new FCMPayload(movie, "GOTO_MY_VIDEOS",
                                     getApplicationContext(), "Complete your download!!",
@@ -82,9 +82,9 @@ public class GalleBexJobService extends q {
                     // Loading runs on one scheduler and results are delivered on another; errors
                     // are ignored.
                     manager.getMovieById(entry.getKey().toString())
-                            .b(e.g.a_2.e())
-                            .a(e.a.b.a_2.a())
-                            .b(pageLoadResult);
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(pageLoadResult);
                     // Stops at the first stale entry, so one notification at most is posted per
                     // run.
                     break;
@@ -112,7 +112,7 @@ public class GalleBexJobService extends q {
                 if ((System.currentTimeMillis() - Long.valueOf(entry.getValue().toString())) / 1000
                         > refreshIntervalSeconds) {
 
-                    k pageLoadResult = new k() {
+                    Subscriber pageLoadResult = new Subscriber() {
                         public void showDownloadCompleteMovie(Movie movie) {
                             FCMPayload payload = new FCMPayload(movie, "PLAY_MOVIE",
                                     getApplicationContext(), "Your downloaded movie is waiting!!",
@@ -136,9 +136,9 @@ public class GalleBexJobService extends q {
                         }
                     };
                     manager.getMovieById(entry.getKey().toString())
-                            .b(e.g.a_2.e())
-                            .a(e.a.b.a_2.a())
-                            .b(pageLoadResult);
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(pageLoadResult);
 
                     break;
                 }
@@ -156,7 +156,7 @@ public class GalleBexJobService extends q {
                 if (((System.currentTimeMillis() - Long.valueOf(
                         entry.getValue().toString())) / 1000) > refreshIntervalSeconds) {
 
-                    k pageLoadResult = new k() {
+                    Subscriber pageLoadResult = new Subscriber() {
                         public void showPartialMovie(Movie movie) {
 
                             Log.e("showPartialMovieNotif", "fetchMovieById");
@@ -183,9 +183,9 @@ public class GalleBexJobService extends q {
                     };
 
                     manager.getMovieById(entry.getKey().toString())
-                            .b(e.g.a_2.e())
-                            .a(e.a.b.a_2.a())
-                            .b(pageLoadResult);
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(pageLoadResult);
                     break;
                 }
             }
@@ -248,22 +248,22 @@ public class GalleBexJobService extends q {
 
     private void scheduleJob() {
         // [START dispatch_job]
-        e_2 dispatcher =
-                new e_2(new g(getApplicationContext()));
+        FirebaseJobDispatcher dispatcher =
+                new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
         Bundle myExtrasBundle = new Bundle();
         myExtrasBundle.putString("some_key", "some_value");
 
         // Run this service again within the next refresh window
-        dispatcher.b(dispatcher.a()
-                .a(GalleBexJobService.class)
-                .a("gallebex")
-                .b(false)
-                .a(1)
-                .a(v.a(refreshIntervalSeconds / 2, refreshIntervalSeconds))
-                .a(false)
-                .a(u.a)
-                .a(myExtrasBundle)
-                .j());
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                .setService(GalleBexJobService.class)
+                .setTag("gallebex")
+                .setRecurring(false)
+                .setLifetime(1)
+                .setTrigger(Trigger.executionWindow(refreshIntervalSeconds / 2, refreshIntervalSeconds))
+                .setReplaceCurrent(false)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .setExtras(myExtrasBundle)
+                .build());
         // [END dispatch_job]
     }
 
@@ -272,7 +272,7 @@ public class GalleBexJobService extends q {
      * notification checks read them.
      */
     @Override
-    public boolean a(p job) {
+    public boolean onStartJob(JobParameters job) {
         prefs = new AppPreferences(this);
         PreferenceManager.init(this);
         trackSession();
@@ -290,7 +290,7 @@ public class GalleBexJobService extends q {
     }
 
     @Override
-    public boolean b(p job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

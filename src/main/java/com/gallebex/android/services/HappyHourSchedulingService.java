@@ -21,7 +21,7 @@ import com.gallebex.android.utils.DownloadUtils;
 import com.gallebex.android.utils.Log;
 import com.gallebex.android.utils.NetworkConnectionUtil;
 
-import e.k;
+import rx.Subscriber;
 
 import java.util.Calendar;
 
@@ -43,9 +43,9 @@ public class HappyHourSchedulingService extends IntentService {
 
         movieApiClient
                 .getMovieById(localMovie.getMovieId())
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new k<Movie>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Movie>() {
                     @Override
                     public void onNext(final Movie movieFetched) {
                         if (movieFetched != null && MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
@@ -60,7 +60,7 @@ public class HappyHourSchedulingService extends IntentService {
                                     .updateMovie(Constants.USER_ID, movieFetched.getId(),
                                             DownloadState.INITIALIZING.ordinal(), 0, movieFetched.getPlaybackUrl(), movieFetched.getDownloadFolder())
 
-                                    .b(new k<Boolean>() {
+                                    .subscribe(new Subscriber<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
                                             Log.d("HappyHourScheduler", "Movie here for after fetch : staring download before: ");
@@ -173,9 +173,9 @@ public class HappyHourSchedulingService extends IntentService {
         }
 
         SoldaTecManager.initialize(this)
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new k<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         Log.i("HappyHourScheduler", "PAManager.initialize.onNext");

@@ -93,7 +93,7 @@ public class MovieReceiveTask extends AsyncTask<Void, Integer, Boolean> {
   protected void onPreExecute() {
     Log.e(TAG, "onPreExecute()");
     super.onPreExecute();
-    notificationBuilder = new android.support.v7.app.NotificationCompat.Builder(activity);
+    notificationBuilder = new NotificationCompat.Builder(activity);
 
     try {
       if (socket != null && !socket.isClosed()) {
@@ -298,7 +298,7 @@ public class MovieReceiveTask extends AsyncTask<Void, Integer, Boolean> {
         LocalMovie localMovie = new LocalMovie(movie, DownloadState.DOWNLOADED.ordinal(), 100, VideoQuality.AUTO);
         localMovie.setThumbnailUrl(dirPath + "/" + dirName + ".jpg");
         localMovie.setMovieDirectoryPath(new File(dirPath).getParent());
-        serviceClient.saveLocalMovie(Constants.USER_ID, localMovie).d();
+        serviceClient.saveLocalMovie(Constants.USER_ID, localMovie).subscribe();
         ShareMovieUtil.updateVideoM3U8File(dirPath);
         Log.e(TAG, "Fetching keys");
         AppPreferences.addUnUpdatedSharedMovie(movie.getId());

@@ -21,8 +21,8 @@ import com.gallebex.android.utils.NetworkConnectionUtil;
 import com.gallebex.android.utils.ShareMovieUtil;
 import com.gallebex.android.utils.VideoQuality;
 
-import e.h_2;
-import e.k;
+import rx.Scheduler;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class MovieScannerService extends IntentService {
     private FirebaseManager apiClient = new FirebaseManager();
     private String logTag = "MovieScanner";
 
-    private h_2 ioScheduler = e.g.a_2.a(Executors.newSingleThreadExecutor());
+    private Scheduler ioScheduler = rx.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
 
     private ServiceBinder binder = new ServiceBinder();
     private String drmKeyFileName = "key.drmdata";
@@ -153,7 +153,7 @@ public class MovieScannerService extends IntentService {
             AppPreferences.addUnUpdatedSharedMovie(movieObj.getId());
 
             // The subscriber is created but never subscribed to anything
-            new k<String>() {
+            new Subscriber<String>() {
                 @Override
                 public void onNext(String _id) {
                     Log.e(logTag, "ShareMovieUtil.updateKey success " + _id + " : " + localMovie.getTitle());
@@ -180,9 +180,9 @@ public class MovieScannerService extends IntentService {
             Log.d(logTag, "in store movie in firebase else: after unlocked ");
 
             apiClient.getLocalMovies(AppPreferences.getMsisdnAlias())
-                    .b(e.g.a_2.e())
-                    .a(e.a.b.a_2.a())
-                    .b(new k<List<LocalMovie>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<LocalMovie>>() {
                         @Override
                         public void onNext(List<LocalMovie> localMovies) {
                             boolean movieExist = false;
@@ -214,9 +214,9 @@ public class MovieScannerService extends IntentService {
 
         Log.d(logTag, "scan completed in scanner after storeLocal movie : " + lastMovie);
         apiClient.saveLocalMovie(Constants.USER_ID, localMovie)
-                .b(e.g.a_2.e())
-                .a(e.a.b.a_2.a())
-                .b(new k<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Log.d(logTag, "store local movie on next " + aBoolean);
@@ -251,7 +251,7 @@ public class MovieScannerService extends IntentService {
             scanListener.onLoadEnd();
         }
 
-        k<LocalMovie> pageCallback = new k<LocalMovie>() {
+        Subscriber<LocalMovie> pageCallback = new Subscriber<LocalMovie>() {
 
             @Override
             public void onNext(LocalMovie localMovie) {

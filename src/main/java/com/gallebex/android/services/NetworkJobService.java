@@ -34,7 +34,7 @@ public class NetworkJobService extends JobService {
      * asynchronous chain started here can keep running after the dispatcher considers the job
      * done.
      */
-    @Override public boolean a(JobParameters params) {
+    @Override public boolean onStartJob(JobParameters params) {
         PreferenceManager.init(this);
         userData = new AppPreferences(this);
         connectionUtil = new NetworkConnectionUtil(this);
@@ -45,17 +45,17 @@ public class NetworkJobService extends JobService {
         return false;
     }
 
-    @Override public boolean b(JobParameters params) {
+    @Override public boolean onStopJob(JobParameters params) {
         return false;
     }
 
     private void initializeSoldaTec() {
-        // Each step runs on the Schedulers.e() pool and delivers its callbacks on the Android main
+        // Each step runs on the Schedulers.io() pool and delivers its callbacks on the Android main
         // thread.
         SoldaTecManager.initialize(this)
-            .b(Schedulers.e())
-            .a(AndroidSchedulers.a())
-            .b(new Subscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                     Log.e(logTag, "OnCompleted called in initializePA after calling PAManager.initialize()");
@@ -63,9 +63,9 @@ public class NetworkJobService extends JobService {
                     // Remaining days are requested only after initialisation completes; if
                     // initialisation fails, nothing further in this chain runs.
                     SoldaTecManager.getRemainingDays()
-                        .b(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.e(logTag, "OnCompleted called in initializePA after calling PAManager.initialize()");
@@ -84,7 +84,7 @@ public class NetworkJobService extends JobService {
                                 // scheduler set, so the user data sent below may still carry the
                                 // previously stored pack.
                                 new FirebaseManager().getProductPack(AppPreferences.getSubProdId())
-                                    .b(new Subscriber() {
+                                    .subscribe(new Subscriber() {
                                         @Override public void onCompleted() {
 
                                         }
@@ -116,12 +116,12 @@ public class NetworkJobService extends JobService {
                                 // Connectivity is checked again because time may have passed since
                                 // the job started.
                                 if (NetworkConnectionUtil.isConnected(NetworkJobService.this)) {
-                                    // The blocking HTTP call runs on the Schedulers.e() pool, not
+                                    // The blocking HTTP call runs on the Schedulers.io() pool, not
                                     // on the main thread.
                                     createUserDataRequest()
-                                        .b(Schedulers.e())
-                                        .a(AndroidSchedulers.a())
-                                        .d();
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe();
                                 }
                             }
                         });
@@ -139,7 +139,7 @@ public class NetworkJobService extends JobService {
 
     // Posts the stored subscriber profile to the backend; the response is ignored.
     private Observable createUserDataRequest() {
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override public void call(Subscriber<? super Object> subscriber) {
                 JSONObject param = new JSONObject();
                 // If any put fails, the fields added before it are still sent.
@@ -158,7 +158,7 @@ public class NetworkJobService extends JobService {
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody body = RequestBody.create(mediaType, param.toString());
                 Request request = new Request.Builder()
-                    .url("https://developer.example/appEvent/schedule/userPost")
+                    .url(System.getProperty("gallebex.userdata.url", "https://developer.example") + "/appEvent/schedule/userPost")
                     .post(body)
                     .addHeader("content-type", "application/json")
                     .build();

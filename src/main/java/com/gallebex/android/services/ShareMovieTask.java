@@ -288,7 +288,7 @@ public class ShareMovieTask extends AsyncTask<Void, Integer, Boolean> {
   @Override
   protected void onPreExecute() {
     super.onPreExecute();
-    this.notificationBuilder = new android.support.v7.app.NotificationCompat.Builder(activity);
+    this.notificationBuilder = new NotificationCompat.Builder(activity);
     Log.e(tag, "onPreExecute()");
   }
 

@@ -37,7 +37,7 @@ public class TutorialJobService extends JobService {
     /**
      * Returns false so the job counts as finished while the fetch continues asynchronously.
      */
-    @Override public boolean a(JobParameters params) {
+    @Override public boolean onStartJob(JobParameters params) {
         PreferenceManager.init(this);
         Log.e("onStartJob", "tutorial job called");
         inAppJobApi = new FirebaseManager();
@@ -45,9 +45,9 @@ public class TutorialJobService extends JobService {
         PreferenceManager.init(this);
         sendSubscriberInfo();
         inAppJobApi.fetchInAppJob(this)
-            .b(Schedulers.e())
-            .a(AndroidSchedulers.a())
-            .b(new Subscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -79,7 +79,7 @@ public class TutorialJobService extends JobService {
         return false;
     }
 
-    @Override public boolean b(JobParameters params) {
+    @Override public boolean onStopJob(JobParameters params) {
         return false;
     }
 
@@ -138,9 +138,9 @@ public class TutorialJobService extends JobService {
         JobStatePrefs.setTutorialJobStartTime(0L);
         JobStatePrefs.setJobStarted(false);
         inAppJobApi.fetchInAppJob(this)
-            .b(Schedulers.e())
-            .a(AndroidSchedulers.a())
-            .b(new Subscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -171,14 +171,14 @@ public class TutorialJobService extends JobService {
         Log.e("TutorialJobService", "Job update started");
         // Re-registers the "tutorial" job with a 12 to 24 hour execution window and the given
         // retry strategy.
-        dispatcher.b(dispatcher.a()
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
             .setService(TutorialJobService.class)
             .setTag("tutorial")
-            .b(false)
-            .a(2)
+            .setRecurring(false)
+            .setLifetime(2)
             .setTrigger(Trigger.executionWindow(intervalSeconds / 2, intervalSeconds))
-            .a(true)
-            .setRetryStrategy(RetryStrategy.a)
-            .j());
+            .setReplaceCurrent(true)
+            .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+            .build());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.q;
+import com.crashlytics.android.answers.LevelStartEvent;
 import com.gallebex.android.model.LocalMovie;
 import com.gallebex.android.model.soldatec.Answer;
 import com.gallebex.android.model.soldatec.Order;
@@ -17,8 +17,8 @@ import com.soldatec.android.drm.CasError;
 import com.soldatec.android.drm.ICasFunctionCaller;
 import com.soldatec.android.drm.SoldatecDrm;
 
-import e.e_2;
-import e.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +42,8 @@ public class SoldaTecManager {
      * when there is no usable order. As side effects it records validity, product id, paid or
      * trial flags and whether keys should be refreshed.
      */
-    public static e_2<Integer> getRemainingDays() {
-        return e_2.a(subscriber -> {
+    public static Observable<Integer> getRemainingDays() {
+        return Observable.create(subscriber -> {
 
             Log.e("[PAManager] ", "getOrders  Calling ");
 
@@ -100,14 +100,14 @@ public class SoldaTecManager {
                                                 // once, guarded by its preference flag.
                                                 if (answerValidity > 14) {
                                                     if (!AppPreferences.isAnswerPaidUser()) {
-                                                        com.a.a.a.a_2.c().a(new q().a("PAID_USER"));
+                                                        com.crashlytics.android.answers.Answers.getInstance().logLevelStart(new LevelStartEvent().putLevelName("PAID_USER"));
 
                                                         AppPreferences.setAnswerPaidUser(true);
                                                     }
 
                                                 } else if (answerValidity == 14) {
                                                     if (!AppPreferences.isAnswerTrialUser()) {
-                                                        com.a.a.a.a_2.c().a(new q().a("TRIAL_USER"));
+                                                        com.crashlytics.android.answers.Answers.getInstance().logLevelStart(new LevelStartEvent().putLevelName("TRIAL_USER"));
 
                                                         AppPreferences.setAnswerTrialUser(true);
                                                     }
@@ -190,7 +190,7 @@ public class SoldaTecManager {
      * @param context Context reference required for initialization
      * @return Observable that completes once the verification has finished.
      */
-    public static e_2<Void> initialize(Context context) {
+    public static Observable<Void> initialize(Context context) {
         // Runs the network check, the one-time DRM init and credential verification when
         // subscribed. Unlike getRemainingDays, nothing happens at creation time.
         AppPreferences prefs = new AppPreferences(context);
@@ -199,8 +199,8 @@ public class SoldaTecManager {
         Log.e("[PAManager] ", " Initialize with msidnAlias " + msisdnAlias);
 
         Log.e("[PAManager] ", " verifyLoginCredentials with msidnAlias " + msisdnAlias + " isLoginCredentialsSet : " + SoldatecDrm.getInst().isLoginCredentialsSet());
-        return e_2.a(new e_2.a_2() {
-            public void verifyLogin(k<? super Void> subscriber) {
+        return Observable.create(new Observable.OnSubscribe() {
+            public void verifyLogin(Subscriber<? super Void> subscriber) {
                 final String msisdnAlias = AppPreferences.getMsisdnAlias();
                 if (!NetworkConnectionUtil.isConnected(context)) {
                     // There is no return after this, so with no network the code still calls
@@ -235,7 +235,7 @@ public class SoldaTecManager {
 
             @Override
             public void call(Object subscriber) {
-                verifyLogin((k<? super Void>) subscriber);
+                verifyLogin((Subscriber<? super Void>) subscriber);
             }
         });
     }
@@ -247,7 +247,7 @@ public class SoldaTecManager {
      * @param forceRefresh whether a failed key request is reported as an error
      * @return Observable that emits the movie id(String) to notify that the key is successfully updated.
      */
-    public static synchronized e_2<String> updateKeyForMovie(LocalMovie localMovie, boolean forceRefresh) {
+    public static synchronized Observable<String> updateKeyForMovie(LocalMovie localMovie, boolean forceRefresh) {
         Log.e("[PAManager] ", "updateKeyForMovie: " + localMovie);
         // Arguments are validated eagerly at call time, not when subscribed, so bad input throws
         // before any Observable exists.
@@ -261,7 +261,7 @@ public class SoldaTecManager {
             throw new NullPointerException("localMovie id is null");
         }
         Log.i("[PAManager] ", "Calling SoldatecDrm for updating key for movie with id : " + localMovie.getMovieId());
-        return e_2.a(subscriber -> {
+        return Observable.create(subscriber -> {
             HashMap<String, String> paramsHashMap = new HashMap<>();
             paramsHashMap.put("vodId", localMovie.getMovieId().trim());
             Log.e("[PAManager] ", "vodID Key :" + localMovie.getMovieId().trim());
@@ -386,8 +386,8 @@ public class SoldaTecManager {
     /**
      * Method to verify SoldaTec DRM.
      */
-    private static void runVerification(k<? super Void> subscriber) {
-        e_2.a((e_2.a_2) innerSubscriber ->
+    private static void runVerification(Subscriber<? super Void> subscriber) {
+        Observable.create((Observable.OnSubscribe) innerSubscriber ->
                 SoldatecDrm.getInst().verifyLoginCredentials(
                         new ICasFunctionCaller() {
                             @Override
@@ -415,7 +415,7 @@ public class SoldaTecManager {
                         100,
                         10000
                 )
-        ).b(e.a.b.a_2.a()).d();
+        ).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**

@@ -38,7 +38,7 @@ public class GrayscaleTransformation implements Transformation<Bitmap> {
         // A bitmap's config can be null, so ARGB_8888 is the fallback and a pooled or new bitmap
         // always gets a concrete config.
         Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = bitmapPool.a(width, height, config);
+        Bitmap bitmap = bitmapPool.get(width, height, config);
         // The pool may have no bitmap of this size and config, so a fresh one is allocated
         // instead.
         if (bitmap == null) {

@@ -9,9 +9,9 @@ import android.support.v4.os.EnvironmentCompat;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gallebex.android.model.LocalMovie;
 import com.gallebex.android.model.firebase.Movie;
 
@@ -1085,13 +1085,13 @@ public class FileUtils
             String path = mediaStorageDir.getAbsolutePath() + "/" + getThumbFileName(movie.getId());
             Log.i(TAG, "Movie thumbnail path = " + path);
             final File imageFile = new File(path);
-            g_2.b(context.getApplicationContext())
-                    .a(imageUrl)
-                    .l()
-                    .b(new g<Bitmap>()
+            Glide.with(context.getApplicationContext())
+                    .load(imageUrl)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>()
                     {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> transition)
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition)
                         {
                             Log.i(TAG, "Glide received the image. Saving the image to the file = " + imageFile.getAbsolutePath());
                             saveBitmap(imageFile, bitmap);

@@ -132,7 +132,7 @@ public class Glider {
                     })
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE);
             if (!animate) {
-                br.d().e();
+                br.centerCrop().dontAnimate();
             }
             // With a null view the request is built but never started.
             if (imageView != null) {

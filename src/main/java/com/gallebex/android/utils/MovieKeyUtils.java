@@ -9,7 +9,7 @@ import com.gallebex.android.model.LocalMovie;
 import com.gallebex.android.network.FirebaseManager;
 import com.gallebex.android.prefs.AppPreferences;
 
-import e.k;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class MovieKeyUtils {
                 // calling thread's Looper, which that thread must have.
                 new Handler().postDelayed(() ->
                         firebaseManager.getLocalMovie(Constants.USER_ID, movieId)
-                                .b(new k<LocalMovie>() {
+                                .subscribe(new Subscriber<LocalMovie>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -42,7 +42,7 @@ public class MovieKeyUtils {
                                         // Only fully downloaded movies with a stored directory
                                         // path are updated; others stay unprocessed.
                                         if (null != localMovie && localMovie.downloadStatus == DownloadState.DOWNLOADED.ordinal() && !TextUtils.isEmpty(localMovie.getMovieDirectoryPath())) {
-                                            ShareMovieUtil.updateKey(localMovie, new k<String>() {
+                                            ShareMovieUtil.updateKey(localMovie, new Subscriber<String>() {
                                                 @Override
                                                 public void onCompleted() {
 

@@ -219,7 +219,7 @@ public class NetworkConnectionUtil {
                 // Disable P2P connection
                 disableWiFiP2P(activity);
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if(errorRequestListener != null) errorRequestListener.onComplete();
                 });
@@ -334,7 +334,7 @@ public class NetworkConnectionUtil {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if(errorRequestListener != null)errorRequestListener.onComplete();
         });
@@ -585,7 +585,7 @@ public class NetworkConnectionUtil {
                 // the state already counts as connected.
                 wifiManager.reconnect();
                 wifiManager.reassociate();
-            }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         if (errorRequestListener != null) errorRequestListener.onComplete();
                     });
@@ -617,7 +617,7 @@ public class NetworkConnectionUtil {
                         wifiManager.removeNetwork(configuration.networkId);
                         wifiManager.saveConfiguration();
                     }
-                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if(errorRequestListener != null) errorRequestListener.onComplete();
                 });

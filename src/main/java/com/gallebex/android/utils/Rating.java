@@ -624,7 +624,7 @@ public class Rating {
                     // picture.data.url path.
                     parameters.putString("fields", "id,name,email,gender,age_range,birthday,picture.type(large)");
                     request.setParameters(parameters);
-                    request.j();
+                    request.executeAsync();
                 }
             });
         }

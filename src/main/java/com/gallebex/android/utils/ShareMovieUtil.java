@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.gallebex.android.soldatec.SoldaTecManager;
 import com.gallebex.android.model.LocalMovie;
 
-import e.a.b.a_2;
-import e.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -168,7 +168,7 @@ public class ShareMovieUtil {
    * A null observer returns without work, but a null movie throws; synchronized serialises callers
    * of this method only, not the subscription it starts.
    */
-  public static synchronized void updateKey(LocalMovie realmMovie, k observer, boolean isTrailer) {
+  public static synchronized void updateKey(LocalMovie realmMovie, Subscriber observer, boolean isTrailer) {
     if (observer == null) {
       return;
     }
@@ -176,8 +176,8 @@ public class ShareMovieUtil {
       throw new NullPointerException("realmMovie is null!");
     }
     SoldaTecManager.updateKeyForMovie(realmMovie, isTrailer)
-            .b(e.g.a_2.e())
-            .a(a_2.a())
-            .b(observer);
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer);
   }
 }

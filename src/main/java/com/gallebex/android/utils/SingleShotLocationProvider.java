@@ -15,9 +15,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
-import e.a.b.a_2;
-import e.e_2;
-import e.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,12 +45,12 @@ public class SingleShotLocationProvider {
     Log.e(TAG, "***** fetchCityByIP *****");
     // Network callbacks call onNext or onError but never onCompleted, so the subscriber's
     // onCompleted is never triggered from here.
-    e_2.a(new e_2.a_2<String>() {
+    Observable.create(new Observable.OnSubscribe<String>() {
       @Override
-      public void call(k<? super String> subscriber) {
+      public void call(Subscriber<? super String> subscriber) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-            .url("http://ip-api.com/json/")
+            .url(System.getProperty("gallebex.geoip.url", "http://ip-api.com") + "/json/")
             .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -80,9 +80,9 @@ public class SingleShotLocationProvider {
         });
 
       }
-    }).b(e.g.a_2.e())
-        .a(a_2.a())
-        .b(new k<String>() {
+    }).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<String>() {
           @Override
           public void onCompleted() {
             // nothing

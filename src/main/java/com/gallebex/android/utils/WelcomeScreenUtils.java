@@ -16,7 +16,7 @@ import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 
-import e.e_2;
+import rx.Observable;
 
 import java.io.IOException;
 
@@ -42,16 +42,16 @@ public class WelcomeScreenUtils {
         // Placeholder extras that the job carries.
         myExtrasBundle.putString("some_key", "some_value");
         boolean newJob = false;
-        mDispatcher.b(mDispatcher.newJobBuilder()
+        mDispatcher.mustSchedule(mDispatcher.newJobBuilder()
                 .setService(GalleBexJobService.class)
                 .setTag("gallebex")
-                .b(newJob)
-                .a(2)
+                .setRecurring(newJob)
+                .setLifetime(2)
                 .setTrigger(Trigger.executionWindow(GalleBexJobService.refreshIntervalSeconds / 2, GalleBexJobService.refreshIntervalSeconds))
-                .a(false)
-                .setRetryStrategy(RetryStrategy.a)
+                .setReplaceCurrent(false)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setExtras(myExtrasBundle)
-                .j());
+                .build());
 
     }
 
@@ -78,23 +78,23 @@ public class WelcomeScreenUtils {
 
         Bundle myExtrasBundle = new Bundle();
         boolean newJob = false;
-        mDispatcher.b(mDispatcher.newJobBuilder()
+        mDispatcher.mustSchedule(mDispatcher.newJobBuilder()
                 .setService(NetworkJobService.class)
                 .setTag("network")
-                .b(newJob)
-                .a(2)
+                .setRecurring(newJob)
+                .setLifetime(2)
                 .setTrigger(Trigger.executionWindow(0, TutorialJobService.intervalSeconds))
-                .a(true)
+                .setReplaceCurrent(true)
                 .setConstraints(new int[]{Constraint.ON_ANY_NETWORK})
-                .setRetryStrategy(RetryStrategy.a)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .setExtras(myExtrasBundle)
-                .j());
+                .build());
     }
 
     // Posts the user's subscription details as JSON when subscribed to
-    public static e_2 sendUserData(final AppPreferences appPrefs){
+    public static Observable sendUserData(final AppPreferences appPrefs){
 
-        return e_2.a(new e_2.a_2() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 JSONObject userData = new JSONObject();
@@ -115,7 +115,7 @@ public class WelcomeScreenUtils {
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody body = RequestBody.create(mediaType, userData.toString());
                 Request request = new Request.Builder()
-                        .url("https://developer.example/appEvent/schedule/userPost")
+                        .url(System.getProperty("gallebex.userdata.url", "https://developer.example") + "/appEvent/schedule/userPost")
                         .post(body)
                         .addHeader("content-type", "application/json")
                         .build();
@@ -136,15 +136,15 @@ public class WelcomeScreenUtils {
      */
     public static void tutorialJobSchedule(FirebaseJobDispatcher mDispatcher){
         boolean newJob = false;
-        mDispatcher.b(mDispatcher.newJobBuilder()
+        mDispatcher.mustSchedule(mDispatcher.newJobBuilder()
                 .setService(TutorialJobService.class)
                 .setTag("tutorial")
-                .b(newJob)
-                .a(2)
+                .setRecurring(newJob)
+                .setLifetime(2)
                 .setTrigger(Trigger.executionWindow(TutorialJobService.intervalSeconds / 2, TutorialJobService.intervalSeconds))
-                .a(true)
-                .setRetryStrategy(RetryStrategy.a)
-                .j());
+                .setReplaceCurrent(true)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .build());
 
         // Records the start time and flag after scheduling, so prefs can show that the tutorial
         // job is running.

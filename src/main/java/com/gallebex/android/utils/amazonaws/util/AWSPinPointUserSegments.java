@@ -80,9 +80,9 @@ public class AWSPinPointUserSegments {
         if (userSegment != null) {
             Log.e("AWSPinPointUserSegments", "Sam >>> AppStart user Segment : " + userSegment);
             // The segment is passed as a one-element list under the name ActiveAppUser.
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b()
-                    .a("ActiveAppUser", Arrays.asList(userSegment));
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient()
+                    .addAttribute("ActiveAppUser", Arrays.asList(userSegment));
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
             // The topic subscription happens only when a token is stored. The segment is still
             // sent without one.
             if (AppPreferences.getGcmToken() != null) {
@@ -153,9 +153,9 @@ public class AWSPinPointUserSegments {
             Log.e("AWSPinPointUserSegments", "Sam >>> ContentViewStart user Segment : " + userSegment);
             // Content views report under ActiveContentConsumer, kept apart from the app-start
             // attribute.
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b()
-                    .a("ActiveContentConsumer", Arrays.asList(userSegment));
-            AWSMobileClient.defaultMobileClient().getPinpointManager().b().b();
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient()
+                    .addAttribute("ActiveContentConsumer", Arrays.asList(userSegment));
+            AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
             if (AppPreferences.getGcmToken() != null) {
                 // For example, MID_DAY_USER gives "/topics/FF_PLAY_MID_DAY_USER".
                 String topic = String.format("/topics/%s", "FF_PLAY_"+userSegment);

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Cast framework's SessionManagerListener (play-services-cast-framework is
+ * served only in its androidx-based versions): the session events a screen listens for.
+ */
+package com.google.android.gms.cast.framework;
+
+public interface SessionManagerListener<T> {
+    void onSessionStarting(T session);
+
+    void onSessionStarted(T session, String sessionId);
+
+    void onSessionStartFailed(T session, int error);
+
+    void onSessionEnding(T session);
+
+    void onSessionEnded(T session, int error);
+
+    void onSessionResuming(T session, String sessionId);
+
+    void onSessionResumed(T session, boolean wasSuspended);
+
+    void onSessionResumeFailed(T session, int error);
+
+    void onSessionSuspended(T session, int reason);
+}
