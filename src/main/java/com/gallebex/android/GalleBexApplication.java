@@ -5,10 +5,11 @@ import android.app.Application;
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.prefs.PreferenceManager;
 import com.gallebex.android.utils.NetworkConnectionUtil;
+import com.gallebex.android.utils.amazonaws.AWSMobileClient;
 
 /**
  * Sets up, once for the whole app, what the screens and services read statically: the
- * preference stores and the network state helper.
+ * preference stores, the network state helper and the analytics client.
  */
 public class GalleBexApplication extends Application {
 
@@ -18,5 +19,6 @@ public class GalleBexApplication extends Application {
         PreferenceManager.init(this);
         new AppPreferences(this);
         new NetworkConnectionUtil(this);
+        AWSMobileClient.initializeMobileClientIfNecessary(this);
     }
 }

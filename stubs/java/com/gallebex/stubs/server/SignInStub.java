@@ -1,5 +1,6 @@
 // Stub code (not the app's): stands in for the sign-in servers: call-for-code (/getCallOtp), code
-// check (/verifyOtp) and /validateLogin of network/OtpApiClient, and the payment-partner token
+// check (/verifyOtp) and /validateLogin (the alias of a number the phone sign-in verified) of
+// network/OtpApiClient, and the payment-partner token
 // register (/api/v1/register.php) of network/MobioticsTokenRepository (RegisterService).
 // A plain stand-in: it issues a random 4-digit code for a number (the code screen,
 // fragments/VerifyOtpFragment, has four boxes) and accepts only that code. The token register
@@ -72,14 +73,18 @@ public final class SignInStub extends StubHttp {
         sendJson(exchange, 200, answer);
     }
 
-    /** ValidateLoginAction: 200 {alias} for a number that was verified before, else 404. */
+    /**
+     * ValidateLoginAction, called by activity/LoginActivity once the phone sign-in (the Firebase
+     * Auth stand-in) verified the number: 200 {alias}, the number's alias (a new one for a number
+     * seen first), 400 without a number.
+     */
     private void validateLogin(HttpExchange exchange) throws IOException {
         String msisdn = query(exchange).get("msisdn");
-        String alias = msisdn == null ? null : aliases.get(msisdn);
-        if (alias == null) {
-            sendText(exchange, 404, "unknown number");
+        if (msisdn == null || msisdn.isEmpty()) {
+            sendText(exchange, 400, "msisdn missing");
             return;
         }
+        String alias = aliases.computeIfAbsent(msisdn, number -> UUID.randomUUID().toString().replace("-", ""));
         JsonObject answer = new JsonObject();
         answer.addProperty("alias", alias);
         sendJson(exchange, 200, answer);

@@ -48,7 +48,7 @@ public class AtozScrollingActivity extends BaseActivity {
     private static String screenTag = "atoz";
 
     RecyclerView recyclerView;
-    MovieViewListener movieCardListener = new MovieViewListener() {
+    MovieViewListener movieCardListener = new MovieCardListener() {
         @Override
         public void bindMovie(final LinearLayout cardView, final Movie data) {
 
@@ -117,6 +117,13 @@ public class AtozScrollingActivity extends BaseActivity {
             return true;
         }
     };
+
+    /**
+     * The card listener's type, so one popup menu listener class can call back into it.
+     */
+    abstract class MovieCardListener implements MovieViewListener {
+        abstract boolean onMenuItemClicked(Movie data, PopupMenu popup, MenuItem item);
+    }
 
     private ListView letterListView;
 
@@ -235,7 +242,7 @@ public class AtozScrollingActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        networkClient.fetchMovieIndexList(this.getApplicationContext(), AppPreferences.getDefaultLanguage().toLowerCase())
+        networkClient.getMovieIndexes(this.getApplicationContext(), AppPreferences.getDefaultLanguage().toLowerCase())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<List<MovieIndex>>() {
@@ -249,7 +256,7 @@ public class AtozScrollingActivity extends BaseActivity {
                                 .subscribe(new rx.Subscriber<List<Movie>>() {
                                     public void onMoviesLoaded(List<Movie> list) {
                                         progressBar.setVisibility(View.GONE);
-                                        Collections.sort(list, (first, second) -> first.title.compareTo(second.title));
+                                        Collections.sort(list, MovieComparator.getInstance());
 
                                         sectionsByLetter = buildLetterSections(list);
                                         populateLetterList();

@@ -48,7 +48,7 @@ public class GenreActivity extends BaseActivity {
         // the click and the destination page.
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/A_Z_CLICKED/A_Z_PAGE");
         startActivity(new Intent(this, AtozScrollingActivity.class));
-        analyticsManager.trackScreen("A_to_Z View");
+        analyticsManager.trackAtoZClicked("A_to_Z View");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class GenreActivity extends BaseActivity {
             }
             // The language is lowercased before the fetch; the movie and song branches read it
             // from AppPreferences, the scene branch from prefs.
-            networkClient.fetchMovieGenres(AppPreferences.getDefaultLanguage().toLowerCase())
+            networkClient.getMovieGenres(AppPreferences.getDefaultLanguage().toLowerCase())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber<ArrayList<MovieGenre>>() {
@@ -191,7 +191,7 @@ public class GenreActivity extends BaseActivity {
                                                     break;
                                                 }
                                             }
-                                            analyticsManager.trackMovieGenre(info.genreLabel, info.genreMode);
+                                            analyticsManager.trackGenreClicked(info.genreLabel, info.genreMode);
                                             AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/" + info.genreLabel + "/MOVIE_GRID_PAGE");
                                         }
                                     }, Constants.MOVIE);
@@ -240,7 +240,7 @@ public class GenreActivity extends BaseActivity {
             if (timeoutTimer != null) {
                 timeoutTimer.start();
             }
-            networkClient.fetchScenesGenres(prefs.getDefaultLanguage().toLowerCase())
+            networkClient.getSceneGenres(prefs.getDefaultLanguage().toLowerCase())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber<ArrayList<ScenesGenre>>() {
@@ -250,7 +250,7 @@ public class GenreActivity extends BaseActivity {
                                     new GenreListAdapter.SceneClickListener() {
                                         @Override
                                         public void onSceneSelected(ScenesGenre info) {
-                                            analyticsManager.trackSceneGenre(info.getGenreLabel(), info.getGenreID(), info.getGenreMode());
+                                            analyticsManager.trackSceneGenreClicked(info.getGenreLabel(), info.getGenreID(), info.getGenreMode());
                                         }
                                     }, Constants.SCENE);
                             azButton.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class GenreActivity extends BaseActivity {
             if (timeoutTimer != null) {
                 timeoutTimer.start();
             }
-            networkClient.fetchSongGenreList(AppPreferences.getDefaultLanguage().toLowerCase())
+            networkClient.getSongGenres(AppPreferences.getDefaultLanguage().toLowerCase())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber<ArrayList<SongsGenre>>() {
@@ -300,7 +300,7 @@ public class GenreActivity extends BaseActivity {
                                     new GenreListAdapter.SongClickListener() {
                                         @Override
                                         public void onSongSelected(SongsGenre info) {
-                                            analyticsManager.trackSongGenre(info.getGenreLabel(), info.getGenreID(), info.getGenreMode());
+                                            analyticsManager.trackSongGenreClicked(info.getGenreLabel(), info.getGenreID(), info.getGenreMode());
                                         }
                                     }, Constants.SONG);
                             azButton.setVisibility(View.GONE);

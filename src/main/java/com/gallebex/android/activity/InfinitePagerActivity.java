@@ -110,7 +110,7 @@ public class InfinitePagerActivity extends BaseActivity {
                     Intent leaderboardIntent = new Intent(InfinitePagerActivity.this, LeaderboardActivity.class);
                     leaderboardIntent.putExtra("parent", "Infinite");
                     InfinitePagerActivity.this.startActivityForResult(leaderboardIntent, 900);
-                    analyticsManager.logLeaderboardClick(message, status);
+                    analyticsManager.trackLeaderboardClick(message, status);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/STAR_CRACKER_BUTTON_CLICKED/LEADER_BOARD");
                 } else {
                     showAlert("Oops!", "No Internet Connection");
@@ -133,13 +133,13 @@ public class InfinitePagerActivity extends BaseActivity {
                     i.putParcelableArrayListExtra("movies", movieList);
                     InfinitePagerActivity.this.startActivityForResult(i, 1000);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_GRID");
-                    analyticsManager.logScreenView(" Movies Grid");
+                    analyticsManager.trackGridClicked(" Movies Grid");
                 } else if (message != null && message.equals("stars")) {
                     i.putExtra("parent", "stars");
                     i.putExtra("stars", starList);
                     InfinitePagerActivity.this.startActivityForResult(i, 1000);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/STAR_GRID");
-                    analyticsManager.logScreenView("Stars Grid");
+                    analyticsManager.trackGridClicked("Stars Grid");
                 } else if (message != null && message.equals("poster")) {
                     i.putExtra("parent", "poster");
                     i.putStringArrayListExtra("posters",
@@ -381,18 +381,18 @@ public class InfinitePagerActivity extends BaseActivity {
         ApiService apiService = ApiServiceFactory.getClient().create(ApiService.class);
         final ApiService finalApiService = apiService;
 
-        networkClient.fetchSettingsMap().subscribe(new Subscriber<HashMap<String, String>>() {
+        networkClient.getRecosenseConfig().subscribe(new Subscriber<HashMap<String, String>>() {
             // Get a token from the settings map first, then request the curated items with it;
             // each step runs only if the previous one succeeded.
             public void fetchWithMap(HashMap<String, String> map) {
-                Call<OAuthResponse> call = finalApiService.getOAuthToken(map);
+                Call<OAuthResponse> call = finalApiService.authenticate(map);
                 call.enqueue(new Callback<OAuthResponse>() {
                     @Override
                     public void onResponse(Call<OAuthResponse> call, Response<OAuthResponse> response) {
                         OAuthResponse oAuthResponse = response.body();
                         if (oAuthResponse != null) {
                             Call<List<ItemsResponse>> nuvIds =
-                                    finalApiService.getCuratedItems(oAuthResponse.getAuthToken(),
+                                    finalApiService.getRecommendations(oAuthResponse.getAuthToken(),
                                             "gallebex",
                                             AppPreferences.getMsisdnAlias(),
                                             curation,

@@ -336,7 +336,7 @@ public class MTTVMovieDwonloadActivity extends BaseActivity {
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.mttv_recycler_view);
-        ArrayList<Movie> movieList = (ArrayList<Movie>) getIntent().getSerializableExtra("mttvMovies");
+        ArrayList<com.gallebex.android.model.MTTV> movieList = (ArrayList<com.gallebex.android.model.MTTV>) getIntent().getSerializableExtra("mttvMovies");
         adapter = new MttvAdapter(this, movieList, movieProvider);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -19,6 +19,6 @@ final class MovieComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        return AtozScrollingActivity$2$1.access$3000((Movie) first, (Movie) second);
+        return ((Movie) first).title.compareTo(((Movie) second).title);
     }
 }

@@ -11,17 +11,17 @@ import com.gallebex.android.model.firebase.Movie;
  */
 final class MovieDetailsMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
-    private final MovieDetailsActivity$1 owner;
+    private final MovieDetailsActivity.MovieCardListener owner;
     private final Movie movie;
     private final PopupMenu menu;
 
-    private MovieDetailsMenuItemClickListener(MovieDetailsActivity$1 owner, Movie movie, PopupMenu menu) {
+    private MovieDetailsMenuItemClickListener(MovieDetailsActivity.MovieCardListener owner, Movie movie, PopupMenu menu) {
         this.owner = owner;
         this.movie = movie;
         this.menu = menu;
     }
 
-    public static PopupMenu.OnMenuItemClickListener create(MovieDetailsActivity$1 owner, Movie movie, PopupMenu menu) {
+    public static PopupMenu.OnMenuItemClickListener create(MovieDetailsActivity.MovieCardListener owner, Movie movie, PopupMenu menu) {
         return new MovieDetailsMenuItemClickListener(owner, movie, menu);
     }
 

@@ -36,7 +36,14 @@ public class MovieGridViewActivity extends BaseActivity {
     private RecyclerView movieGrid;
     private ShareDialog shareHelper;
 
-    private MovieRowListener movieCardListener = new MovieRowListener() {
+    /**
+     * The card listener's type, so one popup menu listener class can call back into it.
+     */
+    abstract class MovieCardListener implements MovieRowListener {
+        abstract boolean onMenuItemClick(Movie movie, PopupMenu popup, MenuItem item);
+    }
+
+    private MovieRowListener movieCardListener = new MovieCardListener() {
         @Override
         public void bindMovie(final LinearLayout container, final Movie movie) {
 

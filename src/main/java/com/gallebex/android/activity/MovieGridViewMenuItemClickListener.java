@@ -11,22 +11,22 @@ import com.gallebex.android.model.firebase.Movie;
  */
 final class MovieGridViewMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
-    private final MovieGridViewActivity$1 owner;
+    private final MovieGridViewActivity.MovieCardListener owner;
     private final Movie movie;
     private final PopupMenu menu;
 
-    private MovieGridViewMenuItemClickListener(MovieGridViewActivity$1 owner, Movie movie, PopupMenu menu) {
+    private MovieGridViewMenuItemClickListener(MovieGridViewActivity.MovieCardListener owner, Movie movie, PopupMenu menu) {
         this.owner = owner;
         this.movie = movie;
         this.menu = menu;
     }
 
-    public static PopupMenu.OnMenuItemClickListener create(MovieGridViewActivity$1 owner, Movie movie, PopupMenu menu) {
+    public static PopupMenu.OnMenuItemClickListener create(MovieGridViewActivity.MovieCardListener owner, Movie movie, PopupMenu menu) {
         return new MovieGridViewMenuItemClickListener(owner, movie, menu);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        return owner.onMovieMenuItemClick(movie, menu, item);
+        return owner.onMenuItemClick(movie, menu, item);
     }
 }

@@ -10,22 +10,22 @@ import com.gallebex.android.model.firebase.Movie;
  * handler's return value is passed back.
  */
 final class MoviePopupItemListener implements PopupMenu.OnMenuItemClickListener {
-    private final AtozScrollingActivity$1 listener;
+    private final AtozScrollingActivity.MovieCardListener listener;
     private final Movie movie;
     private final PopupMenu popupMenu;
 
-    private MoviePopupItemListener(AtozScrollingActivity$1 listener, Movie movie, PopupMenu popupMenu) {
+    private MoviePopupItemListener(AtozScrollingActivity.MovieCardListener listener, Movie movie, PopupMenu popupMenu) {
         this.listener = listener;
         this.movie = movie;
         this.popupMenu = popupMenu;
     }
 
-    public static PopupMenu.OnMenuItemClickListener create(AtozScrollingActivity$1 listener, Movie movie, PopupMenu popupMenu) {
+    public static PopupMenu.OnMenuItemClickListener create(AtozScrollingActivity.MovieCardListener listener, Movie movie, PopupMenu popupMenu) {
         return new MoviePopupItemListener(listener, movie, popupMenu);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        return listener.onPopupItemClick(movie, popupMenu, item);
+        return listener.onMenuItemClicked(movie, popupMenu, item);
     }
 }

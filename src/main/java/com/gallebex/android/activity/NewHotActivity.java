@@ -143,7 +143,7 @@ public class NewHotActivity extends BaseActivity {
     }
 
     private void loadPromotedContent() {
-        networkClient.fetchPromotedContent(AppPreferences.getDefaultLanguage())
+        networkClient.getComingSoonTrending(AppPreferences.getDefaultLanguage())
                 .subscribe(new rx.Subscriber() {
                     public void onLoaded(ArrayList<PromotedContent> content) {
                         // A null or empty result leaves the list without an adapter.

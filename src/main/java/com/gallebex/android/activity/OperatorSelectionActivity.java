@@ -94,7 +94,7 @@ public class OperatorSelectionActivity extends BaseActivity {
 
                             if (countryCode.isOperatorBillingEnable()) {
 
-                                networkClient.fetchCountryOperators(AppPreferences.getCountryCode())
+                                networkClient.getOperatorsByCountry(AppPreferences.getCountryCode())
                                         .observeOn(rx.schedulers.Schedulers.io())
                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe(new rx.Subscriber() {

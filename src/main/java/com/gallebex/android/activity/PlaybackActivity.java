@@ -293,7 +293,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
     private void syncCrackerCount() {
         Integer crackerCount = AppPreferences.getNewStartTime();
-        networkClient.setCrackerCount(crackerCount).subscribe(new Subscriber<Boolean>() {
+        networkClient.isDownloadAllowed(crackerCount).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -349,7 +349,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 }
             }
         }
-        analyticsManager.c(movieIds, movieTitles, "movie", "", "", "", "PlayBcck");
+        analyticsManager.trackRecommendationShown(movieIds, movieTitles, "movie", "", "", "", "PlayBcck");
     }
 
     public long watchedDuration = 0;
@@ -418,11 +418,11 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         Log.d("PlayerActivity", "loadRemoteMedia : " + remoteUrl);
         if (remoteUrl != null) {
             if (movie != null && !isScene && !isSong) {
-                analyticsManager.d(movie.getId(), movie.title);
+                analyticsManager.trackCastingStart(movie.getId(), movie.title);
             } else if (scene != null && isScene) {
-                analyticsManager.d(scene.getContentId(), scene.sceneDesc);
+                analyticsManager.trackCastingStart(scene.getContentId(), scene.sceneDesc);
             } else {
-                analyticsManager.d(song.getContentId(), song.songDescription);
+                analyticsManager.trackCastingStart(song.getContentId(), song.songDescription);
             }
         }
         if (castSession != null) {
@@ -507,13 +507,13 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             // one.
             if (!currentQuality.equalsIgnoreCase(previousQuality)) {
                 if (isScene) {
-                    analyticsManager.c(previousQuality, currentQuality, scene.getContentId(), scene.sceneId, scene.sceneDesc, scene.getContentTitle(), "", "");
+                    analyticsManager.trackBandwidthChange(previousQuality, currentQuality, scene.getContentId(), scene.sceneId, scene.sceneDesc, scene.getContentTitle(), "", "");
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_QUALITY_CHANGE(" + scene.getContentId() + ")");
                 } else if (isSong) {
-                    analyticsManager.c(previousQuality, currentQuality, song.getContentId(), "", "", song.contentTitle, song.getSongID(), song.songDescription);
+                    analyticsManager.trackBandwidthChange(previousQuality, currentQuality, song.getContentId(), "", "", song.contentTitle, song.getSongID(), song.songDescription);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_QUALITY_CHANGE(" + song.getContentId() + ")");
                 } else if (!isScene && !isSong) {
-                    analyticsManager.c(previousQuality, currentQuality, movie.getId(), "", "", movie.title, "", "");
+                    analyticsManager.trackBandwidthChange(previousQuality, currentQuality, movie.getId(), "", "", movie.title, "", "");
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_QUALITY_START( " + movie.getId() + ")");
                 }
                 previousQuality = currentQuality;
@@ -587,7 +587,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             Log.d("PlayerActivity", "Error Fetching url : " + e);
             url2 = null;
         }
-        analyticsManager.d(movie2.getId(), movie2.title, Constants.MOVIE, "", "", "Recosense", "PlaybackActivity");
+        analyticsManager.trackRecommendationOpened(movie2.getId(), movie2.title, Constants.MOVIE, "", "", "Recosense", "PlaybackActivity");
         saveAndExit();
         playMovieWhenDownloaded(this, url2, true, true, movie2.getId(), true, 0L, false, null, false, null, "Recommendations", null, movie2.premium);
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_RECOMMENDATION_CLICK");
@@ -679,7 +679,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
      * With pending set, the whistle state and icon are also reset; without it, only the sound is
      * stopped.
      */
-    private void stopWhistleSound(boolean pending) {
+    void stopWhistleSound(boolean pending) {
         if (soundPlayer != null && soundPlayer.isPlaying()) {
             soundPlayer.stop();
         }
@@ -716,14 +716,14 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
     boolean onWhistleLongPress(View view) {
         whistleButton.setImageResource(R.drawable.whistle_prsd);
-        analyticsManager.a(movie.getId(), movie.title, getPlayedSeconds());
+        analyticsManager.trackWhistleBlow(movie.getId(), movie.title, getPlayedSeconds());
         playWhistle(stateLong);
         return true;
     }
 
     void onWhistleClick(View view) {
         whistleButton.setImageResource(R.drawable.whistle_prsd);
-        analyticsManager.a(movie.getId(), movie.title, getPlayedSeconds());
+        analyticsManager.trackWhistleBlow(movie.getId(), movie.title, getPlayedSeconds());
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/WHISTLE(" + movie.getId() + ")");
 
         playWhistle(stateShort);
@@ -827,18 +827,18 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
             if (isScene) {
                 percentWatched = (float) playDuration / getDuration() * 100.0F;
-                analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
+                analyticsManager.trackMoviePlaybackStop(scene.sceneId, scene.sceneDesc, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_VIEW_STOP(" + scene.getContentId() + ")");
             } else if (isSong) {
                 percentWatched = (float) playDuration / getDuration() * 100.0F;
-                analyticsManager.b(song.sceneId, song.songTitle, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
+                analyticsManager.trackSongPlaybackStop(song.sceneId, song.songTitle, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_VIEW_STOP(" + song.getContentId() + ")");
             } else if (!isScene && !isSong) {
                 if (!localMovie) {
-                    analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
+                    analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_VIEW_STOP(" + movie.getId() + ")");
                 } else {
-                    analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
+                    analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/LOCAL_MOVIE_VIEW_STOP(" + movie.getId() + ")");
                 }
             }
@@ -869,12 +869,12 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     subtitleEnabled = false;
                     subtitleOffDate = now();
                     if (isScene) {
-                        analyticsManager.c("false", scene.getContentId(), scene.sceneId, scene.sceneDesc, scene.getContentTitle());
+                        analyticsManager.trackSubtitleChange("false", scene.getContentId(), scene.sceneId, scene.sceneDesc, scene.getContentTitle());
                     }
                     if (isSong) {
                         Log.d("PlayerActivity", "is song");
                     } else if (!isScene && !isSong) {
-                        analyticsManager.c("false", movie.getId(), "", "", movie.title);
+                        analyticsManager.trackSubtitleChange("false", movie.getId(), "", "", movie.title);
                     }
                     if (subtitleOnDate != null && subtitleOffDate != null) {
                         subtitleOnDuration = subtitleOffDate.getTime() - subtitleOnDate.getTime() + subtitleOnDuration;
@@ -889,12 +889,12 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     subtitleEnabled = true;
                     subtitleOnDate = now();
                     if (isScene) {
-                        analyticsManager.c("true", scene.getContentId(), scene.sceneId, scene.sceneDesc, scene.getContentTitle());
+                        analyticsManager.trackSubtitleChange("true", scene.getContentId(), scene.sceneId, scene.sceneDesc, scene.getContentTitle());
                     }
                     if (isSong) {
                         Log.d("PlayerActivity", "is song");
                     } else if (!isScene && !isSong) {
-                        analyticsManager.c("true", movie.getId(), "", "", movie.title);
+                        analyticsManager.trackSubtitleChange("true", movie.getId(), "", "", movie.title);
                     }
                     subtitleButton.setImageResource(R.drawable.subtitle_on);
                     lastReturnCode = subtitlePlayer.resetSubtitleParameter();
@@ -986,7 +986,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         }
     }
 
-    private void setNavigationBarColor(final int visibility, boolean withAnimation) {
+    void setNavigationBarColor(final int visibility, boolean withAnimation) {
         Log.d("PlayerActivity", "showHideControls visibility : " + visibility + " withAnimation : " + withAnimation);
         if (player != null) {
             if (seekForwardEnabled) {
@@ -1121,17 +1121,17 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 celebrationControlLayout.setVisibility(View.VISIBLE);
             }
             if (isScene) {
-                analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), getPlaybackPosition(), scene.getContentTitle());
+                analyticsManager.trackScenePaused(scene.sceneId, scene.sceneDesc, scene.getContentId(), getPlaybackPosition(), scene.getContentTitle());
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_VIEW_PAUSED(" + scene.getContentId() + ")");
             } else if (isSong) {
-                analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), getPlaybackPosition(), song.contentTitle);
+                analyticsManager.trackSongPaused(song.sceneId, song.songDescription, song.getContentId(), getPlaybackPosition(), song.contentTitle);
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_VIEW_PAUSED(" + song.getContentId() + ")");
             } else if (!isScene && !isSong) {
                 if (!localMovie) {
-                    analyticsManager.a(movie.getId(), movie.title, Constants.STREAMING_MODE, getPlaybackPosition());
+                    analyticsManager.trackMoviePaused(movie.getId(), movie.title, Constants.STREAMING_MODE, getPlaybackPosition());
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_VIEW_PAUSED(" + movie.getId() + ")");
                 } else {
-                    analyticsManager.a(movie.getId(), movie.title, Constants.OFFLINE_MODE, getPlaybackPosition());
+                    analyticsManager.trackMoviePaused(movie.getId(), movie.title, Constants.OFFLINE_MODE, getPlaybackPosition());
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/LOCAL_MOVIE_VIEW_PAUSED(" + movie.getId() + ")");
                 }
             }
@@ -1155,17 +1155,17 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             playPauseButton.setImageResource(R.drawable.pause);
             playPauseText.setText(R.string.pause);
             if (isScene) {
-                analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), scene.getContentTitle());
+                analyticsManager.trackSceneResumed(scene.sceneId, scene.sceneDesc, scene.getContentId(), scene.getContentTitle());
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_VIEW_RESUME(" + scene.getContentId() + ")");
             } else if (isSong) {
-                analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), song.contentTitle);
+                analyticsManager.trackSongResumed(song.sceneId, song.songDescription, song.getContentId(), song.contentTitle);
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_VIEW_RESUME(" + song.getContentId() + ")");
             } else if (!isScene && !isSong) {
                 if (!localMovie) {
-                    analyticsManager.g(movie.getId(), movie.title, Constants.STREAMING_MODE);
+                    analyticsManager.trackMovieResumed(movie.getId(), movie.title, Constants.STREAMING_MODE);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_VIEW_RESUME(" + movie.getId() + ")");
                 } else {
-                    analyticsManager.g(movie.getId(), movie.title, Constants.OFFLINE_MODE);
+                    analyticsManager.trackMovieResumed(movie.getId(), movie.title, Constants.OFFLINE_MODE);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/LOCAL_MOVIE_VIEW_RESUME(" + movie.getId() + ")");
                 }
             }
@@ -1205,17 +1205,17 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     celebrationControlLayout.setVisibility(View.VISIBLE);
                 }
                 if (isScene) {
-                    analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), getPlaybackPosition(), scene.getContentTitle());
+                    analyticsManager.trackScenePaused(scene.sceneId, scene.sceneDesc, scene.getContentId(), getPlaybackPosition(), scene.getContentTitle());
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_VIEW_PAUSED(" + scene.getContentId() + ")");
                 } else if (isSong) {
-                    analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), getPlaybackPosition(), song.contentTitle);
+                    analyticsManager.trackSongPaused(song.sceneId, song.songDescription, song.getContentId(), getPlaybackPosition(), song.contentTitle);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_VIEW_PAUSED(" + song.getContentId() + ")");
                 } else if (!isScene && !isSong) {
                     if (!localMovie) {
-                        analyticsManager.a(movie.getId(), movie.title, Constants.STREAMING_MODE, getPlaybackPosition());
+                        analyticsManager.trackMoviePaused(movie.getId(), movie.title, Constants.STREAMING_MODE, getPlaybackPosition());
                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_VIEW_PAUSED(" + movie.getId() + ")");
                     } else {
-                        analyticsManager.a(movie.getId(), movie.title, Constants.OFFLINE_MODE, getPlaybackPosition());
+                        analyticsManager.trackMoviePaused(movie.getId(), movie.title, Constants.OFFLINE_MODE, getPlaybackPosition());
                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/LOCAL_MOVIE_VIEW_PAUSED(" + movie.getId() + ")");
                     }
                 }
@@ -1489,7 +1489,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     playCrackerAnimation(crackerImageView, R.drawable.anim_fireworks);
                     if (movie.cast != null && !movie.cast.isEmpty()) {
                         CastNCrew cast = movie.cast.get(0);
-                        analyticsManager.a(cast.id,cast.name,cast.role,getPlayedSeconds(),movie.getId(),movie.title);
+                        analyticsManager.trackBurstCracker(cast.id,cast.name,cast.role,getPlayedSeconds(),movie.getId(),movie.title);
                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/BURST_CRACKER(" + movie.getId() + ")");
                     }
                 }
@@ -1649,12 +1649,12 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                                                            percentageSeek = ((float) seekStartPosition - seekPosition) / getDuration() * 100;
                                                        }
                                                        if (isScene) {
-                                                           analyticsManager.a(seek, scene.getContentId(), scene.getContentTitle(), "", scene.sceneId, scene.sceneDesc, "", "", Long.toString(seekPosition / 1000), subGenre != null ? subGenre : "");
+                                                           analyticsManager.trackPlaySeek(seek, scene.getContentId(), scene.getContentTitle(), "", scene.sceneId, scene.sceneDesc, "", "", Long.toString(seekPosition / 1000), subGenre != null ? subGenre : "");
                                                        }
                                                        if (isSong) {
-                                                           analyticsManager.a(seek, song.getContentId(), song.contentTitle, "", "", "", song.sceneId, song.songDescription, Long.toString(seekPosition / 1000), subGenre != null ? subGenre : "");
+                                                           analyticsManager.trackPlaySeek(seek, song.getContentId(), song.contentTitle, "", "", "", song.sceneId, song.songDescription, Long.toString(seekPosition / 1000), subGenre != null ? subGenre : "");
                                                        } else if (!isScene && !isSong) {
-                                                           analyticsManager.a(seek, movie.getId(), movie.title, String.format(Locale.US, "%.2f", percentageSeek), "", "", "", "", Long.toString(seekPosition / 1000), "");
+                                                           analyticsManager.trackPlaySeek(seek, movie.getId(), movie.title, String.format(Locale.US, "%.2f", percentageSeek), "", "", "", "", Long.toString(seekPosition / 1000), "");
                                                        }
                                                        seekTracking = false;
                                                    }
@@ -1869,18 +1869,18 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                                     }
                                     if (isScene) {
                                         percentWatched = (float) playDuration / getDuration() * 100.0F;
-                                        analyticsManager.a(scene.sceneId, scene.sceneTitle, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
+                                        analyticsManager.trackMoviePlaybackStop(scene.sceneId, scene.sceneTitle, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
                                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_VIEW_STOP(" + scene.getContentId() + ")");
                                     } else if (isSong) {
                                         percentWatched = (float) playDuration / getDuration() * 100.0F;
-                                        analyticsManager.b(song.sceneId, song.songTitle, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
+                                        analyticsManager.trackSongPlaybackStop(song.sceneId, song.songTitle, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
                                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_VIEW_STOP(" + song.getContentId() + ")");
                                     } else if (!isScene && !isSong) {
                                         if (!localMovie) {
-                                            analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
+                                            analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
                                             AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_VIEW_STOP(" + movie.getId() + ")");
                                         } else {
-                                            analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
+                                            analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
                                             AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/LOCAL_MOVIE_VIEW_STOP(" + movie.getId() + ")");
                                         }
                                     }
@@ -1893,16 +1893,16 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
                                     if (isScene) {
                                         percentWatched = (float) playDuration / getDuration() * 100.0F;
-                                        analyticsManager.a(scene.sceneId, scene.sceneTitle, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
+                                        analyticsManager.trackMoviePlaybackStop(scene.sceneId, scene.sceneTitle, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
                                     } else if (isSong) {
                                         percentWatched = (float) playDuration / getDuration() * 100.0F;
-                                        analyticsManager.b(song.sceneId, song.songTitle, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
+                                        analyticsManager.trackSongPlaybackStop(song.sceneId, song.songTitle, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
                                     } else if (!isScene && !isSong) {
                                         percentWatched = (float) playDuration / getDuration() * 100.0F;
                                         if (!localMovie) {
-                                            analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
+                                            analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
                                         } else {
-                                            analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
+                                            analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
                                         }
                                     }
                                 }
@@ -1943,19 +1943,19 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                                     watchStartDate = now();
                                     watchedBaseSeconds = watchedSeconds;
                                     if (isScene) {
-                                        analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), scene.sceneTitle, Long.toString(sceneDuration),callToAction, scene.getContentTitle(), subGenre != null ? subGenre : "");
+                                        analyticsManager.trackSceneStart(scene.sceneId, scene.sceneDesc, scene.getContentId(), scene.sceneTitle, Long.toString(sceneDuration),callToAction, scene.getContentTitle(), subGenre != null ? subGenre : "");
                                     }
 
                                     if (isSong) {
-                                        analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), song.songTitle, Long.toString(songDuration),callToAction,song.contentTitle,subGenre != null ? subGenre : "");
+                                        analyticsManager.trackSongStart(song.sceneId, song.songDescription, song.getContentId(), song.songTitle, Long.toString(songDuration),callToAction,song.contentTitle,subGenre != null ? subGenre : "");
                                     }
 
                                     if (!isScene && !isSong) {
                                         if (!localMovie) {
-                                            analyticsManager.b(movie.getId(), movie.title, Constants.STREAMING_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "AUTO");
+                                            analyticsManager.trackMovieStart(movie.getId(), movie.title, Constants.STREAMING_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "AUTO");
 
                                         } else {
-                                            analyticsManager.b(movie.getId(), movie.title, Constants.OFFLINE_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "-1");
+                                            analyticsManager.trackMovieStart(movie.getId(), movie.title, Constants.OFFLINE_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "-1");
 
                                         }
                                     }
@@ -1977,7 +1977,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
     private void loadRecommendations() {
         String category = movie.genreList != null && movie.genreList.size() > 0 ? movie.genreList.get(0) : "Action";
-        networkClient.fetchMovieContentIds(category)
+        networkClient.getGenreContentIds(category)
                 .subscribe(new Subscriber<ArrayList<String>>() {
                     @Override
                     public void onCompleted() {
@@ -2471,16 +2471,16 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     }
                     if (isScene) {
                         percentWatched = (float) playDuration / movie.duration * 100.0F;
-                        analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
+                        analyticsManager.trackMoviePlaybackStop(scene.sceneId, scene.sceneDesc, scene.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, scene.getContentTitle(), subGenre != null ? subGenre : "", percentWatched);
                     } else if (isSong) {
                         percentWatched = (float) playDuration / movie.duration * 100.0F;
-                        analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
+                        analyticsManager.trackSongPlaybackStop(song.sceneId, song.songDescription, song.getContentId(), playDuration, totalPauseDuration, subtitleOnDuration, song.contentTitle, subGenre != null ? subGenre : "", percentWatched);
                     } else if (!isScene && !isSong) {
                         percentWatched = (float) playDuration / movie.duration * 100.0F;
                         if (!localMovie) {
-                            analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
+                            analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.STREAMING_MODE, percentWatched, subtitleOnDuration, callToAction);
                         } else {
-                            analyticsManager.a(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
+                            analyticsManager.trackMovieViewStop(movie.getId(), movie.title, playDuration, totalPauseDuration, Constants.OFFLINE_MODE, percentWatched, subtitleOnDuration, callToAction);
                         }
                     }
                     saveAndExit();
@@ -2571,17 +2571,17 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     }
 
                     if (isScene) {
-                        analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), scene.sceneTitle, Long.toString(sceneDuration),callToAction, scene.getContentTitle(), subGenre != null ? subGenre : "");
+                        analyticsManager.trackSceneStart(scene.sceneId, scene.sceneDesc, scene.getContentId(), scene.sceneTitle, Long.toString(sceneDuration),callToAction, scene.getContentTitle(), subGenre != null ? subGenre : "");
                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SCENE_VIEW_START(" + scene.getContentId() + ")");
                     } else if (isSong) {
-                        analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), song.songTitle, Long.toString(songDuration),callToAction, song.contentTitle, (subGenre != null) ? subGenre : "");
+                        analyticsManager.trackSongStart(song.sceneId, song.songDescription, song.getContentId(), song.songTitle, Long.toString(songDuration),callToAction, song.contentTitle, (subGenre != null) ? subGenre : "");
                         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SONG_VIEW_START(" + song.getContentId() + ")");
                     } else if (!isScene && !isSong) {
                         if (!localMovie) {
-                            analyticsManager.b(movie.getId(), movie.title, Constants.STREAMING_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "AUTO");
+                            analyticsManager.trackMovieStart(movie.getId(), movie.title, Constants.STREAMING_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "AUTO");
                             AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/MOVIE_VIEW_START(" + movie.getId() + ")");
                         } else {
-                            analyticsManager.b(movie.getId(), movie.title, Constants.OFFLINE_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "-1");
+                            analyticsManager.trackMovieStart(movie.getId(), movie.title, Constants.OFFLINE_MODE,movie.genreList!=null && movie.genreList.size()>0?movie.genreList.get(0):"", Long.toString(movie.duration/1000),callToAction, "-1");
                             AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/LOCAL_MOVIE_VIEW_START(" + movie.getId() + ")");
                         }
                     }
@@ -2604,7 +2604,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                             Log.d("showDownloadCompletedMovie : ", entry.getKey() + " = " + entry.getValue());
                             String movieId = entry.getKey().toString();
                             if (movieId.equalsIgnoreCase(movie.getId())) {
-                                AppPreferences.addDownloadCompletedMovie(movie.getId());
+                                AppPreferences.addDownloadCompletedMovie(movie.getId(), System.currentTimeMillis());
                                 break;
                             }
                         }
@@ -2632,11 +2632,11 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         // The code is shown in hexadecimal, so 255 appears as "ff".
         String probMessage = getString(R.string.str_ErrPlay_Message) + "\n" + "Error code is " + Integer.toHexString(what);
         if (isScene) {
-            analyticsManager.a(scene.sceneId, scene.sceneDesc, scene.getContentId(), errorDescription, scene.getContentTitle());
+            analyticsManager.trackSceneFailed(scene.sceneId, scene.sceneDesc, scene.getContentId(), errorDescription, scene.getContentTitle());
         } else if (isSong) {
-            analyticsManager.b(song.sceneId, song.songDescription, song.getContentId(), errorDescription,song.contentTitle);
+            analyticsManager.trackSongFailed(song.sceneId, song.songDescription, song.getContentId(), errorDescription,song.contentTitle);
         } else {
-            analyticsManager.h(movie.getId(), movie.title, errorMessage);
+            analyticsManager.trackMovieFailed(movie.getId(), movie.title, errorMessage);
         }
 
         // Streaming errors while offline are replaced with a network message. Local playback
@@ -2657,10 +2657,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 setTitleText(errorMessage).
                 setContentText(errorDescription).
                 setConfirmText("Ok").
-                setConfirmClickListener(sweetAlertDialog -> {
-                    sweetAlertDialog.dismiss();
-                    saveAndExit();
-                });
+                setConfirmClickListener(this::dismissAndFinish);
 
         // The dialog cannot be dismissed without confirming, and confirming exits the activity.
         dialog.setCancelable(false);
@@ -2668,10 +2665,15 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         return true;
     }
 
+    void dismissAndFinish(SweetAlertDialog sweetAlertDialog) {
+        sweetAlertDialog.dismiss();
+        saveAndExit();
+    }
+
     private void fetchCastUrlAndLoad() {
         // The count is never reset here, so retries are shared across every call in this activity.
         castRetryCount++;
-        networkClient.fetchCasting().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Casting>() {
+        networkClient.getCastingConfig().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Casting>() {
             @Override
             public void onCompleted() {
 
@@ -2915,9 +2917,15 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             }
 
         };
-        remoteProgressListener = (progressMs, durationMs) -> {
-        };
+        remoteProgressListener = PlaybackProgressListener.getInstance();
 
+    }
+
+    /**
+     * Cast progress callbacks need no action here; the position is read from the remote client
+     * when it is needed.
+     */
+    static void updateCastProgress(long progressMs, long durationMs) {
     }
 
     private MediaInfo buildMediaInfo() {
@@ -3094,7 +3102,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         i.putExtra("isFromNotification",false);
         i.putExtra("toDownload",true);
         startActivity(i);
-        analyticsManager.p(movie.getId(),movie.title);
+        analyticsManager.trackPlaybackDownload(movie.getId(),movie.title);
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/PLAYER_DOWNLOAD_BUTTON_CLICK/MOVIE_DETAIL_PAGE");
     }
 

@@ -1,7 +1,7 @@
 package com.gallebex.android.activity;
 
 /**
- * Captures the flag at creation time and passes it to onWhistleFlagSet when run.
+ * Captures the flag at creation time and passes it to stopWhistleSound when run.
  */
 final class PlaybackFlagTask implements Runnable {
 
@@ -19,6 +19,6 @@ final class PlaybackFlagTask implements Runnable {
 
     @Override
     public void run() {
-        activity.onWhistleFlagSet(enabled);
+        activity.stopWhistleSound(enabled);
     }
 }

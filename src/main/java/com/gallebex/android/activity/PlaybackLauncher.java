@@ -257,7 +257,7 @@ public class PlaybackLauncher {
             Intent playback = new Intent(context, PlaybackActivity.class);
             Log.e("PlayBack", "PlayBack Url : " + url);
 
-            playback.putExtra("movie", movie);
+            playback.putExtra("movie", (java.io.Serializable) movie);
             playback.putExtra("subtitle", subtitle);
             playback.putExtra("startPosition", startPosition);
             playback.putExtra("isScene", isScene);
@@ -319,7 +319,7 @@ public class PlaybackLauncher {
                                             Intent playback = new Intent(context, PlaybackActivity.class);
                                             Log.e("PlayBack", "PlayBack Url : " + url);
 
-                                            playback.putExtra("movie", movie);
+                                            playback.putExtra("movie", (java.io.Serializable) movie);
                                             playback.putExtra("subtitle", subtitle);
                                             playback.putExtra("startPosition", startPosition);
                                             playback.putExtra("isScene", isScene);

@@ -1,7 +1,7 @@
 package com.gallebex.android.activity;
 
 /**
- * Captures the flag at creation time and passes it to onWhistleFlagChanged when run.
+ * Captures the flag at creation time and passes it to stopWhistleSound when run.
  */
 final class PlaybackQualityTask implements Runnable {
 
@@ -19,6 +19,6 @@ final class PlaybackQualityTask implements Runnable {
 
     @Override
     public void run() {
-        activity.onWhistleFlagChanged(enabled);
+        activity.stopWhistleSound(enabled);
     }
 }

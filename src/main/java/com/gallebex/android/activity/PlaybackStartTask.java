@@ -17,6 +17,6 @@ final class PlaybackStartTask implements Runnable {
 
     @Override
     public void run() {
-        activity.hideControlsNoAnim();
+        activity.setNavigationBarColor(android.view.View.GONE, false);
     }
 }

@@ -17,6 +17,6 @@ final class PlaybackStopTask implements Runnable {
 
     @Override
     public void run() {
-        activity.hideControls();
+        activity.setNavigationBarColor(android.view.View.GONE, true);
     }
 }

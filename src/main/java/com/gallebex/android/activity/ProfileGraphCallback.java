@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * through as received.
  */
 final class ProfileGraphCallback implements GraphRequest.GraphJSONObjectCallback {
-    private final ProfilePageActivity$2 callback;
+    private final ProfilePageActivity callback;
 
-    private ProfileGraphCallback(ProfilePageActivity$2 callback) {
+    private ProfileGraphCallback(ProfilePageActivity callback) {
         this.callback = callback;
     }
 
-    public static GraphRequest.GraphJSONObjectCallback create(ProfilePageActivity$2 callback) {
+    public static GraphRequest.GraphJSONObjectCallback create(ProfilePageActivity callback) {
         return new ProfileGraphCallback(callback);
     }
 

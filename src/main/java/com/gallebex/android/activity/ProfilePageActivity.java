@@ -422,7 +422,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new rx.Subscriber<UserProfiles>() {
                     @Override
                     public void onNext(UserProfiles u) {
-                        analyticsManager.setUserProfile(u,accountSource);
+                        analyticsManager.trackUserProfile(u,accountSource);
                     }
 
                     @Override
@@ -500,12 +500,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                         public void onSuccess(com.facebook.login.LoginResult loginResult) {
                             GraphRequest request = GraphRequest.newMeRequest(
                                     loginResult.getAccessToken(),
-                                    (object, response) -> {
-                                        Log.d("fbResult",object.toString());
-                                        fillFacebookData(object);
-                                        prefs.setFacebookLogin(true);
-                                        facebookButtonLayout.setVisibility(View.GONE);
-                                    });
+                                    ProfilePageActivity.this::onGraphCompleted);
                             Bundle parameters = new Bundle();
                             // These fields match the keys fillFacebookData reads;
                             // picture.type(large) asks for the larger picture URL.
@@ -528,6 +523,13 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         }else{
             showAlert("Oops","No Internet Connection");
         }
+    }
+
+    void onGraphCompleted(JSONObject object, com.facebook.GraphResponse response) {
+        Log.d("fbResult",object.toString());
+        fillFacebookData(object);
+        prefs.setFacebookLogin(true);
+        facebookButtonLayout.setVisibility(View.GONE);
     }
 
     /**

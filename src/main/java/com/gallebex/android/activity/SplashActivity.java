@@ -34,10 +34,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     void loadContent() {
-        // By name, so that the launcher builds and starts before the screens it opens do.
-        Intent intent = new Intent().setClassName(this, registeredUser
-                ? "com.gallebex.android.activity.WelcomeScreenActivity"
-                : "com.gallebex.android.activity.IntroScreenActivity");
+        Intent intent = new Intent(this, registeredUser ? WelcomeScreenActivity.class : IntroScreenActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

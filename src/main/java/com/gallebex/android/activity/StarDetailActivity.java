@@ -211,7 +211,7 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
                 moviesList = movie.movies != null ? new ArrayList<>(movie.movies) : moviesList;
             }
         }
-        AnalyticsTracker.trackTabSelected(star.getStarId(),star.getStarName(), Constants.MOVIE_TAB);
+        analyticsManager.trackStarTabClicked(star.getStarId(),star.getStarName(), Constants.MOVIE_TAB);
         ((ImageView) findViewById(R.id.movies_bottom_bg)).setImageResource(R.drawable.moviesactive);
         ((TextView) findViewById(R.id.movieTextView)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
         SimilarMoviesFragment similarMoviesFragment = SimilarMoviesFragment.newInstance(moviesList, Constants.STAR, this,star.getStarName(),star.id);
@@ -236,7 +236,7 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
         }
         ((ImageView) findViewById(R.id.imageView)).setImageResource(R.drawable.songsactive);
         ((TextView) findViewById(R.id.songsTextView)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        AnalyticsTracker.trackTabSelected(star.getStarId(),star.getStarName(), Constants.SONG_TAB);
+        analyticsManager.trackStarTabClicked(star.getStarId(),star.getStarName(), Constants.SONG_TAB);
         SongTabFragment songTabFragment = SongTabFragment.newInstance(getApplicationContext(), songsList, Constants.STAR,star.getStarName(),star.id);
         getSupportFragmentManager().beginTransaction().replace(R.id.movieDetailTabFragment, songTabFragment, "SongTabFragment").commit();
         findViewById(R.id.songs_bottom_bg).setBackground(ContextCompat.getDrawable(context, R.drawable.background_gradient));
@@ -259,7 +259,7 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
         }
         ((ImageView) findViewById(R.id.scene_icon)).setImageResource(R.drawable.scenesactive);
         ((TextView) findViewById(R.id.scenesTextView)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        AnalyticsTracker.trackTabSelected(star.getStarId(),star.getStarName(), Constants.SCENE_TAB);
+        analyticsManager.trackStarTabClicked(star.getStarId(),star.getStarName(), Constants.SCENE_TAB);
         ScenesTabFragment scenesTabFragment = ScenesTabFragment.newInstance(getApplicationContext(), scenesList, Constants.STAR,star.getStarName(),star.id);
         getSupportFragmentManager().beginTransaction().replace(R.id.movieDetailTabFragment, scenesTabFragment, "SceneTabFragment").commit();
         findViewById(R.id.scenes_bottom_bg).setBackground(ContextCompat.getDrawable(context, R.drawable.background_gradient));
@@ -271,7 +271,7 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void showGalleryTab() {
 
-        AnalyticsTracker.trackTabSelected(star.getStarId(),star.getStarName(),Constants.GALLERY_TAB);
+        analyticsManager.trackStarTabClicked(star.getStarId(),star.getStarName(),Constants.GALLERY_TAB);
         (findViewById(R.id.gallery_bottom_bg)).setBackground(ContextCompat.getDrawable(context, R.drawable.background_gradient));
         ((ImageView) findViewById(R.id.gallery_s)).setImageResource(R.drawable.galleryactive);
         ((TextView) findViewById(R.id.galaryTextView)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -295,11 +295,11 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
         if (!AppPreferences.isInFavouriteStars(star.getStarId())) {
             AppPreferences.addFavouriteStar(star.getStarId());
             ((ImageView) findViewById(R.id.fav_icon)).setImageResource(R.drawable.fav_selected);
-            AnalyticsTracker.trackFavouriteAdded(star.getStarId(),star.getStarName(),"StarDetail","Set As Favourite");
+            analyticsManager.trackSetFavouriteStar(star.getStarId(),star.getStarName(),"StarDetail","Set As Favourite");
         } else {
             AppPreferences.removeFavouriteStar(star.getStarId());
             ((ImageView) findViewById(R.id.fav_icon)).setImageResource(R.drawable.fav);
-            AnalyticsTracker.trackFavouriteRemoved(star.getStarId(),star.getStarName(),"StarDetail","Remove Favourite Star");
+            analyticsManager.trackRemoveFavouriteStar(star.getStarId(),star.getStarName(),"StarDetail","Remove Favourite Star");
         }
     }
 

@@ -17,6 +17,6 @@ final class SubscriptionDismissClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SubscriptionWebViewActivity.access$3300(dialog, which);
+        SubscriptionWebViewActivity.dismissDialog(dialog, which);
     }
 }

@@ -72,7 +72,7 @@ public class WelcomeScreenActivity extends BaseActivity {
             findViewById(R.id.sucessfullyRegisteredLabel).setVisibility(View.GONE);
             // Registered user whose stored version differs from "3.2.5"
             if (!AppPreferences.getVersion().equalsIgnoreCase("3.2.5")) {
-                analyticsManager.trackAppUpdate();
+                analyticsManager.trackUpdateInstall();
                 MiscUtils.getVersion(this);
             }
         } else {
@@ -104,7 +104,7 @@ public class WelcomeScreenActivity extends BaseActivity {
         if (networkClient == null) {
             networkClient = new FirebaseManager();
         }
-        networkClient.fetchPartnerAdvertises(this, AppPreferences.getDefaultLanguage()).subscribe(new rx.Subscriber() {
+        networkClient.getPartners(this, AppPreferences.getDefaultLanguage()).subscribe(new rx.Subscriber() {
             public void onAdvertisesLoaded(ArrayList<PartnerAdvertise> advertises) {
                 // The inbox flag is set for any delivered result, even an empty or null list.
                 AppPreferences.setInboxShow(true);
@@ -154,7 +154,7 @@ public class WelcomeScreenActivity extends BaseActivity {
             networkClient = new FirebaseManager();
         }
 
-        networkClient.fetchInAppJob(this).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+        networkClient.getInAppJobs(this).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
 
             public void onInAppJobLoaded(InAppJob inAppJob) {
                 // Schedules the tutorial only while its run count is below the server's max_count
@@ -241,7 +241,7 @@ public class WelcomeScreenActivity extends BaseActivity {
                         loadMoviesAndScan();
                         prepareSession();
                         updateConnectivityFlag();
-                        analyticsManager.trackDrmError(throwable.getMessage(), AppPreferences.getMsisdnAlias());
+                        analyticsManager.trackSigninFailed(throwable.getMessage(), AppPreferences.getMsisdnAlias());
                     }
 
                     @Override
@@ -307,7 +307,7 @@ public class WelcomeScreenActivity extends BaseActivity {
                         }
                         AppPreferences.setProductIdPresent(true);
 
-                        analyticsManager.trackSubscription(AppPreferences.getMsisdnAlias());
+                        analyticsManager.trackSigninSuccess(AppPreferences.getMsisdnAlias());
                     }
 
                     @Override
@@ -375,7 +375,7 @@ public class WelcomeScreenActivity extends BaseActivity {
      * error is only printed.
      */
     private void openHomeScreen() {
-        networkClient.fetchSupportedLanguageList(this)
+        networkClient.getSupportedLanguages(this)
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

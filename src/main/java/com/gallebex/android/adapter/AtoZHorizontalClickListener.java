@@ -30,6 +30,6 @@ final class AtoZHorizontalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.onMovieClicked(this.holder, this.movie, view);
+        this.adapter.onOptionsClicked(this.holder, this.movie, view);
     }
 }

@@ -94,7 +94,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             } else if (selectedPosition != getLayoutPosition()) {
                 if (selectedPosition == -1) {
                     Glider.load(context, languages.get(getLayoutPosition()).getIconSelectedUrl(), languageIcon);
-                    searchListener.onLanguageSelected(languages.get(getLayoutPosition()).getLanguage());
+                    searchListener.onSearch(languages.get(getLayoutPosition()).getLanguage());
                     // This runs after the listener call, so selectedPosition is still -1 while the
                     // listener is running.
                     selectedPosition = getLayoutPosition();
@@ -109,7 +109,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                     // branch.
                     selectedPosition = getLayoutPosition();
                     Glider.load(context, languages.get(getLayoutPosition()).getIconSelectedUrl(), languageIcon);
-                    searchListener.onLanguageSelected(languages.get(getLayoutPosition()).getLanguage());
+                    searchListener.onSearch(languages.get(getLayoutPosition()).getLanguage());
                 }
             }
         }

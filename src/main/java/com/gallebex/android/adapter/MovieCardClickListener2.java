@@ -6,13 +6,13 @@ import com.gallebex.android.model.firebase.Movie;
 
 /**
  * Binds one movie card to its handler, so the card's click forwards that movie and the clicked
- * view to onMovieCardClicked.
+ * view to onTrailerClick.
  */
 final class MovieCardClickListener2 implements View.OnClickListener {
-    private final MovieClickHandler handler;
+    private final PromotedAdapter handler;
     private final Movie movie;
 
-    private MovieCardClickListener2(MovieClickHandler handler, Movie movie) {
+    private MovieCardClickListener2(PromotedAdapter handler, Movie movie) {
         this.handler = handler;
         this.movie = movie;
     }
@@ -21,12 +21,12 @@ final class MovieCardClickListener2 implements View.OnClickListener {
      * Returns a new listener on each call; both references are held as given and are not checked
      * for null.
      */
-    public static View.OnClickListener create(MovieClickHandler handler, Movie movie) {
+    public static View.OnClickListener create(PromotedAdapter handler, Movie movie) {
         return new MovieCardClickListener2(handler, movie);
     }
 
     @Override
     public void onClick(View view) {
-        this.handler.onMovieCardClicked(this.movie, view);
+        this.handler.onTrailerClick(this.movie, view);
     }
 }

@@ -75,7 +75,7 @@ public class MovieGenreAdapter extends RecyclerView.Adapter {
                 movieGenreViewHolder.progressBar.setVisibility(View.GONE);
                 // The cast assumes the fetch returns an ArrayList; any other List type throws
                 // ClassCastException.
-                GenreMoviesAdapter moviesAdapter = new GenreMoviesAdapter((ArrayList) movies, context, homeListener, movieGenre, true);
+                MovieCardAdapter moviesAdapter = new MovieCardAdapter((ArrayList) movies, context, homeListener, movieGenre, true);
                 movieGenreViewHolder.categoryListView.setAdapter(moviesAdapter);
             }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import com.gallebex.android.model.firebase.Movie;
 
 /**
- * Forwards a tap on a movie to onMovieTapped, passing the movie that was bound when the listener
+ * Forwards a tap on a movie to onPlayClick, passing the movie that was bound when the listener
  * was created.
  */
 final class MovieTapClickListener implements View.OnClickListener {
-    private final MovieClickHandler handler;
+    private final PromotedAdapter handler;
     private final Movie movie;
 
-    private MovieTapClickListener(MovieClickHandler handler, Movie movie) {
+    private MovieTapClickListener(PromotedAdapter handler, Movie movie) {
         this.handler = handler;
         this.movie = movie;
     }
@@ -20,12 +20,12 @@ final class MovieTapClickListener implements View.OnClickListener {
     /**
      * Returns a new instance on each call; nothing is cached or shared between rows.
      */
-    public static View.OnClickListener create(MovieClickHandler handler, Movie movie) {
+    public static View.OnClickListener create(PromotedAdapter handler, Movie movie) {
         return new MovieTapClickListener(handler, movie);
     }
 
     @Override
     public void onClick(View view) {
-        this.handler.onMovieTapped(this.movie, view);
+        this.handler.onPlayClick(this.movie, view);
     }
 }

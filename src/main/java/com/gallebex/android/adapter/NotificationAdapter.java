@@ -66,7 +66,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 // the row must stay at that index; a null entry is skipped.
                 InboxNotification clicked = notifications.get(i);
                 if (clicked != null) {
-                    notificationListener.onNotificationClicked(clicked);
+                    notificationListener.onNotification(clicked);
                 }
             }
         });

@@ -21,6 +21,6 @@ final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // The returned value tells PopupMenu whether the click was consumed.
-        return SimilarMoviesAdapter.onPopupMenuItemClick(this.popupMenu, menuItem);
+        return SimilarMoviesAdapter.onOptionsMenuItemClick(this.popupMenu, menuItem);
     }
 }

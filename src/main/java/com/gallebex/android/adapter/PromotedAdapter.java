@@ -67,18 +67,6 @@ public class PromotedAdapter extends RecyclerView.Adapter {
         // earlier position.
         api.getMovieById(movieId).subscribe(new rx.Subscriber() {
 
-            void onTrailerClick(Movie movie, View view) {
-                listener.onMovieAdded(movie);
-            }
-
-            void onNotifyClick(Movie movie, View view) {
-                listener.onMovieRemoved(movie);
-            }
-
-            void onPlayClick(Movie movie, View view) {
-                listener.onMovieRemoved(movie);
-            }
-
             @Override
             public void onCompleted() {
 
@@ -143,13 +131,25 @@ public class PromotedAdapter extends RecyclerView.Adapter {
                     holder.playText.setText("Play");
                 }
 
-                holder.notifyMeIcon.setOnClickListener(MovieCardClickListener2.create(this, movie));
-                holder.notifyLayout.setOnClickListener(MovieSecondaryClickListener.create(this, movie));
-                holder.playLayout.setOnClickListener(MovieTapClickListener.create(this, movie));
+                holder.notifyMeIcon.setOnClickListener(MovieCardClickListener2.create(PromotedAdapter.this, movie));
+                holder.notifyLayout.setOnClickListener(MovieSecondaryClickListener.create(PromotedAdapter.this, movie));
+                holder.playLayout.setOnClickListener(MovieTapClickListener.create(PromotedAdapter.this, movie));
 
             }
         });
 
+    }
+
+    void onTrailerClick(Movie movie, View view) {
+        listener.onMovieAdded(movie);
+    }
+
+    void onNotifyClick(Movie movie, View view) {
+        listener.onMovieRemoved(movie);
+    }
+
+    void onPlayClick(Movie movie, View view) {
+        listener.onMovieRemoved(movie);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallebex.android.model.firebase.Movie;
 
 /**
- * Passes the holder with the movie so that SimilarMoviesAdapter.onItemClicked can act on that
+ * Passes the holder with the movie so that SimilarMoviesAdapter.onOptionsClicked can act on that
  * row's views.
  */
 final class SimilarMoviesHolderClickListener implements View.OnClickListener {
@@ -28,6 +28,6 @@ final class SimilarMoviesHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.onItemClicked(this.holder, this.movie, view);
+        this.adapter.onOptionsClicked(this.holder, this.movie, view);
     }
 }

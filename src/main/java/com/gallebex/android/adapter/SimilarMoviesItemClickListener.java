@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallebex.android.model.firebase.Movie;
 
 /**
- * Sends a click on a similar movie to the adapter's onMovieClicked, without the holder.
+ * Sends a click on a similar movie to the adapter's onPosterClicked, without the holder.
  */
 final class SimilarMoviesItemClickListener implements View.OnClickListener {
     private final SimilarMoviesAdapter adapter;
@@ -25,6 +25,6 @@ final class SimilarMoviesItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.onMovieClicked(this.movie, view);
+        this.adapter.onPosterClicked(this.movie, view);
     }
 }

@@ -251,10 +251,10 @@ public class AnalyticsTracker {
     public void trackPaymentInfo(Context context, String paymentMode) {
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         Bundle params = new Bundle();
-        params.putString("SubscriberId", AppPreferences.getSubscriberId());
+        params.putString("SubscriberId", AppPreferences.getMsisdnAlias());
         params.putString("Mode", paymentMode);
-        params.putString("PhoneNumber", AppPreferences.getPhoneNumber());
-        params.putString("Language", AppPreferences.getLanguage());
+        params.putString("PhoneNumber", AppPreferences.getMsisdn());
+        params.putString("Language", AppPreferences.getDefaultLanguage());
 
         logger.logEvent("fb_mobile_add_payment_info", params);
     }
@@ -334,7 +334,7 @@ public class AnalyticsTracker {
             EventAttributes attributes = new EventAttributes(context);
             attributes.putIfNotNull("Screen", screneName);
             attributes.putIfNotNull("NetworkType", networkType);
-            attributes.putIfNotNull("Carrier", AppPreferences.getCarrier());
+            attributes.putIfNotNull("Carrier", AppPreferences.getOperatorName());
             attributes.putIfNotNull("DataConsumed", Double.toString(dataConsumed));
             attributes.putIfNotNull("SessionDuration", appDuration.toString());
             this.logEvent("APP_PERFORMANCE", "AppStop", attributes, false);
@@ -429,14 +429,14 @@ public class AnalyticsTracker {
         // Completion accumulates per contentId across calls: stored value plus this session's
         // delta, kept within 0..100. Example: stored 40.0 plus 75.0 gives 115.0, saved as 100.0;
         // stored 10.0 plus -25.0 saves 0.0.
-        double perCompletedValue = AppPreferences.getPercentageCompleted(contentId);
+        double perCompletedValue = AppPreferences.getMoviePercentageComplete(contentId);
         perCompletedValue = perCompletedValue + percentageCompletedValue;
         if (perCompletedValue < 0.000000 || perCompletedValue == 0.000000) {
-            AppPreferences.setPercentageCompleted(contentId, 0.000000);
+            AppPreferences.setMoviePercentageComplete(contentId, 0.000000);
         } else if (perCompletedValue > 100.000000) {
-            AppPreferences.setPercentageCompleted(contentId, 100.000000);
+            AppPreferences.setMoviePercentageComplete(contentId, 100.000000);
         } else {
-            AppPreferences.setPercentageCompleted(contentId, perCompletedValue);
+            AppPreferences.setMoviePercentageComplete(contentId, perCompletedValue);
         }
 
         // Durations arrive in milliseconds; integer division truncates toward zero, so 1999 ms
@@ -464,7 +464,7 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("CallToAction", callToAction);
         // Reads back the value just saved, so the reported percentage is the clamped running
         // total, not this session's delta.
-        attributes.putIfNotNull("PercentageCompleted", String.valueOf(AppPreferences.getPercentageCompleted(contentId)));
+        attributes.putIfNotNull("PercentageCompleted", String.valueOf(AppPreferences.getMoviePercentageComplete(contentId)));
         attributes.putIfNotNull("SubtitleDuration", Long.toString(subtitleDurationSeconds));
 
         this.logEvent("CONTENT_PLAYBACK", "MovieViewStop", attributes, false);
@@ -550,14 +550,14 @@ public class AnalyticsTracker {
 
         // Same accumulate-and-clamp to 0..100 as the movie stop event, keyed by contentId, so
         // scene and song stops for one contentId add to the same running total as movie stops.
-        double perCompletedValue = AppPreferences.getPercentageCompleted(contentId);
+        double perCompletedValue = AppPreferences.getMoviePercentageComplete(contentId);
         perCompletedValue = perCompletedValue + percentageCompletedValue;
         if (perCompletedValue < 0.000000 || perCompletedValue == 0.000000) {
-            AppPreferences.setPercentageCompleted(contentId, 0.000000);
+            AppPreferences.setMoviePercentageComplete(contentId, 0.000000);
         } else if (perCompletedValue > 100.000000) {
-            AppPreferences.setPercentageCompleted(contentId, 100.000000);
+            AppPreferences.setMoviePercentageComplete(contentId, 100.000000);
         } else {
-            AppPreferences.setPercentageCompleted(contentId, perCompletedValue);
+            AppPreferences.setMoviePercentageComplete(contentId, perCompletedValue);
         }
 
         long playDurationSeconds = playDuration / 1000;
@@ -580,7 +580,7 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("PauseDuration", Long.toString(pauseDurationSeconds));
         attributes.putIfNotNull("SubtitleDuration", Long.toString(subtitleDurationSeconds));
         attributes.putIfNotNull("ContentName", contentName);
-        attributes.putIfNotNull("PercentageCompleted", String.valueOf(AppPreferences.getPercentageCompleted(contentId)));
+        attributes.putIfNotNull("PercentageCompleted", String.valueOf(AppPreferences.getMoviePercentageComplete(contentId)));
         this.logEvent("CONTENT_PLAYBACK", "SceneViewStop", attributes, false);
     }
 
@@ -712,8 +712,8 @@ public class AnalyticsTracker {
 
         Answers.getInstance().logSignUp(new SignUpEvent().putSuccess(true));
         Answers.getInstance().logLevelStart(new LevelStartEvent().putLevelName("TRIAL_USER"));
-        // The signed-up flag is saved before the analytics event is logged.
-        AppPreferences.setSignedUp(true);
+        // The registered-user flag is saved before the analytics event is logged.
+        AppPreferences.setRegisteredUser(true);
         AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
         this.logEvent("USER_SIGNUP", "SignupSuccess", attributes, false);
     }
@@ -831,14 +831,14 @@ public class AnalyticsTracker {
 
         // Shares the per-contentId running total with movie and scene stop events; values stay
         // within 0..100.
-        double perCompletedValue = AppPreferences.getPercentageCompleted(contentId);
+        double perCompletedValue = AppPreferences.getMoviePercentageComplete(contentId);
         perCompletedValue = perCompletedValue + percentageCompletedValue;
         if (perCompletedValue < 0.000000 || perCompletedValue == 0.000000) {
-            AppPreferences.setPercentageCompleted(contentId, 0.000000);
+            AppPreferences.setMoviePercentageComplete(contentId, 0.000000);
         } else if (perCompletedValue > 100.000000) {
-            AppPreferences.setPercentageCompleted(contentId, 100.000000);
+            AppPreferences.setMoviePercentageComplete(contentId, 100.000000);
         } else {
-            AppPreferences.setPercentageCompleted(contentId, perCompletedValue);
+            AppPreferences.setMoviePercentageComplete(contentId, perCompletedValue);
         }
 
         long playDurationSeconds = playDuration / 1000;
@@ -860,7 +860,7 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("PlayDuration", Long.toString(playDurationSeconds));
         attributes.putIfNotNull("PauseDuration", Long.toString(pauseDurationSeconds));
         attributes.putIfNotNull("SubtitleDuration", Long.toString(subtitleDurationSeconds));
-        attributes.putIfNotNull("PercentageCompleted", String.valueOf(AppPreferences.getPercentageCompleted(contentId)));
+        attributes.putIfNotNull("PercentageCompleted", String.valueOf(AppPreferences.getMoviePercentageComplete(contentId)));
         this.logEvent("CONTENT_PLAYBACK", "SongViewStop", attributes, false);
     }
 
@@ -1174,8 +1174,8 @@ public class AnalyticsTracker {
         attributes.putIfNotNull("ContentName", movieName);
         this.logEvent("USER_ACTION", "DeleteDownloadedMovie", attributes, false);
         // Download state is cleared after the delete event is logged.
-        AppPreferences.clearDownloadState(movieId);
-        AppPreferences.clearDownloadedMovie(movieId);
+        AppPreferences.removePartialDownloadedMovie(movieId);
+        AppPreferences.removeDownloadCompletedMovie(movieId);
     }
 
     public void trackSongGenreClicked(String genreName, String genreId, String genreMode) {
@@ -1336,7 +1336,7 @@ public class AnalyticsTracker {
 
         // Only the download state is cleared on failure; the downloaded-movie record stays, unlike
         // on delete.
-        AppPreferences.clearDownloadState(movieId);
+        AppPreferences.removePartialDownloadedMovie(movieId);
     }
 
     public void trackOtpButtonClick() {

@@ -12,4 +12,8 @@ public interface ItemActions {
     void showTitleAndSubtitle(String title, String subtitle);
     void share(String item);
     void shareWith(String action, String item);
+    void onSendOtp(String countryCode, String number);
+    void onResendOtp(String countryCode, String number);
+    void onVerifyOtp(String code);
+    void onCallForOtpRequested(String number);
 }

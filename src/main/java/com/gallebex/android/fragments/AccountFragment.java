@@ -291,7 +291,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 if (!AppPreferences.getOperatorName().isEmpty()
                         && !AppPreferences.getOperatorName().equals("UNKNOWN_OPERATOR")) {
 
-                    Analytics.trackNavigation("AccountPage", "SubscriptionWebView");
+                    analyticsManager.trackSubscriptionWebView("AccountPage", "SubscriptionWebView");
                     openSubscriptionWebView();
                 } else {
                     Intent intent = new Intent(getActivity(), OperatorSelectionActivity.class);
@@ -362,7 +362,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             // pack name is known.
                             updateSubscriptionInfo();
 
-                            networkClient.fetchProductName(AppPreferences.getSubProdId()).subscribe(new rx.Subscriber<String>() {
+                            networkClient.getProductPack(AppPreferences.getSubProdId()).subscribe(new rx.Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -438,7 +438,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + getActivity().getString(R.string.contact_number)));
             getActivity().startActivity(intent);
-            Analytics.trackEvent("IN_APP", "Call To pay");
+            analyticsManager.trackCallToPay("IN_APP", "Call To pay");
         } catch (SecurityException e) {
         } catch (Exception e) {
         }
@@ -461,7 +461,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 
             case R.id.remaining_days:
-                Analytics.trackRechargeClicked();
+                analyticsManager.trackRechargeClicked();
                 resetMenuColors();
                 setMagentaTextColor(R.id.remaining_days);
                 // Each tap appends a marker to the stored journey string, so it grows with
@@ -524,7 +524,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.subs_layout:
             case R.id.subscribe_now_bt:
-                Analytics.trackRechargeClicked();
+                analyticsManager.trackRechargeClicked();
                 resetMenuColors();
                 // The subscribe button turns black while selected, the reverse of its white reset
                 // color.

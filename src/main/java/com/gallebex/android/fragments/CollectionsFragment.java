@@ -87,7 +87,7 @@ public class CollectionsFragment extends BaseFragment {
 
             // Genres are requested for the default language in lower case; errors are ignored, so
             // the progress bar stays visible on failure.
-            networkClient.getGenresByLanguage(AppPreferences.getDefaultLanguage().toLowerCase())
+            networkClient.getMovieGenres(AppPreferences.getDefaultLanguage().toLowerCase())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber() {
@@ -195,7 +195,7 @@ public class CollectionsFragment extends BaseFragment {
 
         @Override
         public void onCategoryLoaded(String genreLanguageId) {
-            networkClient.getMovie(genreLanguageId)
+            networkClient.getMovieById(genreLanguageId)
             .subscribe(new rx.Subscriber() {
                 public void onMovieLoaded(Movie movie) {
 

@@ -10,17 +10,17 @@ import rx.Subscriber;
  * subscription happens.
  */
 final class ConnectSubscriber implements Observable.OnSubscribe {
-  private final WifiDirectPresenter owner;
+  private final ShareFragment owner;
   private final WifiP2pManager.ActionListener listener;
   private final boolean flag;
 
-  private ConnectSubscriber(WifiDirectPresenter owner, WifiP2pManager.ActionListener listener, boolean flag) {
+  private ConnectSubscriber(ShareFragment owner, WifiP2pManager.ActionListener listener, boolean flag) {
     this.owner = owner;
     this.listener = listener;
     this.flag = flag;
   }
 
-  public static Observable.OnSubscribe create(WifiDirectPresenter owner, WifiP2pManager.ActionListener listener, boolean flag) {
+  public static Observable.OnSubscribe create(ShareFragment owner, WifiP2pManager.ActionListener listener, boolean flag) {
     return new ConnectSubscriber(owner, listener, flag);
   }
 

@@ -9,15 +9,15 @@ import rx.Subscriber;
  * OnSubscribe that starts peer discovery with the listener when a subscriber attaches.
  */
 final class ConnectSubscriberNoFlag implements Observable.OnSubscribe {
-  private final WifiDirectPresenter owner;
+  private final ShareFragment owner;
   private final WifiP2pManager.ActionListener listener;
 
-  private ConnectSubscriberNoFlag(WifiDirectPresenter owner, WifiP2pManager.ActionListener listener) {
+  private ConnectSubscriberNoFlag(ShareFragment owner, WifiP2pManager.ActionListener listener) {
     this.owner = owner;
     this.listener = listener;
   }
 
-  public static Observable.OnSubscribe create(WifiDirectPresenter owner, WifiP2pManager.ActionListener listener) {
+  public static Observable.OnSubscribe create(ShareFragment owner, WifiP2pManager.ActionListener listener) {
     return new ConnectSubscriberNoFlag(owner, listener);
   }
 

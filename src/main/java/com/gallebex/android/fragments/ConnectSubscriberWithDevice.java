@@ -12,13 +12,13 @@ import rx.Subscriber;
  * only when something subscribes.
  */
 final class ConnectSubscriberWithDevice implements Observable.OnSubscribe {
-  private final WifiDirectPresenter owner;
+  private final ShareFragment owner;
   private final boolean secure;
   private final WifiP2pConfig config;
   private final WifiP2pDevice device;
   private final WifiP2pManager.ActionListener listener;
 
-  private ConnectSubscriberWithDevice(WifiDirectPresenter owner, boolean secure, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
+  private ConnectSubscriberWithDevice(ShareFragment owner, boolean secure, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
     this.owner = owner;
     this.secure = secure;
     this.config = config;
@@ -26,7 +26,7 @@ final class ConnectSubscriberWithDevice implements Observable.OnSubscribe {
     this.listener = listener;
   }
 
-  public static Observable.OnSubscribe create(WifiDirectPresenter owner, boolean secure, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
+  public static Observable.OnSubscribe create(ShareFragment owner, boolean secure, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
     return new ConnectSubscriberWithDevice(owner, secure, config, device, listener);
   }
 
@@ -34,6 +34,6 @@ final class ConnectSubscriberWithDevice implements Observable.OnSubscribe {
   public void call(Object o) {
     // The secure flag, config, device and listener captured at creation are used as they were
     // then.
-    owner.connectWithGroupCheck(secure, config, device, listener, (Subscriber) o);
+    owner.connectWifiP2P(secure, config, device, listener, (Subscriber) o);
   }
 }

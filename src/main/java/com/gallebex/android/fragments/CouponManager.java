@@ -13,7 +13,7 @@ import com.gallebex.android.network.FirebaseManager;
 import com.gallebex.android.network.MobioticsTokenRepository;
 import com.gallebex.android.network.RegisterService;
 import com.gallebex.android.network.VoucherService;
-import com.gallebex.android.soldatec.PAManager;
+import com.gallebex.android.soldatec.SoldaTecManager;
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.prefs.CouponPrefs;
 import com.gallebex.android.utils.Log;
@@ -201,7 +201,7 @@ public class CouponManager {
                                                 Log.e("Mobiotics", "Voucher recharge error : " + voucherPayment.getReason());
                                             } else {
                                                 logAddPaymentInfo();
-                                                PAManager.getRemainingDays()
+                                                SoldaTecManager.getRemainingDays()
                                                         .subscribeOn(rx.schedulers.Schedulers.io())
                                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                         .subscribe(new rx.Subscriber<Integer>() {
@@ -277,7 +277,7 @@ public class CouponManager {
                     public void onNext(Object o) {
                         Log.d("Mobiotics", " ON NEXT success");
 
-                        PAManager.getRemainingDays()
+                        SoldaTecManager.getRemainingDays()
                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new rx.Subscriber<Integer>() {

@@ -5,15 +5,15 @@ package com.gallebex.android.fragments;
  * later.
  */
 final class DelayedRunnable implements Runnable {
-  private final WifiDirectPresenter owner;
+  private final ShareFragment owner;
   private final int index;
 
-  private DelayedRunnable(WifiDirectPresenter owner, int index) {
+  private DelayedRunnable(ShareFragment owner, int index) {
     this.owner = owner;
     this.index = index;
   }
 
-  public static Runnable create(WifiDirectPresenter owner, int index) {
+  public static Runnable create(ShareFragment owner, int index) {
     return new DelayedRunnable(owner, index);
   }
 

@@ -178,7 +178,7 @@ public class DownloadsFragment extends BaseFragment {
         for (int i = 0; i < movies.size(); i++) {
             LocalMovie localMovie = movies.get(i);
             if (localMovie.getDownloadStatus() == DownloadState.DOWNLOADING.ordinal()) {
-                if (MovieDownloader.currentState != MovieDownloader.DownloaderState.DOWNLOADING.ordinal() && !MovieDownloader.getCurrentMovieId().equals(localMovie.getMovieId())) {
+                if (MovieDownloader.currentState != MovieDownloader.DownloadState2.DOWNLOADING.ordinal() && !MovieDownloader.getCurrentMovieId().equals(localMovie.getMovieId())) {
                     handleAction(localMovie, DownloadsFragment.DOWNLOAD_ACTION, i);
                 }
                 return;
@@ -318,7 +318,7 @@ public class DownloadsFragment extends BaseFragment {
                         if (value) {
                             // index is read when the callback fires, so it must still point at the
                             // same movie.
-                            analyticsManager.trackMovieDeleted(movies.get(index).getMovieId(),movies.get(index).getTitle());
+                            analyticsManager.trackDeleteDownloadedMovie(movies.get(index).getMovieId(),movies.get(index).getTitle());
                             movies.remove(index);
                             adapter.notifyDataSetChanged();
                         }
@@ -459,8 +459,8 @@ public class DownloadsFragment extends BaseFragment {
                     Log.d(DownloadsFragment.FRAGMENT_TAG, "Download continue movie : " + MovieDownloader.currentState);
                     // A resume starts only when the downloader reports AVAILABLE, and it continues
                     // from the stored percent and quality.
-                    if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
-                        AppPreferences.addPartialDownloadedMovie(movie.getMovieId());
+                    if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
+                        AppPreferences.addPartialDownloadedMovie(movie.getMovieId(), System.currentTimeMillis());
                         DownloadService.sendResume(getActivity().getApplicationContext(), firebaseMovie, movie.getVideoQuality(), movie.getDownloadPercent());
                     } else {
                         Toast.makeText(activity, "Please pause downloading movie", Toast.LENGTH_SHORT).show();
@@ -527,7 +527,7 @@ public class DownloadsFragment extends BaseFragment {
                     movieService.deleteLocalMovie(Constants.USER_ID, movie.getMovieId()).subscribe(new rx.Subscriber() {
                         public void onRecordRemoved(Boolean value) {
                             if (value) {
-                                analyticsManager.trackMovieDeleted(movie.getMovieId(), movie.getTitle());
+                                analyticsManager.trackDeleteDownloadedMovie(movie.getMovieId(), movie.getTitle());
                                 // Removed by object rather than by index, so earlier shifts in the
                                 // list do not matter here.
                                 movies.remove(movie);
@@ -663,7 +663,7 @@ public class DownloadsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(DownloadEvent event) {
         if(getActivity() != null){
-            getActivity().runOnUiThread(DownloadEventRunnable.create(this, event));
+            getActivity().runOnUiThread(DownloadUpdateRunnable.create(this, event));
         }
     }
 

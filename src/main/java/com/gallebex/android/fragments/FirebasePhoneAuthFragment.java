@@ -97,7 +97,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
         // Country codes are requested before bindViews runs, so their callback relies on
         // countryCodeSpinner being assigned by the time the result is delivered.
         View view = inflater.inflate(R.layout.firebase_phone_authentication_fragment, container, false);
-        analyticsManager.trackPhoneAuthScreen();
+        analyticsManager.trackFBaseImpression();
         loadCountryCodes();
         initOtpFields(view);
         bindViews(view);
@@ -152,7 +152,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
     }
 
     void onNextClick(@NonNull View view) {
-        analyticsManager.trackPhoneNumberEntered(phoneNumberInput.getText().toString());
+        analyticsManager.trackEnterMobileNumber(phoneNumberInput.getText().toString());
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/FIREBASE_LOGIN_BUTTON_CLICK");
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(nextButton.getWindowToken(), 0);
@@ -164,7 +164,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
                     requestOtp();
                 } else {
                     Toast.makeText(getActivity(), "Please Enter 10 Digit Number", Toast.LENGTH_LONG).show();
-                    analyticsManager.trackPhoneNumberEntered(phoneNumberInput.getText().toString());
+                    analyticsManager.trackEnterMobileNumber(phoneNumberInput.getText().toString());
                     Toast.makeText(getActivity(), "Please Enter 10 Digit Number", Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -195,12 +195,12 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
                     OtpApiClient.requestCallOtp2(phoneNumberInput.getText().toString()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.Subscriber() {
                         public void handleResult(Boolean result) {
                             if (result) {
-                                analyticsManager.trackCallForOtp();
+                                analyticsManager.trackOtpButtonClick();
                                 AppPreferences.setMsisdn(submittedPhoneNumber);
                                 if (listener != null) {
                                     listener.onCallForOtpRequested(submittedPhoneNumber);
                                 }
-                                analyticsManager.trackOtpRequest("CallForOtp", phoneNumberInput.getText().toString());
+                                analyticsManager.trackOtpRequested("CallForOtp", phoneNumberInput.getText().toString());
                             }
                         }
 
@@ -245,7 +245,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
                         // because showOtpEntry is where the send is forwarded.
                         showOtpEntry(countryCode, submittedPhoneNumber);
                     }
-                    analyticsManager.trackOtpRequest("Firebase", phoneNumberInput.getText().toString());
+                    analyticsManager.trackOtpRequested("Firebase", phoneNumberInput.getText().toString());
                 }
             }
         } else {
@@ -254,7 +254,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
     }
 
     public void loadCountryCodes() {
-        networkClient.getCountryCodes().subscribe(new rx.Subscriber() {
+        networkClient.getCountryDialCodes().subscribe(new rx.Subscriber() {
 
             @Override
             public void onError(Throwable e) {

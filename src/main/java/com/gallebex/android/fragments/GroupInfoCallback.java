@@ -10,19 +10,19 @@ import android.net.wifi.p2p.WifiP2pManager;
  * removeGroupThenConnect.
  */
 final class GroupInfoCallback implements WifiP2pManager.GroupInfoListener {
-  private final WifiDirectPresenter owner;
+  private final ShareFragment owner;
   private final WifiP2pConfig config;
   private final WifiP2pDevice device;
   private final WifiP2pManager.ActionListener listener;
 
-  private GroupInfoCallback(WifiDirectPresenter owner, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
+  private GroupInfoCallback(ShareFragment owner, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
     this.owner = owner;
     this.config = config;
     this.device = device;
     this.listener = listener;
   }
 
-  public static WifiP2pManager.GroupInfoListener create(WifiDirectPresenter owner, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
+  public static WifiP2pManager.GroupInfoListener create(ShareFragment owner, WifiP2pConfig config, WifiP2pDevice device, WifiP2pManager.ActionListener listener) {
     return new GroupInfoCallback(owner, config, device, listener);
   }
 

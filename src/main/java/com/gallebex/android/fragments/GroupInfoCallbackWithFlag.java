@@ -8,17 +8,17 @@ import android.net.wifi.p2p.WifiP2pManager;
  * removeGroupIfPresent.
  */
 final class GroupInfoCallbackWithFlag implements WifiP2pManager.GroupInfoListener {
-  private final WifiDirectPresenter owner;
+  private final ShareFragment owner;
   private final WifiP2pManager.ActionListener listener;
   private final boolean flag;
 
-  private GroupInfoCallbackWithFlag(WifiDirectPresenter owner, WifiP2pManager.ActionListener listener, boolean flag) {
+  private GroupInfoCallbackWithFlag(ShareFragment owner, WifiP2pManager.ActionListener listener, boolean flag) {
     this.owner = owner;
     this.listener = listener;
     this.flag = flag;
   }
 
-  public static WifiP2pManager.GroupInfoListener create(WifiDirectPresenter owner, WifiP2pManager.ActionListener listener, boolean flag) {
+  public static WifiP2pManager.GroupInfoListener create(ShareFragment owner, WifiP2pManager.ActionListener listener, boolean flag) {
     return new GroupInfoCallbackWithFlag(owner, listener, flag);
   }
 

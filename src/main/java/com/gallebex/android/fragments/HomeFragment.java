@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      * Handles taps, menus and navigation coming from the dynamic rows and the recently watched
      * row.
      */
-    private HomeListener rowListener = new HomeListener() {
+    private HomeListener rowListener = new MoviePopupHandler() {
 
         @Override
         public void bindMovie(LinearLayout layout, Movie movie) {
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         public void onCategoryLoaded(String movieId) {
             // The movie is fetched by id, and the details screen opens only once onNext delivers a
             // result. Errors and completion are ignored, so a failed fetch opens nothing.
-            networkClient.getMovie(movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+            networkClient.getMovieById(movieId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                 public void showDetails(Movie obj) {
                     MovieDetailsActivity.start(getContext(), obj);
                 }
@@ -148,6 +148,13 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
         }
     };
+
+    /**
+     * The row listener's type, so one popup menu listener class can call back into it.
+     */
+    abstract class MoviePopupHandler implements HomeListener {
+        abstract boolean onMenuItemClick(Movie movie, PopupMenu menu, MenuItem item);
+    }
 
     /**
      * Show Home Fragment
@@ -211,7 +218,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      */
     private void onStarsClicked() {
         if (listener != null) {
-            listener.rewind();
+            listener.pause();
         }
     }
 
@@ -224,19 +231,19 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
     private void onScenesClicked() {
         if (listener != null) {
-            listener.pause();
+            listener.stop();
         }
     }
 
     private void onSongsClicked() {
         if (listener != null) {
-            listener.stop();
+            listener.skip();
         }
     }
 
     private void onAToZClicked() {
         if (listener != null) {
-            listener.skip();
+            listener.rewind();
         }
     }
 
@@ -246,9 +253,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      */
     private void bindClickListeners() {
         rootView.findViewById(R.id.starsLayout).setOnClickListener(HomeClickListener.create(this));
-        rootView.findViewById(R.id.collectionLayout).setOnClickListener(CollectionClickListener.create(this));
-        rootView.findViewById(R.id.scenesLayout).setOnClickListener(ScenesClickListener.create(this));
-        rootView.findViewById(R.id.songsLayout).setOnClickListener(SongsClickListener.create(this));
+        rootView.findViewById(R.id.collectionLayout).setOnClickListener(ForwardClickB.create(this));
+        rootView.findViewById(R.id.scenesLayout).setOnClickListener(ForwardClickC.create(this));
+        rootView.findViewById(R.id.songsLayout).setOnClickListener(ForwardClickD.create(this));
         rootView.findViewById(R.id.aToz_btn).setOnClickListener(AToZClickListener.create(this));
     }
 

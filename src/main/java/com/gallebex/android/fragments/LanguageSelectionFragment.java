@@ -138,7 +138,7 @@ public class LanguageSelectionFragment extends BaseFragment {
         };
 
         // The subscription is not kept, so it is never cancelled when the view is destroyed.
-        networkClient.fetchSupportedLanguageList(getActivity())
+        networkClient.getSupportedLanguages(getActivity())
                 .observeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(listOfLanguages);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.gallebex.android.BaseFragment;
 import com.gallebex.android.R;
+import com.gallebex.android.activity.MovieDetailsActivity;
 import com.gallebex.android.callbacks.ProgressListener;
 import com.gallebex.android.transformation.GrayscaleTransformation;
 import com.gallebex.android.model.DownloadEvent;
@@ -459,6 +460,12 @@ public class MovieDetailFragment extends BaseFragment {
             castTabSelected = !castTabSelected;
         }
 
+        // On MovieDetailsActivity the host owns the download controller: it binds the download
+        // views and its own buttons first, so that the download click below finds them bound.
+        if (getActivity() instanceof MovieDetailsActivity) {
+            downloadController = ((MovieDetailsActivity) getActivity()).bindDetailViews();
+        }
+
         // When the screen was opened to start a download, swiping is hidden and the download click
         // is triggered at once.
         if (toDownload) {
@@ -476,7 +483,7 @@ public class MovieDetailFragment extends BaseFragment {
 
     void onShareClick(View v) {
         activityHelper.share(new Sharable(getActivity(), movie), null);
-        Analytics.logShareEvent();
+        analyticsManager.trackShareLink();
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SHARE_LINK");
     }
 }

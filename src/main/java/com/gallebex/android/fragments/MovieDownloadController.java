@@ -172,7 +172,7 @@ public class MovieDownloadController {
                     DownloadService.sendCancel(activity.getApplicationContext(), movie);
                   } else {
                     LocalMovieQueue.removeQueuedMovie(movie.getId());
-                    downloadUtils.deleteMovie(movie);
+                    downloadUtils.deleteMovie(movie).subscribe();
                     downloadRepository.deleteLocalMovie(Constants.USER_ID, movie.getId()).subscribe();
                     activity.downloadListener.onDownloadCancelled(movie.getId(),movie.title);
                     updateStatusOnUi(DownloadState.INVALID.ordinal());
@@ -357,7 +357,7 @@ public class MovieDownloadController {
    * and only then the quality dialog.
    */
   private void checkSubscription() {
-    downloadRepository.fetchBooleanFlag().subscribe(new rx.Subscriber() {
+    downloadRepository.isDownloadInTrialAllowed().subscribe(new rx.Subscriber() {
       @Override
       public void onCompleted() {
 

@@ -32,7 +32,7 @@ final class MovieMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public boolean onMenuItemClick(MenuItem item)
     {
-        return owner.onMovieMenuItemClick(movie, menu, item);
+        return owner.onMenuItemClick(movie, menu, item);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler bound to one StarDetailFragment; each click is forwarded to that fragment's
- * onStarNameClick with the clicked view.
+ * onCrackerClick with the clicked view.
  */
 final class OwnerClickListener implements View.OnClickListener {
     private final StarDetailFragment owner;
@@ -19,6 +19,6 @@ final class OwnerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onStarNameClick(view);
+        owner.onCrackerClick(view);
     }
 }

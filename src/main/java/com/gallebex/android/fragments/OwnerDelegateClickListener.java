@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click handler tied to one StarDetailFragment instance, forwarding each click on a nested view to
- * its onNestedViewClick.
+ * its onGalleryTabClick.
  */
 final class OwnerDelegateClickListener implements View.OnClickListener {
     private final StarDetailFragment owner;
@@ -19,6 +19,6 @@ final class OwnerDelegateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onNestedViewClick(view);
+        owner.onGalleryTabClick(view);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Dialog list handler that passes the item array, dialog and chosen index to
- * AccountFragment.onCallPermissionOptionSelected.
+ * AccountFragment.onCallPermissionRequested.
  */
 final class OwnerItemsClickListener implements DialogInterface.OnClickListener {
     private final AccountFragment owner;
@@ -21,6 +21,6 @@ final class OwnerItemsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.onCallPermissionOptionSelected(items, dialog, which);
+        owner.onCallPermissionRequested(items, dialog, which);
     }
 }

@@ -80,7 +80,7 @@ public class ScenesFragment extends BaseFragment{
 			
 			// With no languages the method returns before startActivity, so the click does
 			// nothing.
-			ArrayList<SceneLanguageList> languages = genre.languages;
+			java.util.List<SceneLanguageList> languages = genre.languages;
 
 			if (languages == null || languages.size() == 0) {
 				return;

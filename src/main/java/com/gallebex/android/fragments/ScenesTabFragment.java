@@ -84,7 +84,7 @@ public class ScenesTabFragment extends BaseFragment {
             showEmptyState();
         } else {
             if (sceneIds.size() > 0) {
-                networkClient.getScenes(sceneIds).subscribe(new Subscriber() {
+                networkClient.fetchScenesByIds(sceneIds).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         progressBar.setVisibility(View.GONE);

@@ -814,6 +814,13 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
 
     }
 
+    /**
+     * The group creation step of createOrJoinGroup, so a group-info callback class can reach it.
+     */
+    abstract class GroupOwner implements Observable.OnSubscribe<String> {
+        abstract void onGroupInfoAvailable(WifiP2pManager.ActionListener listener, WifiP2pGroup wifiP2pGroup);
+    }
+
     public void createOrJoinGroup(final WifiP2pManager.ActionListener listener, final boolean useExistingGroup) {
         if (sharing || wifiP2pManager == null || p2pChannel == null) {
             return;
@@ -821,7 +828,7 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
 
         final WifiP2pManager.ActionListener listener1 = listener;
 
-        Observable.create(new Observable.OnSubscribe<String>() {
+        Observable.create(new GroupOwner() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 Log.w(TAG, " ********** createGroup ********** ");

@@ -122,7 +122,7 @@ public class SimilarMoviesFragment extends BaseFragment {
     private void loadSimilarMovies(ArrayList<String> similarMovies, String parent) {
         if (similarMovies != null && similarMovies.size() > 0) {
 
-            networkClient.getMovies(similarMovies)
+            networkClient.fetchMoviesByIds(similarMovies)
                     .subscribe(new rx.Subscriber() {
                         public void showMovies(List<Movie> list) {
                             progressBar.setVisibility(View.GONE);

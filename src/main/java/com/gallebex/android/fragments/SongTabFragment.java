@@ -56,12 +56,12 @@ public class SongTabFragment extends BaseFragment {
         }
 
         @Override
-        public void onSubGenresSelected(SongSubGenres songSubGenres) {
+        public void onSongSubGenreSelected(SongSubGenres songSubGenres) {
 
         }
 
         @Override
-        public void onGenreSelected(SongsGenre songsGenre) {
+        public void onSongGenreSelected(SongsGenre songsGenre) {
         }
     };
 
@@ -92,7 +92,7 @@ public class SongTabFragment extends BaseFragment {
             showEmptyState();
         }else if (songIds.size() > 0) {
 
-            networkClient.getSongs(songIds)
+            networkClient.fetchSongsByIds(songIds)
                     .subscribe(new rx.Subscriber() {
                         public void showSongs(List<Song> response) {
                             // The response is copied before the null check, so a null response

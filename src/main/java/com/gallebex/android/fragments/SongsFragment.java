@@ -50,11 +50,11 @@ public class SongsFragment extends BaseFragment {
         }
 
         @Override
-        public void onSubGenresSelected(SongSubGenres songSubGenres) {
+        public void onSongSubGenreSelected(SongSubGenres songSubGenres) {
         }
 
         @Override
-        public void onGenreSelected(SongsGenre songsGenre) {
+        public void onSongGenreSelected(SongsGenre songsGenre) {
 
             Intent intent = new Intent(getContext(), ListActivity.class);
             intent.putExtra(Constants.PARENT, Constants.SONG);

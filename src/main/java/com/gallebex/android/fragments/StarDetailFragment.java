@@ -100,15 +100,15 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
     }
 
     static void openStars(View v){
-        navigationListener.openSection("stars");
+        navigationListener.onMessage("stars");
     }
 
     static void swipeRight(View v){
-        navigationListener.swipeRight();
+        navigationListener.onFinish();
     }
 
     static void onStarNameClick(View v){
-        navigationListener.swipeLeft();
+        navigationListener.onStart();
     }
 
     void onGalleryTabClick(View v){
@@ -116,7 +116,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
     }
 
     void onCrackerClick(View v){
-        navigationListener.openCrackers(star.getStarId(), star.name);
+        navigationListener.onResult(star.getStarId(), star.name);
     }
 
     void onBackClick(View v){
@@ -163,7 +163,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
         }else {
             Toast.makeText(getActivity(),"Coming Soon!!",Toast.LENGTH_SHORT).show();
         }
-        analyticsManager.logStarEvent(star.getStarId(), star.getStarName(), "MOVIE_BROWSING_BUTTON_CLICKED");
+        analyticsManager.trackStarMovieBrowsingClick(star.getStarId(), star.getStarName(), "MOVIE_BROWSING_BUTTON_CLICKED");
         AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"/STAR_MOVIES_BUTTON_CLICKED/MOVIE_DETAIL_PAGE");
     }
 
@@ -217,7 +217,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
                 Log.d("starSongs : ", starSongs + " ");
 
                 ((ImageView) rootView.findViewById(R.id.imageView)).setImageResource(R.drawable.songs_s);
-                analyticsManager.logStarTabViewed(star.getStarId(), star.getStarName(),Constants.SONG_TAB);
+                analyticsManager.trackStarTabClicked(star.getStarId(), star.getStarName(),Constants.SONG_TAB);
                 SongTabFragment songsFragment = SongTabFragment.newInstance(getActivity().getApplicationContext(),starSongs, Constants.STAR, star.getStarName(), star.id);
                 getChildFragmentManager().beginTransaction().replace(R.id.movieDetailTabFragment, songsFragment, "SongTabFragment").commit();
                 rootView.findViewById(R.id.songs_bottom_bg).setBackground(ContextCompat.getDrawable(context, R.drawable.background_gradient));
@@ -246,7 +246,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
                     }
                 }
                 Log.e(TAG,"starMovies : "+ starFilmographyMovies);
-                analyticsManager.logStarTabViewed(star.getStarId(), star.getStarName(),Constants.MOVIE_TAB);
+                analyticsManager.trackStarTabClicked(star.getStarId(), star.getStarName(),Constants.MOVIE_TAB);
                 ((ImageView) rootView.findViewById(R.id.movies_bottom_bg)).setImageResource(R.drawable.similar_s);
                 SimilarMoviesFragment moviesFragment = SimilarMoviesFragment.newInstance(starFilmographyMovies,Constants.STAR,getActivity(),star.getStarName(), star.id);
                 getChildFragmentManager().beginTransaction().replace(R.id.movieDetailTabFragment, moviesFragment, "SimilarMoviesFragment").commit();
@@ -277,7 +277,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
                 }
                 Log.d("scenesStar : ", starScenes + " ");
                 ((ImageView) rootView.findViewById(R.id.scene_icon)).setImageResource(R.drawable.scene_new_s);
-                analyticsManager.logStarTabViewed(star.getStarId(), star.getStarName(),Constants.SCENE_TAB);
+                analyticsManager.trackStarTabClicked(star.getStarId(), star.getStarName(),Constants.SCENE_TAB);
                 ScenesTabFragment scenesTabFragment = ScenesTabFragment.newInstance(getActivity().getApplicationContext(),starScenes, Constants.STAR, star.getStarName(), star.id);
                 getChildFragmentManager().beginTransaction().replace(R.id.movieDetailTabFragment, scenesTabFragment, "SceneTabFragment").commit();
                 rootView.findViewById(R.id.scenes_bottom_bg).setBackground(ContextCompat.getDrawable(context, R.drawable.background_gradient));
@@ -293,7 +293,7 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
                 }
 
                 Log.d("scenesStar", star.portraitPoster + " " + star.landscapePoster);
-                analyticsManager.logStarTabViewed(star.getStarId(), star.getStarName(),Constants.GALLERY_TAB);
+                analyticsManager.trackStarTabClicked(star.getStarId(), star.getStarName(),Constants.GALLERY_TAB);
                 rootView.findViewById(R.id.gallery_bottom_bg).setBackground(ContextCompat.getDrawable(context, R.drawable.background_gradient));
                 ((ImageView) rootView.findViewById(R.id.gallery_s)).setImageResource(R.drawable.gallery_s);
                 GalleryFragment galleryFragment = GalleryFragment.newInstance((ArrayList<String>) star.landscapePoster,filteredPosters,star.name,star.id,false,true,false);
@@ -377,11 +377,11 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
                 ((ImageView) rootView.findViewById(R.id.movies_bottom_bg)).setImageResource(R.drawable.similar_s);
 
                 if(!isFromNotification){
-                    analyticsManager.logStarDetailViewed(star.getStarId(), star.getStarName(), "STARDETAILFRAGMENT");
-                    analyticsManager.logStarTabViewed(star.getStarId(), star.getStarName(),Constants.MOVIE_TAB);
+                    analyticsManager.trackStarDetails(star.getStarId(), star.getStarName(), "STARDETAILFRAGMENT");
+                    analyticsManager.trackStarTabClicked(star.getStarId(), star.getStarName(),Constants.MOVIE_TAB);
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"/STAR_MOVIES_TAB(" +star.name+")");
                 }else {
-                    analyticsManager.logStarDetailViewed(star.getStarId(), star.getStarName(), "NOTIFICATION");
+                    analyticsManager.trackStarDetails(star.getStarId(), star.getStarName(), "NOTIFICATION");
                 }
 
                 // Cleared last, so this whole block runs only once per fragment instance.
@@ -458,12 +458,12 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
                 if(!AppPreferences.isInFavouriteStars(star.getStarId())){
                     AppPreferences.addFavouriteStar(star.getStarId());
                     ((ImageView) rootView.findViewById(R.id.fav_icon)).setImageResource(R.drawable.fav_selected);
-                    analyticsManager.logFavouriteStarAdded(star.getStarId(), star.getStarName(), "StarDetail", "Set As Favourite");
+                    analyticsManager.trackSetFavouriteStar(star.getStarId(), star.getStarName(), "StarDetail", "Set As Favourite");
 
                 }else {
                     AppPreferences.removeFavouriteStar(star.getStarId());
                     ((ImageView) rootView.findViewById(R.id.fav_icon)).setImageResource(R.drawable.fav);
-                    analyticsManager.logFavouriteStarRemoved(star.getStarId(), star.getStarName(), "StarDetail", "Remove Favourite Star");
+                    analyticsManager.trackRemoveFavouriteStar(star.getStarId(), star.getStarName(), "StarDetail", "Remove Favourite Star");
 
                 }
             }

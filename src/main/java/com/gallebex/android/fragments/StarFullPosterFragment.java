@@ -99,15 +99,15 @@ public class StarFullPosterFragment extends BaseFragment implements View.OnClick
             // Each flag set records its own analytics event and journey entry, so several true
             // flags record more than once.
             if (isMovie) {
-                analytics.trackImageAction("", "", "setAsWallpaper", posterUrl, name, id, "MovieDetail");
+                analytics.trackSetWallpaper("", "", "setAsWallpaper", posterUrl, name, id, "MovieDetail");
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SET_AS_WALLPAPER(" + name + ")");
             }
             if (isStar) {
-                analytics.trackImageAction(id, name, "setAsWallpaper", posterUrl, "", "", "StarDetail");
+                analytics.trackSetWallpaper(id, name, "setAsWallpaper", posterUrl, "", "", "StarDetail");
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SET_AS_WALLPAPER(" + name + ")");
             }
             if (isLeaderBoard) {
-                analytics.trackImageAction(id, name, "setAsWallpaper", posterUrl, "", "", "LeaderBoard");
+                analytics.trackSetWallpaper(id, name, "setAsWallpaper", posterUrl, "", "", "LeaderBoard");
                 AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/SET_AS_WALLPAPER(" + name + ")");
             }
         } catch (IOException e) {

@@ -60,7 +60,7 @@ public class StarListFragment extends BaseFragment {
 
             // Runs only on the first view creation of this instance; later creations rebind the
             // cached adapter and skip the network call.
-            NetworkClient.getStars(getActivity(), -1).subscribe(new rx.Subscriber() {
+            networkClient.fetchStarsPage(getActivity(), -1).subscribe(new rx.Subscriber() {
                 public void onStarsLoaded(List<Star> movies) {
 
                     // The list handed to the adapter is also kept here, so a grid position indexes
@@ -105,7 +105,7 @@ public class StarListFragment extends BaseFragment {
     void onStarClicked(AdapterView<?> parent, View view, int position, long id) {
         // Before the first load finishes, stars is null and a click here would throw; after that,
         // position matches the stars list.
-        Analytics.logEvent("STAR_GRID", stars.get(position).getStarName(), stars.get(position).getStarId());
+        analyticsManager.trackStarClicked("STAR_GRID", stars.get(position).getStarName(), stars.get(position).getStarId());
 
         Intent intent = new Intent(getContext(), StarDetailActivity.class);
         intent.putExtra(Constants.STAR, (Serializable) stars.get(position));

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Stateless click handler shared as one instance; every click goes to the static
- * StarDetailFragment.onFilmographyMoreClick with the clicked view.
+ * StarDetailFragment.swipeRight with the clicked view.
  */
 final class StaticClickListener implements View.OnClickListener {
     private static final StaticClickListener instance = new StaticClickListener();
@@ -18,6 +18,6 @@ final class StaticClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StarDetailFragment.onFilmographyMoreClick(view);
+        StarDetailFragment.swipeRight(view);
     }
 }

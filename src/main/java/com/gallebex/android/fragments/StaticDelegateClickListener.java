@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Stateless shared click handler; every click is passed to the static
- * StarDetailFragment.onStarNameOptionClick.
+ * StarDetailFragment.openStars.
  */
 final class StaticDelegateClickListener implements View.OnClickListener {
     private static final StaticDelegateClickListener instance = new StaticDelegateClickListener();
@@ -18,6 +18,6 @@ final class StaticDelegateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StarDetailFragment.onStarNameOptionClick(view);
+        StarDetailFragment.openStars(view);
     }
 }

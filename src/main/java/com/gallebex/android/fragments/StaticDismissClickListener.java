@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Shared stateless dialog button handler that forwards to the static
- * AccountFragment.onCallPermissionDismissed.
+ * AccountFragment.onCallPermissionDeclined.
  */
 final class StaticDismissClickListener implements DialogInterface.OnClickListener {
     private static final StaticDismissClickListener instance = new StaticDismissClickListener();
@@ -18,6 +18,6 @@ final class StaticDismissClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AccountFragment.onCallPermissionDismissed(dialog, which);
+        AccountFragment.onCallPermissionDeclined(dialog, which);
     }
 }

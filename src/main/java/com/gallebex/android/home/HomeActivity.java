@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity {
 
     private void openAtoZ() {
         startActivity(new Intent(this, AtozScrollingActivity.class));
-        analyticsManager.logScreen("A_to_Z View");
+        analyticsManager.trackAtoZClicked("A_to_Z View");
     }
 
     /**
@@ -237,7 +237,7 @@ public class HomeActivity extends BaseActivity {
 
             updateLanguageLabel(true);
             refreshFragments();
-            analyticsManager.logLanguageChange(AppPreferences.getMsisdnAlias(), language);
+            analyticsManager.trackBrowsingLanguage(AppPreferences.getMsisdnAlias(), language);
         }
     }
 
@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity {
     private void showHome() {
         showHomeToolbar();
         updateTabIcons(Constants.HOME_FRAGMENT);
-        HomeFragment.show2(this, homeListener);
+        HomeFragment.show(this, homeListener);
         setCurrentFragment(Constants.HOME_FRAGMENT);
         setSelectedTab(Constants.HOME_FRAGMENT);
     }
@@ -436,11 +436,11 @@ public class HomeActivity extends BaseActivity {
         handleBack();
     }
 
-    void onLanguageClick(View view) {
+    public void onLanguageClick(View view) {
         showLanguageMenu();
     }
 
-    boolean onLanguageSelected(MenuItem item) {
+    public boolean onLanguageSelected(MenuItem item) {
         if (!AppPreferences.getDefaultLanguage().equalsIgnoreCase(item.getTitle().toString())) {
             changeLanguage(item.getTitle().toString());
         }

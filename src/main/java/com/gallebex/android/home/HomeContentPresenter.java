@@ -39,7 +39,7 @@ public class HomeContentPresenter implements HomeContract {
 
     @Override
     public void refreshHomeData() {
-        getDataService().fetchHomeLanguageTiles(AppPreferences.getDefaultLanguage())
+        getDataService().getHomeTiles(AppPreferences.getDefaultLanguage())
             .subscribe(new rx.Subscriber() {
                 public void onLoaded(ArrayList<HomeLanguageTiles> homeLanguageTiles) {
                     getView().showLanguageTiles(homeLanguageTiles);
@@ -62,7 +62,7 @@ public class HomeContentPresenter implements HomeContract {
 
     @Override
     public void showLoading() {
-        getDataService().fetchTrendingContent(AppPreferences.getDefaultLanguage())
+        getDataService().getHomePromotions(AppPreferences.getDefaultLanguage())
             .subscribe(new rx.Subscriber() {
                 public void onLoaded(ArrayList<PromotedContent> promotedContent) {
                     getView().showPromotedContent(promotedContent);

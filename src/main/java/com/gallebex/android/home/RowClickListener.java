@@ -6,8 +6,8 @@ import com.gallebex.android.callbacks.HomeListener;
 import com.gallebex.android.model.firebase.HomeDynamicRowList;
 
 /**
- * Click handler for a whole home row. It holds the listener and row data and delegates to
- * RowLayout.handleRowClick.
+ * Click handler for a whole home row. It holds the listener and row data and passes the row to
+ * the listener's onRowLoaded.
  */
 final class RowClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ final class RowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RowLayout.handleRowClick(rowLayout,dynamicRowList,view);
+        rowLayout.onRowLoaded(dynamicRowList);
     }
 
     /**

@@ -24,7 +24,7 @@ final class RowItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RowLayout.handleRowItemClick(rowLayout,rowTitle,items,view);
+        rowLayout.onTagsLoaded(rowTitle, items);
     }
 
     /**

@@ -68,7 +68,7 @@ public class RowLayout extends RelativeLayout {
         // previous state.
         if (dynamicRowList.Ids != null && dynamicRowList.Ids.size() != 0) {
             setCategoryTitle(dynamicRowList.rowLabel);
-            seeAllButton.setOnClickListener(view -> listener.openDynamicRow(dynamicRowList));
+            seeAllButton.setOnClickListener(view -> listener.onRowLoaded(dynamicRowList));
             List<String> idList = dynamicRowList.Ids;
             // At most 8 cards are fetched. With 12 ids, for example, ids 0 to 7 are loaded and
             // "see all" opens the full row.
@@ -106,7 +106,7 @@ public class RowLayout extends RelativeLayout {
     public void bindTitledRow(@Nullable List<String> filmIds, String rowLabel, final HomeListener listener) {
         if (filmIds != null && filmIds.size() != 0) {
             setCategoryTitle(rowLabel);
-            seeAllButton.setOnClickListener(view -> listener.openMovieList(rowLabel, filmIds));
+            seeAllButton.setOnClickListener(view -> listener.onTagsLoaded(rowLabel, filmIds));
             // When there are 8 ids or fewer, the full filmIds list is fetched and this empty list
             // is not used.
             List<String> idList = new ArrayList<>();

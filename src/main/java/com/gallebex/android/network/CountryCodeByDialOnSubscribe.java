@@ -25,6 +25,6 @@ final class CountryCodeByDialOnSubscribe implements Observable.OnSubscribe
     public void call(Object subscriber)
     {
         // Runs once per subscriber; nothing is cached here.
-        this.service.fetchCountryCodeByDial(this.name, (Subscriber) subscriber);
+        this.service.fetchCountryByDialCode(this.name, (Subscriber) subscriber);
     }
 }

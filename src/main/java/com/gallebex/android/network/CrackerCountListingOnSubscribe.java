@@ -30,6 +30,6 @@ final class CrackerCountListingOnSubscribe implements Observable.OnSubscribe
     public void call(Object subscriber)
     {
         // Arguments go in constructor order: first, second, then third.
-        this.service.fetchCrackerCountListing(this.firstName, this.secondName, this.thirdName, ((Subscriber) subscriber));
+        this.service.fetchCrackerCountByMovie(this.firstName, this.secondName, this.thirdName, ((Subscriber) subscriber));
     }
 }

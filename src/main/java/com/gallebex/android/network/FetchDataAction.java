@@ -13,6 +13,6 @@ final class FetchDataAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.fetchData((rx.Subscriber) subscriber);
+        api.fetchPlaybackCrackerTime((rx.Subscriber) subscriber);
     }
 }

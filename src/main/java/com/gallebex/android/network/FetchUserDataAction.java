@@ -16,6 +16,6 @@ final class FetchUserDataAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.fetchUserData(msisdn, (rx.Subscriber) subscriber);
+        api.fetchMovieIndexesByLanguage(msisdn, (rx.Subscriber) subscriber);
     }
 }

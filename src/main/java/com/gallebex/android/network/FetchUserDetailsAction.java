@@ -16,6 +16,6 @@ final class FetchUserDetailsAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.fetchUserDetails(msisdn, (rx.Subscriber) subscriber);
+        api.fetchComingSoonTrending(msisdn, (rx.Subscriber) subscriber);
     }
 }

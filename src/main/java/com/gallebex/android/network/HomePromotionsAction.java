@@ -16,6 +16,6 @@ final class HomePromotionsAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.getHomePromotions(msisdn, (rx.Subscriber) subscriber);
+        api.fetchHomePromotions(msisdn, (rx.Subscriber) subscriber);
     }
 }

@@ -16,6 +16,6 @@ final class HomeTilesAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.getHomeTiles(msisdn, (rx.Subscriber) subscriber);
+        api.fetchHomeTiles(msisdn, (rx.Subscriber) subscriber);
     }
 }

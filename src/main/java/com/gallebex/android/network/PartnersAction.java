@@ -16,6 +16,6 @@ final class PartnersAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.getPartners(msisdn, (rx.Subscriber) subscriber);
+        api.fetchPartners(msisdn, (rx.Subscriber) subscriber);
     }
 }

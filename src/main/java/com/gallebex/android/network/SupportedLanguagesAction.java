@@ -13,6 +13,6 @@ final class SupportedLanguagesAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        api.getSupportedLanguages((rx.Subscriber) subscriber);
+        api.fetchSupportedLanguages((rx.Subscriber) subscriber);
     }
 }

@@ -132,6 +132,10 @@ public class AppPreferences {
         currentPrefs.putBoolean("PUSH_NOTIFICATION", value);
     }
 
+    public static boolean isPushNotification() {
+        return currentPrefs.getBoolean("PUSH_NOTIFICATION", true);
+    }
+
     public static void setOperatorBillingStatus(boolean value) {
         currentPrefs.putBoolean("OPERATOR_BILLING_STATUS", value);
     }
@@ -792,6 +796,10 @@ public class AppPreferences {
 
     public static String getUserJourney() {
         return currentPrefs.getString("USER_JOURNEY");
+    }
+
+    public static void setWifiState(boolean value) {
+        currentPrefs.putBoolean("WIFI_STATE", value);
     }
 
     public static boolean isWifiState() {

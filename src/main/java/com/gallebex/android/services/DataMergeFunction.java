@@ -19,7 +19,7 @@ final class DataMergeFunction implements Func7 {
 
   @Override
   public Object call(Object mvList, Object genreList, Object genreToMvListMappings, Object subGenreList, Object auIndMvListMap, Object directors, Object tvSeries) {
-    return FirebaseDataService.lambda$fetchData$0((ArrayList) mvList, (ArrayList) genreList, (ArrayList) genreToMvListMappings, (List) subGenreList, (ArrayList) auIndMvListMap,
+    return FirebaseDataService.mergeFetchedData((ArrayList) mvList, (ArrayList) genreList, (ArrayList) genreToMvListMappings, (List) subGenreList, (ArrayList) auIndMvListMap,
             (List) directors, (List) tvSeries);
 
 

@@ -53,14 +53,14 @@ public class FirebaseDataService extends Service{
             apiClient = new FirebaseManager();
         }
 
-        Observable movieObservable = apiClient.fetchMovieGenres(prefs.getDefaultLanguage().toLowerCase())
+        Observable movieObservable = apiClient.getMovieGenres(prefs.getDefaultLanguage().toLowerCase())
                 .subscribeOn(rx.schedulers.Schedulers.io());
         Observable sceneGenreObservable =
-                apiClient.fetchScenesGenres(prefs.getDefaultLanguage().toLowerCase())
+                apiClient.getSceneGenres(prefs.getDefaultLanguage().toLowerCase())
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         Observable songGenreObservable =
-                apiClient.fetchSongGenreList(prefs.getDefaultLanguage().toLowerCase())
+                apiClient.getSongGenres(prefs.getDefaultLanguage().toLowerCase())
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         // Subscribed on a different scheduler from the other fetches.
@@ -72,19 +72,15 @@ public class FirebaseDataService extends Service{
                 apiClient.fetchContentIds(this,prefs.getDefaultLanguage().toLowerCase(), 10)
                         .subscribeOn(rx.schedulers.Schedulers.io());
         Observable sceneObservable =
-                apiClient.fetchScenes(this,prefs.getDefaultLanguage().toLowerCase(), 10)
+                apiClient.getScenesByLanguage(this,prefs.getDefaultLanguage().toLowerCase(), 10)
                         .subscribeOn(rx.schedulers.Schedulers.io());
         Observable songObservable =
-                apiClient.fetchSongs(this,prefs.getDefaultLanguage().toLowerCase(), 10)
+                apiClient.getSongsByLanguage(this,prefs.getDefaultLanguage().toLowerCase(), 10)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         // Wait until every list has been loaded before reporting completion
         Observable.zip(movieObservable, sceneGenreObservable, songGenreObservable, starObservable,
-                firstRowIdsObs, sceneObservable, songObservable,
-                (movieGenreList, sceneGenreList, songGenreList, starList, contentIdList, sceneList, songList) -> {
-                    Log.d("FirebaseService", "Here got all stars, movies, genres,songs : ");
-                    return true;
-                })
+                firstRowIdsObs, sceneObservable, songObservable, DataMergeFunction.getInstance())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Subscriber() {
                     public void onDataLoaded(Boolean result) {
@@ -106,6 +102,12 @@ public class FirebaseDataService extends Service{
                         onDataLoaded((Boolean) o);
                     }
                 });
+    }
+
+    static Boolean mergeFetchedData(ArrayList movieGenreList, ArrayList sceneGenreList, ArrayList songGenreList, List starList,
+                                    ArrayList contentIdList, List sceneList, List songList) {
+        Log.d("FirebaseService", "Here got all stars, movies, genres,songs : ");
+        return true;
     }
 
     @Nullable

@@ -43,7 +43,7 @@ public class GalleBexJobService extends JobService {
     }
 
     private void showPartialDownloadNotification() {
-        JsonHashMap<String, Object> map = prefs.getPartialDownloadedMovies();
+        JsonHashMap map = prefs.getPartialDownloadedMovies();
 
         if (map != null && map.size() > 0) {
 
@@ -97,7 +97,7 @@ public class GalleBexJobService extends JobService {
     }
 
     private void showDownloadCompleteNotification() {
-        JsonHashMap<String, Object> map =
+        JsonHashMap map =
                 prefs.getDownloadCompletedMovies();
 
         if (map != null && map.size() > 0) {
@@ -147,7 +147,7 @@ public class GalleBexJobService extends JobService {
     }
 
     private void showPartialMovieNotification() {
-        JsonHashMap<String, Object> map =
+        JsonHashMap map =
                 prefs.getPartialWatchedMovies();
 
         if (map != null && map.size() > 0) {

@@ -322,7 +322,7 @@ public class MovieScannerService extends IntentService {
 
             }
         };
-        apiClient.fetchMovieById2(Constants.USER_ID, movieObj.getId()).b(pageCallback);
+        apiClient.fetchLocalMovie(Constants.USER_ID, movieObj.getId()).subscribe(pageCallback);
 
     }
 

@@ -44,7 +44,7 @@ public class TutorialJobService extends JobService {
         userData = new AppPreferences(this);
         PreferenceManager.init(this);
         sendSubscriberInfo();
-        inAppJobApi.fetchInAppJob(this)
+        inAppJobApi.getInAppJobs(this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber() {
@@ -137,7 +137,7 @@ public class TutorialJobService extends JobService {
         JobStatePrefs.setTutorialJobCount(JobStatePrefs.getTutorialJobCount() + 1);
         JobStatePrefs.setTutorialJobStartTime(0L);
         JobStatePrefs.setJobStarted(false);
-        inAppJobApi.fetchInAppJob(this)
+        inAppJobApi.getInAppJobs(this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber() {

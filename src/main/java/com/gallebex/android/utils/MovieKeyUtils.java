@@ -25,7 +25,7 @@ public class MovieKeyUtils {
                 // Each movie is fetched after a 2000 ms delay, posted on a Handler bound to the
                 // calling thread's Looper, which that thread must have.
                 new Handler().postDelayed(() ->
-                        firebaseManager.getLocalMovie(Constants.USER_ID, movieId)
+                        firebaseManager.fetchLocalMovie(Constants.USER_ID, movieId)
                                 .subscribe(new Subscriber<LocalMovie>() {
                                     @Override
                                     public void onCompleted() {

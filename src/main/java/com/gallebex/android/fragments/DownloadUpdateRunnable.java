@@ -6,17 +6,17 @@ import com.gallebex.android.model.DownloadEvent;
  * Keeps the event so onDownloadUpdate receives the same object on the UI thread; it holds a strong
  * reference to the fragment.
  */
-final class DownloadEventRunnable implements Runnable {
+final class DownloadUpdateRunnable implements Runnable {
   private final DownloadsFragment fragment;
   private final DownloadEvent     event;
 
-  private DownloadEventRunnable(DownloadsFragment fragment, DownloadEvent event) {
+  private DownloadUpdateRunnable(DownloadsFragment fragment, DownloadEvent event) {
     this.fragment = fragment;
     this.event = event;
   }
 
   public static Runnable create(DownloadsFragment fragment, DownloadEvent event) {
-    return new DownloadEventRunnable(fragment, event);
+    return new DownloadUpdateRunnable(fragment, event);
   }
 
   @Override
