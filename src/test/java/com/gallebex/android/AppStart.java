@@ -1,36 +1,26 @@
 package com.gallebex.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.gallebex.android.activity.IntroScreenActivity;
+import com.gallebex.android.activity.LoginActivity;
+import com.gallebex.android.home.HomeActivity;
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.stubs.server.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start command (README): starts the loopback stand-ins of the servers, then runs the app
- * under Robolectric from the manifest's launcher, for a new and for a registered user, and follows
- * the screens each one opens. It prints each screen reached with its visible text and writes its
+ * under Robolectric from the manifest's launcher, for a new user (who pages through the intro,
+ * signs in with the code the sign-in stand-in issues and picks a language) and for a registered
+ * one, until the home screen. It prints each screen reached with its visible text and writes its
  * picture to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,55 +39,40 @@ public class AppStart {
     public void registeredUser() throws Exception {
         AppPreferences.setMsisdnAlias("alias-9876543210");
         AppPreferences.setRegisteredUser(true);
+        AppPreferences.setDefaultLanguage("Tamil");
+        AppPreferences.setVersion("3.2.5");
         walk("registered-user");
     }
 
-    @SuppressWarnings("unchecked")
     private static void walk(String user) throws Exception {
         StubServers.start();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        StartDriver.bootDevice();
+        Intent intent = StartDriver.launcherIntent();
         System.out.println("== " + user + ": launcher " + intent.getComponent().getClassName());
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
-            String name = intent.getComponent().getClassName();
-            Class<? extends Activity> type;
-            try {
-                type = (Class<? extends Activity>) Class.forName(name);
-            } catch (ClassNotFoundException notBuilt) {
-                System.out.println(user + " " + screen + ": " + name + " (not in the build yet)");
+            Activity activity = StartDriver.start(intent);
+            show(user, screen, activity);
+            if (activity instanceof HomeActivity) {
                 return;
             }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
-            List<String> texts = new ArrayList<>();
-            collectText(root, texts);
-            System.out.println(user + " " + screen + ": " + name + " " + texts);
-            save(root, new File("target/screens/" + user + "-" + screen + "-" + type.getSimpleName() + ".png"));
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-    }
-
-    private static void collectText(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), texts);
+            if (activity instanceof IntroScreenActivity) {
+                intent = StartDriver.leaveIntro(activity);
+            } else if (activity instanceof LoginActivity) {
+                StartDriver.enterCode(activity, StartDriver.requestCode(activity, "9876543210"));
+                StartDriver.settle(500);
+                show(user, ++screen, activity);
+                StartDriver.chooseLanguage(activity);
+                intent = StartDriver.nextScreen(5000);
+            } else {
+                intent = StartDriver.nextScreen(10000);
             }
         }
+        System.out.println(user + ": no further screen opened");
     }
 
-    private static void save(View root, File file) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private static void show(String user, int screen, Activity activity) throws Exception {
+        String name = activity.getClass().getSimpleName();
+        System.out.println(user + " " + screen + ": " + activity.getClass().getName() + " " + StartDriver.visibleTexts(activity));
+        StartDriver.savePicture(activity, new File("target/screens/" + user + "-" + screen + "-" + name + ".png"));
     }
 }

@@ -41,8 +41,9 @@ public class PrefsStore {
         return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToRawLongBits(defValue)));
     }
 
+    /** A missing text reads as empty, so callers can compare and append it unchecked. */
     public String getString(String key) {
-        return getString(key, null);
+        return getString(key, "");
     }
 
     public String getString(String key, String defValue) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.stubs.server.StubServers;
+import com.soldatec.android.drm.SoldatecDrm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,8 @@ public class SoldaTecManagerTest {
     @Test
     public void noOrderFromTheLicenceServerGivesZeroDays() throws Exception {
         StubServers.start();
+        // The DRM module as on a fresh start: screens run by earlier tests of this JVM set it up.
+        SoldatecDrm.getInst().deinit();
         AppPreferences.setMsisdnAlias("");
         AppPreferences.setRemainingSubscriptionDays(30);
 
