@@ -1,0 +1,73 @@
+package com.gallebex.android.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.gallebex.android.R;
+import com.gallebex.android.StartDriver;
+import com.gallebex.android.home.HomeActivity;
+import com.gallebex.android.model.DownloadState;
+import com.gallebex.android.model.LocalMovie;
+import com.gallebex.android.network.FirebaseManager;
+import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.utils.Constants;
+import com.gallebex.stubs.server.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import rx.observers.TestSubscriber;
+
+/** Tapping a downloaded movie on the Downloads tab deletes its files and its record. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsFragmentTest {
+
+    @Test
+    public void aDownloadedMovieIsDeletedWithItsRecord() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppPreferences.setMsisdnAlias("alias-9876543210");
+        AppPreferences.setRegisteredUser(true);
+        AppPreferences.setDefaultLanguage("Tamil");
+        AppPreferences.setVersion("3.2.5");
+
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movies");
+        File movieDir = new File(folder, "103");
+        assertTrue(movieDir.mkdirs() && new File(movieDir, "index.m3u8").createNewFile());
+        LocalMovie movie = new LocalMovie();
+        movie.setMovieId("103");
+        movie.setTitle("Paper Kites");
+        movie.setMovieDirectoryPath(folder.getPath());
+        movie.setPlaybackURL(new File(movieDir, "index.m3u8").getPath());
+        movie.setDownloadStatus(DownloadState.DOWNLOADED.ordinal());
+        movie.setDownloadPercent(100);
+        FirebaseManager.getInstance().saveLocalMovie(Constants.USER_ID, movie).subscribe();
+
+        StartDriver.start(StartDriver.launcherIntent());
+        StartDriver.start(StartDriver.nextScreen(1000));
+        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        StartDriver.click(home, R.id.download_layout);
+        StartDriver.settle(300);
+        DownloadsFragment downloads = (DownloadsFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(Constants.DOWNLOADS_FRAGMENT);
+
+        downloads.onMovieClicked(movie, 0);
+        StartDriver.settle(500);
+
+        assertFalse(movieDir.exists());
+        TestSubscriber<LocalMovie> record = new TestSubscriber<>();
+        FirebaseManager.getInstance().fetchLocalMovie(Constants.USER_ID, "103").subscribe(record);
+        StartDriver.idle();
+        assertNull(record.getOnNextEvents().get(0));
+    }
+}
