@@ -1,0 +1,107 @@
+package com.gallebex.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallebex.android.R;
+import com.gallebex.android.StartDriver;
+import com.gallebex.android.notification.RegistrationIntentService;
+import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.stubs.server.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Picking another browsing language on Home stores it and reloads the tabs in that language. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void anotherLanguageIsStoredAndBrowsed() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        AppPreferences.setMsisdnAlias("alias-9876543210");
+        AppPreferences.setRegisteredUser(true);
+        AppPreferences.setDefaultLanguage("Tamil");
+        AppPreferences.setVersion("3.2.5");
+        AppPreferences.setGcmToken(null);
+        StartDriver.start(StartDriver.launcherIntent());
+        StartDriver.start(StartDriver.nextScreen(1000));
+        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        Intent registration;
+        do {
+            registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (registration.getComponent() == null
+                || !RegistrationIntentService.class.getName().equals(registration.getComponent().getClassName()));
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).handleIntent();
+        assertNotNull(AppPreferences.getGcmToken());
+        StartDriver.click(home, R.id.collections_layout);
+        StartDriver.settle(300);
+        assertEquals(Arrays.asList("Action", "Comedy", "Drama", "Family"), genres(home));
+        StartDriver.click(home, R.id.home_layout);
+
+        StartDriver.click(home, R.id.languageChange);
+        ListView languages = popupList();
+        languages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        languages.layout(0, 0, 400, 800);
+        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        StartDriver.settle(300);
+
+        assertEquals("telugu", AppPreferences.getDefaultLanguage());
+        assertEquals("Telugu", ((TextView) home.findViewById(R.id.language_name)).getText().toString());
+        StartDriver.click(home, R.id.collections_layout);
+        StartDriver.settle(300);
+        assertEquals(Arrays.asList("Action", "Comedy", "Drama", "Thriller"), genres(home));
+    }
+
+    /** The list of the popup window shown last (the window manager's newest view). */
+    private static ListView popupList() throws Exception {
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(windows, "mViews");
+        return findList(views.get(views.size() - 1));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> genres(HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.collection_list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.category_title)).getText().toString());
+        }
+        return texts;
+    }
+}
