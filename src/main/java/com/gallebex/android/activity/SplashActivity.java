@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.gallebex.android.BaseActivity;
 import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.utils.MiscUtils;
 
 /**
  * The launcher: posts its three steps, then opens the intro for a new user or the welcome screen
@@ -25,6 +26,7 @@ public class SplashActivity extends BaseActivity {
 
     void initialize() {
         prefs = new AppPreferences(this);
+        MiscUtils.setScreenDpi(this);
         handler.post(SplashCheckRunnable.create(this));
     }
 
