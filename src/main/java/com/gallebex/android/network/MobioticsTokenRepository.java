@@ -121,7 +121,7 @@ public class MobioticsTokenRepository {
                             subscriber.onNext(mobioticsToken.getToken());
                         } else {
                             Log.e(TAG, "Auth Key from mobiotics Server : null");
-                            subscriber.onError(new UnknownError("Auth Key from mobiotics Server : null"));
+                            subscriber.onError(new Throwable("Auth Key from mobiotics Server : null"));
                         }
                     }
 
