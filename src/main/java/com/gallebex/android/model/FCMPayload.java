@@ -238,6 +238,8 @@ public class FCMPayload {
                 message = (String) data.get("body");
                 inboxNotification.message = message;
             }
+            // The inbox row shows the entry's body.
+            inboxNotification.body = message;
             // "type" takes priority over "notificationType".
             if(data.containsKey("type"))
             {
@@ -249,6 +251,8 @@ public class FCMPayload {
                 type = (String) data.get("notificationType");
                 inboxNotification.type = type;
             }
+            // The inbox routes a tap on the entry's action, the type, as the tray notification does.
+            inboxNotification.action = type;
             // "image_url" takes priority over "imageURL".
             if(data.containsKey("image_url"))
             {
