@@ -89,7 +89,7 @@ public class MovieDownloadService extends IntentService {
                 }
 
                 if (allMedia.size() > 0) {
-                    int p = (100 * i) / allMedia.size();
+                    int p = (100 * (i + 1)) / allMedia.size();
                     if (progressListener != null) {
                         progressListener.onProgress(p);
                     }
