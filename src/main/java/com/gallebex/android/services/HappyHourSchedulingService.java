@@ -151,15 +151,6 @@ public class HappyHourSchedulingService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         Log.e("HappyHourScheduler","onHandleIntent");
-        final LocalMovie localMovie = ScheduledMovies.popNextScheduledMovie(this);
-
-        Log.d("HappyHourScheduler","3. After Local movie get");
-
-        if (localMovie == null) {
-            HappyHourAlarmReceiver.completeWakefulIntent(intent);
-            return;
-        }
-
         if (!downloadUtils.isAirtel3G4GUser(getApplicationContext()) || ! connectionUtil.isConnected(this)) {
             HappyHourAlarmReceiver.completeWakefulIntent(intent);
             return;
@@ -168,6 +159,15 @@ public class HappyHourSchedulingService extends IntentService {
         Log.d("HappyHourScheduler","4. After DownloadUtils Airteluser check");
 
         if (!canStartDownload()){
+            HappyHourAlarmReceiver.completeWakefulIntent(intent);
+            return;
+        }
+
+        final LocalMovie localMovie = ScheduledMovies.popNextScheduledMovie(this);
+
+        Log.d("HappyHourScheduler","3. After Local movie get");
+
+        if (localMovie == null) {
             HappyHourAlarmReceiver.completeWakefulIntent(intent);
             return;
         }
