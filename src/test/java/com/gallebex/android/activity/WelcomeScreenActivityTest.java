@@ -1,0 +1,103 @@
+package com.gallebex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gallebex.android.StartDriver;
+import com.gallebex.android.home.HomeActivity;
+import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.prefs.JobStatePrefs;
+import com.gallebex.android.services.GalleBexJobService;
+import com.gallebex.android.services.TutorialJobService;
+import com.gallebex.stubs.server.StubServers;
+import com.gallebex.stubs.server.UserDataStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The background jobs that the welcome screen schedules for a registered user. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeScreenActivityTest {
+
+    private static List<String> notificationTexts() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            texts.add(notification.extras.getString(Notification.EXTRA_TITLE) + ": "
+                    + notification.extras.getString(Notification.EXTRA_TEXT));
+        }
+        return texts;
+    }
+
+    @Test
+    public void scheduledJobsRunTheirServicesAndTheUserDataWaitsForTheLicenceLogin() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setMsisdnAlias("alias-9876543210");
+        AppPreferences.setMsisdn("9876543210");
+        AppPreferences.setRegisteredUser(true);
+        AppPreferences.setDefaultLanguage("Tamil");
+        AppPreferences.setVersion("3.2.5");
+        AppPreferences.setAppStopTime(System.currentTimeMillis());
+        // A movie finished downloading two days ago and has not been watched since.
+        AppPreferences.addDownloadCompletedMovie("101", System.currentTimeMillis() - 2 * 86400000L);
+        JobStatePrefs.setTutorialJobCount(0);
+        JobStatePrefs.setJobStarted(false);
+        JobStatePrefs.setFlag("Pick your language-1-0", false);
+        int postsBefore = UserDataStub.received().size();
+
+        StartDriver.start(StartDriver.launcherIntent());
+        Intent toWelcome = StartDriver.nextScreen(1000);
+        assertEquals(WelcomeScreenActivity.class.getName(), toWelcome.getComponent().getClassName());
+        StartDriver.start(toWelcome);
+        assertEquals(HomeActivity.class.getName(), StartDriver.nextScreen(10000).getComponent().getClassName());
+
+        // The dispatcher starts each job's service; Android then creates it and hands it the intent.
+        Set<String> ran = new HashSet<>();
+        for (int waited = 0; waited < 3000 && ran.size() < 2; waited += 20) {
+            StartDriver.settle(20);
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent() == null) {
+                    continue;
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> service =
+                        (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(service, started).create().startCommand(0, 1);
+                ran.add(service.getSimpleName());
+            }
+        }
+        List<String> shown = notificationTexts();
+        for (int waited = 0; waited < 3000 && shown.size() < 2; waited += 20) {
+            StartDriver.settle(20);
+            shown = notificationTexts();
+        }
+
+        assertTrue(ran.contains(GalleBexJobService.class.getSimpleName()));
+        assertTrue(ran.contains(TutorialJobService.class.getSimpleName()));
+        assertTrue(shown.toString(), shown.contains("Your downloaded movie is waiting!!: Start watching The Lantern Road"));
+        assertTrue(shown.toString(), shown.contains("StreamBox: Choose a language to see films made for you."));
+        assertTrue(JobStatePrefs.isFlagSet("Pick your language-1-0"));
+        // The licence server refuses the DRM login, so the user data is not posted.
+        assertEquals(postsBefore, UserDataStub.received().size());
+    }
+}
