@@ -86,16 +86,18 @@ public class WelcomeScreenActivityTest {
                 ran.add(service.getSimpleName());
             }
         }
+        String downloaded = "Your downloaded movie is waiting!!: Start watching The Lantern Road";
+        String tutorial = "StreamBox: Choose a language to see films made for you.";
         List<String> shown = notificationTexts();
-        for (int waited = 0; waited < 3000 && shown.size() < 2; waited += 20) {
+        for (int waited = 0; waited < 3000 && !(shown.contains(downloaded) && shown.contains(tutorial)); waited += 20) {
             StartDriver.settle(20);
             shown = notificationTexts();
         }
 
         assertTrue(ran.contains(GalleBexJobService.class.getSimpleName()));
         assertTrue(ran.contains(TutorialJobService.class.getSimpleName()));
-        assertTrue(shown.toString(), shown.contains("Your downloaded movie is waiting!!: Start watching The Lantern Road"));
-        assertTrue(shown.toString(), shown.contains("StreamBox: Choose a language to see films made for you."));
+        assertTrue(shown.toString(), shown.contains(downloaded));
+        assertTrue(shown.toString(), shown.contains(tutorial));
         assertTrue(JobStatePrefs.isFlagSet("Pick your language-1-0"));
         // The licence server refuses the DRM login, so the user data is not posted.
         assertEquals(postsBefore, UserDataStub.received().size());
