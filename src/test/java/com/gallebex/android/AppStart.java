@@ -37,10 +37,7 @@ public class AppStart {
 
     @Test
     public void registeredUser() throws Exception {
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         walk("registered-user");
     }
 

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.gallebex.android.home.HomeActivity;
+import com.gallebex.android.prefs.AppPreferences;
 import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,21 @@ public final class StartDriver {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** What a registered user has stored after signing up and a first start. */
+    public static void registeredUser() {
+        AppPreferences.setMsisdnAlias("alias-9876543210");
+        AppPreferences.setRegisteredUser(true);
+        AppPreferences.setDefaultLanguage("Tamil");
+        AppPreferences.setVersion("3.2.5");
+    }
+
+    /** From the launcher through the welcome screen to the home screen, as a registered user. */
+    public static HomeActivity walkToHome() throws Exception {
+        start(launcherIntent());
+        start(nextScreen(1000));
+        return (HomeActivity) start(nextScreen(10000));
     }
 
     public static Intent launcherIntent() {
@@ -141,6 +158,23 @@ public final class StartDriver {
         }
         languages.getChildAt(0).performClick();
         click(login, R.id.submitLanguageSelectionButton);
+    }
+
+    /** Lays a list out on a tall screen, so that all its rows exist. */
+    public static <T extends ViewGroup> T laidOut(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    /** The text of the view with the given id in each row of a list. */
+    public static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     public static List<String> visibleTexts(Activity activity) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
 import com.gallebex.android.home.HomeActivity;
-import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.stubs.server.StubServers;
 
 import org.junit.Test;
@@ -30,13 +29,8 @@ public class AtozScrollingActivityTest {
     public void aToZListsTheLanguagesMoviesByTitle() throws Exception {
         StubServers.start();
         StartDriver.bootDevice();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
-        StartDriver.start(StartDriver.launcherIntent());
-        StartDriver.start(StartDriver.nextScreen(1000));
-        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        StartDriver.registeredUser();
+        HomeActivity home = StartDriver.walkToHome();
 
         StartDriver.click(home, R.id.aToz_btn);
         Intent next = StartDriver.nextScreen(1000);

@@ -66,9 +66,7 @@ public class InboxActivityTest {
         push("2", "NEW_MOVIES", "New this week", "The Lantern Road is here", "101");
         push("11", "PLAY_MOVIE", "Tonight", "Watch Paper Kites", "103");
 
-        StartDriver.start(StartDriver.launcherIntent());
-        StartDriver.start(StartDriver.nextScreen(1000));
-        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        HomeActivity home = StartDriver.walkToHome();
         StartDriver.settle(300);
         StartDriver.click(home, R.id.account_layout);
         StartDriver.settle(200);

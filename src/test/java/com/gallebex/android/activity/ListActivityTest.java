@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallebex.android.R;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,10 +36,7 @@ public class ListActivityTest {
     public void unpaidUserAtHome() throws Exception {
         StubServers.start();
         StartDriver.bootDevice();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         AppPreferences.setCountryDialCode("91");
         AppPreferences.setOperatorName("");
         AppPreferences.setRemainingSubscriptionDays(0);
@@ -55,8 +49,8 @@ public class ListActivityTest {
     public void aScenesSubGenreItemGoesToTheRechargeRoute() throws Exception {
         StartDriver.click(home, R.id.scenesLayout);
         StartDriver.settle(300);
-        RecyclerView genres = laidOut(home.findViewById(R.id.scenes_list_view));
-        assertEquals(Arrays.asList("Chases", "Emotional"), texts(genres, R.id.category_title));
+        RecyclerView genres = StartDriver.laidOut(home.findViewById(R.id.scenes_list_view));
+        assertEquals(Arrays.asList("Chases", "Emotional"), StartDriver.texts(genres, R.id.category_title));
 
         genres.getChildAt(0).findViewById(R.id.seeAll).performClick();
         ListActivity list = openList("CHASES", Arrays.asList("On foot", "On wheels"));
@@ -67,8 +61,8 @@ public class ListActivityTest {
     public void aSongsSubGenreItemGoesToTheRechargeRoute() throws Exception {
         StartDriver.click(home, R.id.songsLayout);
         StartDriver.settle(300);
-        RecyclerView genres = laidOut(home.findViewById(R.id.songs_list_view));
-        assertEquals(Arrays.asList("Melody", "Energy"), texts(genres, R.id.category_title));
+        RecyclerView genres = StartDriver.laidOut(home.findViewById(R.id.songs_list_view));
+        assertEquals(Arrays.asList("Melody", "Energy"), StartDriver.texts(genres, R.id.category_title));
 
         genres.getChildAt(0).findViewById(R.id.seeAll).performClick();
         ListActivity list = openList("MELODY", Arrays.asList("Rain songs"));
@@ -81,14 +75,14 @@ public class ListActivityTest {
         ListActivity list = (ListActivity) StartDriver.start(next);
         StartDriver.settle(300);
         assertEquals(title, ((TextView) list.findViewById(R.id.list_toolbar_title)).getText().toString());
-        assertEquals(subGenres, texts(laidOut(list.findViewById(R.id.list_recyclerview)), R.id.category_title));
+        assertEquals(subGenres, StartDriver.texts(StartDriver.laidOut(list.findViewById(R.id.list_recyclerview)), R.id.category_title));
         return list;
     }
 
     private static void playFirstItemAndRecharge(Activity list) throws Exception {
-        RecyclerView rows = laidOut(list.findViewById(R.id.list_recyclerview));
+        RecyclerView rows = StartDriver.laidOut(list.findViewById(R.id.list_recyclerview));
         StartDriver.settle(300);
-        RecyclerView items = laidOut(rows.getChildAt(0).findViewById(R.id.category_recycle_view));
+        RecyclerView items = StartDriver.laidOut(rows.getChildAt(0).findViewById(R.id.category_recycle_view));
         items.getChildAt(0).performClick();
         StartDriver.settle(500);
 
@@ -103,18 +97,4 @@ public class ListActivityTest {
         assertEquals(null, StartDriver.nextScreen(200));
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return list;
-    }
-
-    private static List<String> texts(ViewGroup list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
 }

@@ -70,9 +70,7 @@ public class MovieDetailsActivityTest {
 
     @Test
     public void aHomeRowCardOpensThePageOfThatMovie() throws Exception {
-        StartDriver.start(StartDriver.launcherIntent());
-        StartDriver.start(StartDriver.nextScreen(1000));
-        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        HomeActivity home = StartDriver.walkToHome();
         RecyclerView row = null;
         for (int waited = 0; waited < 5000 && (row == null || row.getChildCount() == 0); waited += 20) {
             StartDriver.settle(20);

@@ -94,9 +94,7 @@ public class ProfilePageActivityTest {
         AppPreferences.setOperatorName("Skyline Mobile");
         AppPreferences.setProfileUserName("");
 
-        StartDriver.start(StartDriver.launcherIntent());
-        StartDriver.start(StartDriver.nextScreen(1000));
-        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        HomeActivity home = StartDriver.walkToHome();
         StartDriver.settle(300);
         StartDriver.click(home, R.id.account_layout);
         StartDriver.settle(200);

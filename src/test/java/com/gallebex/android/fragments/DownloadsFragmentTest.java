@@ -13,7 +13,6 @@ import com.gallebex.android.home.HomeActivity;
 import com.gallebex.android.model.DownloadState;
 import com.gallebex.android.model.LocalMovie;
 import com.gallebex.android.network.FirebaseManager;
-import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.utils.Constants;
 import com.gallebex.stubs.server.StubServers;
 
@@ -36,10 +35,7 @@ public class DownloadsFragmentTest {
         StartDriver.bootDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
 
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movies");
         File movieDir = new File(folder, "103");
@@ -53,9 +49,7 @@ public class DownloadsFragmentTest {
         movie.setDownloadPercent(100);
         FirebaseManager.getInstance().saveLocalMovie(Constants.USER_ID, movie).subscribe();
 
-        StartDriver.start(StartDriver.launcherIntent());
-        StartDriver.start(StartDriver.nextScreen(1000));
-        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        HomeActivity home = StartDriver.walkToHome();
         StartDriver.click(home, R.id.download_layout);
         StartDriver.settle(300);
         DownloadsFragment downloads = (DownloadsFragment) home.getSupportFragmentManager()

@@ -36,14 +36,9 @@ public class HomeActivityTest {
     public void anotherLanguageIsStoredAndBrowsed() throws Exception {
         StubServers.start();
         StartDriver.bootDevice();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         AppPreferences.setGcmToken(null);
-        StartDriver.start(StartDriver.launcherIntent());
-        StartDriver.start(StartDriver.nextScreen(1000));
-        HomeActivity home = (HomeActivity) StartDriver.start(StartDriver.nextScreen(10000));
+        HomeActivity home = StartDriver.walkToHome();
         Intent registration;
         do {
             registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
