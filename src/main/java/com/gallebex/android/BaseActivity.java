@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of every screen: the preferences and the application context, with the toast and alert
- * helpers the screens share.
+ * Base of every screen: the preferences, the data client, the analytics tracker and the application
+ * context, with the toast, alert and playback helpers the screens share.
  */
 public class BaseActivity extends AppCompatActivity {
     public static final String TAG = "GalleBex";

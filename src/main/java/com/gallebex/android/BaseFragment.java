@@ -16,8 +16,8 @@ import com.gallebex.android.network.FirebaseManager;
 import com.gallebex.android.prefs.AppPreferences;
 
 /**
- * Base of every fragment: its activity, the preferences and the application context, with the
- * toast and alert helpers the fragments share.
+ * Base of every fragment: its activity, the preferences, the data client, the analytics tracker and
+ * the application context, with the toast, alert and playback helpers the fragments share.
  */
 public class BaseFragment extends Fragment {
     public static final String TAG = "GalleBex";
