@@ -15,6 +15,8 @@ import java.util.Map;
 public final class StubServers {
     private static final List<StubHttp> running = new ArrayList<>();
     private static Map<String, String> urls;
+    private static PostRecorderStub referral;
+    private static PostRecorderStub userData;
 
     private StubServers() {
     }
@@ -43,8 +45,10 @@ public final class StubServers {
             map.put("gallebex.token.url", signIn);
 
             map.put("gallebex.reco.url", launch(new RecommendationStub()));
-            map.put("gallebex.referral.url", launch(new ReferralStub()));
-            map.put("gallebex.userdata.url", launch(new UserDataStub()));
+            referral = new PostRecorderStub("/referral");
+            map.put("gallebex.referral.url", launch(referral));
+            userData = new PostRecorderStub("/appEvent/schedule/userPost");
+            map.put("gallebex.userdata.url", launch(userData));
             map.put("gallebex.lanbox.url", launch(new LanBoxStub()));
             map.put("gallebex.geoip.url", launch(new GeoIpStub()));
         } catch (IOException e) {
@@ -56,6 +60,16 @@ public final class StubServers {
         }
         urls = Collections.unmodifiableMap(map);
         return urls;
+    }
+
+    /** For tests: the referral server, which keeps what it was sent. */
+    public static PostRecorderStub referral() {
+        return referral;
+    }
+
+    /** For tests: the user-data server, which keeps what it was sent. */
+    public static PostRecorderStub userData() {
+        return userData;
     }
 
     /** Stops the stand-ins and clears the properties that start() set. */

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
 import com.gallebex.android.prefs.AppPreferences;
-import com.gallebex.stubs.server.ReferralStub;
 import com.gallebex.stubs.server.StubServers;
 
 import org.json.JSONObject;
@@ -96,7 +95,7 @@ public class FetchContactListTest {
         AppPreferences.setRegisteredUser(true);
         Uri asha = ContactsContract.Contacts.getLookupUri(7L, "lk7");
         AppPreferences.removeReferralContact(asha.toString());
-        int before = ReferralStub.received().size();
+        int before = StubServers.referral().received().size();
 
         Activity referral = StartDriver.start(new Intent(RuntimeEnvironment.getApplication(), FetchContactList.class));
         ListView contacts = referral.findViewById(android.R.id.list);
@@ -113,7 +112,7 @@ public class FetchContactListTest {
             StartDriver.settle(20);
         }
 
-        JSONObject sent = new JSONObject(ReferralStub.received().get(before));
+        JSONObject sent = new JSONObject(StubServers.referral().received().get(before));
         assertEquals("9876543210", sent.getString("number"));
         assertEquals("9845012345", sent.getJSONArray("rNumber").getString(0));
         assertEquals(1, sent.getJSONArray("rNumber").length());

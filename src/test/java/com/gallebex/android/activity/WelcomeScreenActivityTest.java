@@ -18,7 +18,6 @@ import com.gallebex.android.prefs.JobStatePrefs;
 import com.gallebex.android.services.GalleBexJobService;
 import com.gallebex.android.services.TutorialJobService;
 import com.gallebex.stubs.server.StubServers;
-import com.gallebex.stubs.server.UserDataStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +61,7 @@ public class WelcomeScreenActivityTest {
         JobStatePrefs.setTutorialJobCount(0);
         JobStatePrefs.setJobStarted(false);
         JobStatePrefs.setFlag("Pick your language-1-0", false);
-        int postsBefore = UserDataStub.received().size();
+        int postsBefore = StubServers.userData().received().size();
 
         StartDriver.start(StartDriver.launcherIntent());
         Intent toWelcome = StartDriver.nextScreen(1000);
@@ -100,6 +99,6 @@ public class WelcomeScreenActivityTest {
         assertTrue(shown.toString(), shown.contains(tutorial));
         assertTrue(JobStatePrefs.isFlagSet("Pick your language-1-0"));
         // The licence server refuses the DRM login, so the user data is not posted.
-        assertEquals(postsBefore, UserDataStub.received().size());
+        assertEquals(postsBefore, StubServers.userData().received().size());
     }
 }
