@@ -1,0 +1,119 @@
+package com.gallebex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.gallebex.android.R;
+import com.gallebex.android.StartDriver;
+import com.gallebex.android.home.HomeActivity;
+import com.gallebex.android.model.DownloadState;
+import com.gallebex.android.model.LocalMovie;
+import com.gallebex.android.network.FirebaseManager;
+import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.utils.Constants;
+import com.gallebex.stubs.server.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * A downloaded movie played from the Downloads tab: the player opens the local playlist, the
+ * position runs while playing and holds while paused, and Back stores the resume point.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+
+    @Test
+    public void aDownloadedMovieIsPlayedPausedAndResumedLater() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartDriver.registeredUser();
+        AppPreferences.removeUnUpdatedSharedMovie("103");
+        AppPreferences.setLastViewedPosition("103", 0L);
+
+        // The downloaded movie: its description and a playlist of four one-minute segments.
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "movies");
+        File movieDir = new File(folder, "103");
+        assertTrue(movieDir.isDirectory() || movieDir.mkdirs());
+        Files.write(new File(movieDir, "movie.json").toPath(),
+                "{\"movieId\":\"103\",\"title\":\"Paper Kites\",\"contentLanguage\":\"Tamil\"}"
+                        .getBytes(StandardCharsets.UTF_8));
+        File playlist = new File(movieDir, "103_Master.m3u8");
+        Files.write(playlist.toPath(), ("#EXTM3U\n#EXT-X-TARGETDURATION:60\n#EXTINF:60.0,\nseg0.ts\n"
+                + "#EXTINF:60.0,\nseg1.ts\n#EXTINF:60.0,\nseg2.ts\n#EXTINF:60.0,\nseg3.ts\n#EXT-X-ENDLIST\n")
+                .getBytes(StandardCharsets.UTF_8));
+        LocalMovie movie = new LocalMovie();
+        movie.setMovieId("103");
+        movie.setTitle("Paper Kites");
+        movie.setMovieDirectoryPath(folder.getPath());
+        movie.setPlaybackURL(playlist.getPath());
+        movie.setDownloadStatus(DownloadState.DOWNLOADED.ordinal());
+        movie.setDownloadPercent(100);
+        FirebaseManager.getInstance().saveLocalMovie(Constants.USER_ID, movie).subscribe();
+
+        HomeActivity home = StartDriver.walkToHome();
+        AppPreferences.setPresentPack("ALL");
+        AppPreferences.setRemainingSubscriptionDays(30);
+        StartDriver.click(home, R.id.download_layout);
+        StartDriver.settle(300);
+        playFor(1);
+        RecyclerView list = StartDriver.laidOut((RecyclerView) home.findViewById(R.id.download_movies_list_view));
+        list.getChildAt(0).findViewById(R.id.download_item_layout).performClick();
+        Intent next = StartDriver.nextScreen(1000);
+        assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<PlaybackActivity> screen = Robolectric.buildActivity(PlaybackActivity.class, next).setup();
+        PlaybackActivity player = screen.get();
+        // Android creates the video surface once the screen is shown.
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) player.findViewById(R.id.svMainPA))
+                .getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        TextView total = player.findViewById(R.id.totalDuration);
+        for (int waited = 0; waited < 3000 && "00:00".equals(total.getText().toString()); waited += 20) {
+            StartDriver.settle(20);
+        }
+        assertEquals("04:00", total.getText().toString());
+
+        TextView position = player.findViewById(R.id.currentDuration);
+        playFor(25);
+        assertEquals("00:25", position.getText().toString());
+
+        StartDriver.click(player, R.id.playPauseButton);
+        playFor(30);
+        assertEquals("00:25", position.getText().toString());
+
+        player.onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(player.isFinishing());
+        assertEquals("resumes at 00:25", 25L, AppPreferences.getLastViewedPosition("103") / 1000);
+    }
+
+    /** Lets the device clock run, then lets the screen's timers show what it brings. */
+    private static void playFor(int seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        StartDriver.settle(1200);
+    }
+}
