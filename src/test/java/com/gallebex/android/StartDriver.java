@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.gallebex.android.home.HomeActivity;
+import com.gallebex.android.model.LocalMovie;
+import com.gallebex.android.network.FirebaseManager;
 import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.utils.Constants;
 import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.robolectric.Robolectric;
@@ -30,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.observers.TestSubscriber;
 
 /**
  * Drives the app under Robolectric as a user would, for the start command and the tests: starts
@@ -57,6 +62,7 @@ public final class StartDriver {
     /** What a registered user has stored after signing up and a first start. */
     public static void registeredUser() {
         AppPreferences.setMsisdnAlias("alias-9876543210");
+        AppPreferences.setMsisdn("9876543210");
         AppPreferences.setRegisteredUser(true);
         AppPreferences.setDefaultLanguage("Tamil");
         AppPreferences.setVersion("3.2.5");
@@ -67,6 +73,14 @@ public final class StartDriver {
         start(launcherIntent());
         start(nextScreen(1000));
         return (HomeActivity) start(nextScreen(10000));
+    }
+
+    /** The user's record of a local movie in the database, or null when there is none. */
+    public static LocalMovie localMovieRecord(String movieId) {
+        TestSubscriber<LocalMovie> record = new TestSubscriber<>();
+        FirebaseManager.getInstance().fetchLocalMovie(Constants.USER_ID, movieId).subscribe(record);
+        idle();
+        return record.getOnNextEvents().get(0);
     }
 
     public static Intent launcherIntent() {

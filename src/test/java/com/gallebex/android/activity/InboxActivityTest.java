@@ -15,7 +15,6 @@ import com.gallebex.android.StartDriver;
 import com.gallebex.android.home.HomeActivity;
 import com.gallebex.android.model.firebase.Movie;
 import com.gallebex.android.notification.LinkReceiveActivity;
-import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.receiver.NotificationReceiver;
 import com.gallebex.android.utils.Constants;
 import com.gallebex.stubs.server.StubServers;
@@ -56,11 +55,7 @@ public class InboxActivityTest {
     public void aNotificationFromTheInboxOpensItsMovie() throws Exception {
         StubServers.start();
         StartDriver.bootDevice();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setMsisdn("9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("GalleBex", Context.MODE_PRIVATE).edit().remove("LOCAL_NOTIFICATIONS").commit();
         push("2", "NEW_MOVIES", "New this week", "The Lantern Road is here", "101");

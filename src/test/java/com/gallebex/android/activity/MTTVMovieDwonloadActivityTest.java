@@ -40,8 +40,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import rx.observers.TestSubscriber;
-
 /** The download box on the local network: a movie picked from its list is copied and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MTTVMovieDwonloadActivityTest {
@@ -49,13 +47,6 @@ public class MTTVMovieDwonloadActivityTest {
     @After
     public void forgetTheBox() {
         System.clearProperty("gallebex.lanbox.data");
-    }
-
-    private static LocalMovie record(String movieId) {
-        TestSubscriber<LocalMovie> record = new TestSubscriber<>();
-        FirebaseManager.getInstance().fetchLocalMovie(Constants.USER_ID, movieId).subscribe(record);
-        StartDriver.idle();
-        return record.getOnNextEvents().get(0);
     }
 
     @Test
@@ -108,12 +99,12 @@ public class MTTVMovieDwonloadActivityTest {
         }
         StartDriver.idle();
         service.get().onStartCommand(download, 0, 1);
-        LocalMovie saved = record("202");
+        LocalMovie saved = StartDriver.localMovieRecord("202");
         // The screen saves the movie a second after the last file; the device's clock moves on.
         for (int waited = 0; waited < 5000 && (saved == null || saved.downloadStatus != DownloadState.DOWNLOADED.ordinal()); waited += 20) {
             StartDriver.settle(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            saved = record("202");
+            saved = StartDriver.localMovieRecord("202");
         }
 
         assertEquals(DownloadState.DOWNLOADED.ordinal(), saved.downloadStatus);

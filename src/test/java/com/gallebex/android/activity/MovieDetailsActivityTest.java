@@ -56,11 +56,7 @@ public class MovieDetailsActivityTest {
         StubServers.start();
         StartDriver.bootDevice();
         app = RuntimeEnvironment.getApplication();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setMsisdn("9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         AppPreferences.setCountryDialCode("91");
         AppPreferences.setOperatorName("");
         AppPreferences.setSubProdId(0);

@@ -35,11 +35,7 @@ public class PaybackManagerTest {
     private static HomeActivity reachHome(int earlierStarts, Intent launch) throws Exception {
         StubServers.start();
         StartDriver.bootDevice();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setMsisdn("9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         AppPreferences.setRemainingSubscriptionDays(0);
         AppPreferences.setPaybackPopupShowTime(0);
         AppPreferences.setDismissPaybackBanner(false);

@@ -34,11 +34,7 @@ public class PlaybackLauncherTest {
     public void registeredUser() {
         StubServers.start();
         StartDriver.bootDevice();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setMsisdn("9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         AppPreferences.setCountryDialCode("91");
         AppPreferences.setOperatorName("");
         AppPreferences.setOperatorCode("");

@@ -50,11 +50,7 @@ public class WelcomeScreenActivityTest {
         StubServers.start();
         StartDriver.bootDevice();
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setMsisdnAlias("alias-9876543210");
-        AppPreferences.setMsisdn("9876543210");
-        AppPreferences.setRegisteredUser(true);
-        AppPreferences.setDefaultLanguage("Tamil");
-        AppPreferences.setVersion("3.2.5");
+        StartDriver.registeredUser();
         AppPreferences.setAppStopTime(System.currentTimeMillis());
         // A movie finished downloading two days ago and has not been watched since.
         AppPreferences.addDownloadCompletedMovie("101", System.currentTimeMillis() - 2 * 86400000L);

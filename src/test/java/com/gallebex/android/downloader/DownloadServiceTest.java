@@ -18,7 +18,6 @@ import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.utils.Constants;
 import com.gallebex.android.utils.DownloadUtils;
 import com.gallebex.stubs.server.StubServers;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,44 +31,20 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.observers.TestSubscriber;
-
 /** A movie sent to the download service as the download button sends it is downloaded and recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    private HttpServer server;
+    private HlsServer server;
     private ServiceController<DownloadService> service;
     private final List<DownloadEvent> events = Collections.synchronizedList(new ArrayList<>());
 
     @Subscribe
     public void onDownloadEvent(DownloadEvent event) {
         events.add(event);
-    }
-
-    private String serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serveBytes("/vod/102/index.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n"
-                + "#EXTINF:2.0,\nseg1.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
-        serveBytes("/vod/102/seg0.ts", "first segment".getBytes(StandardCharsets.UTF_8));
-        serveBytes("/vod/102/seg1.ts", "second segment".getBytes(StandardCharsets.UTF_8));
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/vod/102/index.m3u8";
-    }
-
-    private void serveBytes(String path, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
     }
 
     @After
@@ -81,15 +56,8 @@ public class DownloadServiceTest {
             service.destroy();
         }
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
-    }
-
-    private static LocalMovie record(String movieId) {
-        TestSubscriber<LocalMovie> record = new TestSubscriber<>();
-        FirebaseManager.getInstance().fetchLocalMovie(Constants.USER_ID, movieId).subscribe(record);
-        StartDriver.idle();
-        return record.getOnNextEvents().get(0);
     }
 
     @Test
@@ -109,7 +77,8 @@ public class DownloadServiceTest {
         Movie movie = new Movie();
         movie.setId("102");
         movie.title = "Monsoon Circuit";
-        movie.setPlaybackUrl(serve());
+        server = new HlsServer("/vod/102");
+        movie.setPlaybackUrl(server.url);
         movie = new DownloadUtils().setDownloadFolder(movie, app);
         FirebaseManager.getInstance().saveLocalMovie(Constants.USER_ID,
                 new LocalMovie(movie, DownloadState.INITIALIZING.ordinal(), 0, 0)).subscribe();
@@ -123,10 +92,10 @@ public class DownloadServiceTest {
         }
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        LocalMovie saved = record("102");
+        LocalMovie saved = StartDriver.localMovieRecord("102");
         for (int i = 0; i < 400 && saved.getDownloadStatus() != DownloadState.DOWNLOADED.ordinal(); i++) {
             StartDriver.settle(20);
-            saved = record("102");
+            saved = StartDriver.localMovieRecord("102");
         }
 
         assertEquals(DownloadState.DOWNLOADED.ordinal(), saved.getDownloadStatus());

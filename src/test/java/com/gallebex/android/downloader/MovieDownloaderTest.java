@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.gallebex.android.model.firebase.Movie;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,41 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** A movie is downloaded from an HLS playlist served on loopback through MovieDownloader. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDownloaderTest {
-    private static final byte[] SEGMENT_0 = "first segment".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] SEGMENT_1 = "second segment".getBytes(StandardCharsets.UTF_8);
-
-    private HttpServer server;
-
-    private String serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n#EXT-X-ENDLIST\n";
-        serveBytes("/movie/index.m3u8", playlist.getBytes(StandardCharsets.UTF_8));
-        serveBytes("/movie/seg0.ts", SEGMENT_0);
-        serveBytes("/movie/seg1.ts", SEGMENT_1);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/movie/index.m3u8";
-    }
-
-    private void serveBytes(String path, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
+    private HlsServer server;
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -60,7 +34,8 @@ public class MovieDownloaderTest {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads");
         Movie movie = new Movie();
         movie.setId("101");
-        movie.setPlaybackUrl(serve());
+        server = new HlsServer("/movie");
+        movie.setPlaybackUrl(server.url);
         movie.setDownloadFolder(folder.getPath());
         RecordingCallback callback = new RecordingCallback();
 
@@ -80,8 +55,8 @@ public class MovieDownloaderTest {
         File[] files = local.getParentFile().listFiles((dir, name) -> name.startsWith("seg"));
         assertEquals(2, files.length);
         java.util.Arrays.sort(files);
-        assertArrayEquals(SEGMENT_0, Files.readAllBytes(files[0].toPath()));
-        assertArrayEquals(SEGMENT_1, Files.readAllBytes(files[1].toPath()));
+        assertArrayEquals(HlsServer.SEGMENT_0, Files.readAllBytes(files[0].toPath()));
+        assertArrayEquals(HlsServer.SEGMENT_1, Files.readAllBytes(files[1].toPath()));
     }
 
     private static class RecordingCallback implements DownloadCallback {

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import rx.observers.TestSubscriber;
-
 /** Tapping a downloaded movie on the Downloads tab deletes its files and its record. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
@@ -59,9 +57,6 @@ public class DownloadsFragmentTest {
         StartDriver.settle(500);
 
         assertFalse(movieDir.exists());
-        TestSubscriber<LocalMovie> record = new TestSubscriber<>();
-        FirebaseManager.getInstance().fetchLocalMovie(Constants.USER_ID, "103").subscribe(record);
-        StartDriver.idle();
-        assertNull(record.getOnNextEvents().get(0));
+        assertNull(StartDriver.localMovieRecord("103"));
     }
 }
