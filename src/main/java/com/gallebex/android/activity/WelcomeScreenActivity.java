@@ -442,6 +442,7 @@ public class WelcomeScreenActivity extends BaseActivity {
 
         if (WelcomeScreenUtils.hasWritePermissions(this)) {
             Intent intent = new Intent(this, MovieScannerService.class);
+            startService(intent);
         } else {
             // Without write permission, scanning is marked as finished so that code waiting on the
             // scan does not wait for it.

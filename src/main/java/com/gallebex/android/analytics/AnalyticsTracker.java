@@ -712,8 +712,8 @@ public class AnalyticsTracker {
 
         Answers.getInstance().logSignUp(new SignUpEvent().putSuccess(true));
         Answers.getInstance().logLevelStart(new LevelStartEvent().putLevelName("TRIAL_USER"));
-        // The registered-user flag is saved before the analytics event is logged.
-        AppPreferences.setRegisteredUser(true);
+        // The signed-up flag is saved before the analytics event is logged.
+        AppPreferences.setSignedUp(true);
         AWSMobileClient.defaultMobileClient().getPinpointManager().getTargetingClient().updateEndpointProfile();
         this.logEvent("USER_SIGNUP", "SignupSuccess", attributes, false);
     }

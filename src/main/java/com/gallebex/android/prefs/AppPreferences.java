@@ -164,6 +164,10 @@ public class AppPreferences {
         return currentPrefs.getBoolean("REGISTERED_USER", false);
     }
 
+    public static void setSignedUp(boolean flag) {
+        currentPrefs.putBoolean("SIGNED_UP", flag);
+    }
+
     public static void setSpNumOfAccess(int value) {
         currentPrefs.putInt("SP_NUM_OF_ACCESS", value);
     }

@@ -47,13 +47,26 @@ public class LoginActivityTest {
         StartDriver.chooseLanguage(login);
         Intent toWelcome = StartDriver.nextScreen(5000);
         assertEquals(WelcomeScreenActivity.class.getName(), toWelcome.getComponent().getClassName());
-        StartDriver.start(toWelcome);
+        Activity welcome = StartDriver.start(toWelcome);
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.sucessfullyRegisteredLabel).getVisibility());
         Intent toHome = StartDriver.nextScreen(10000);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertTrue(StartDriver.start(toHome) instanceof HomeActivity);
 
         assertEquals("9876543210", AppPreferences.getMsisdn());
         assertFalse(TextUtils.isEmpty(AppPreferences.getMsisdnAlias()));
+    }
+
+    @Test
+    public void aUserWhoLeavesOnTheLanguageScreenStartsAgainAtTheIntro() throws Exception {
+        StartDriver.start(StartDriver.launcherIntent());
+        Activity login = StartDriver.start(StartDriver.leaveIntro(StartDriver.start(StartDriver.nextScreen(1000))));
+        StartDriver.enterCode(login, StartDriver.requestCode(login, "9123456780"));
+        StartDriver.settle(300);
+        assertFalse(TextUtils.isEmpty(AppPreferences.getMsisdnAlias()));
+
+        StartDriver.start(StartDriver.launcherIntent());
+        assertEquals(IntroScreenActivity.class.getName(), StartDriver.nextScreen(1000).getComponent().getClassName());
     }
 
     @Test

@@ -1,21 +1,28 @@
 package com.gallebex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
+import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
 import com.gallebex.android.home.HomeActivity;
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.prefs.JobStatePrefs;
 import com.gallebex.android.services.GalleBexJobService;
+import com.gallebex.android.services.MovieScannerService;
 import com.gallebex.android.services.TutorialJobService;
 import com.gallebex.stubs.server.StubServers;
 
@@ -24,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -96,5 +107,39 @@ public class WelcomeScreenActivityTest {
         assertTrue(JobStatePrefs.isFlagSet("Pick your language-1-0"));
         // The licence server refuses the DRM login, so the user data is not posted.
         assertEquals(postsBefore, StubServers.userData().received().size());
+    }
+
+    @Test
+    public void aMovieFolderAlreadyOnTheDeviceIsListedOnTheDownloadsTab() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartDriver.registeredUser();
+        File folder = new File(Environment.getExternalStorageDirectory(), "GalleBex/Movies/105");
+        assertTrue(folder.mkdirs() && new File(folder, "key.drmdata").createNewFile());
+        try (FileWriter json = new FileWriter(new File(folder, "movie.json"));
+             FileWriter playlist = new FileWriter(new File(folder, "105_Master.m3u8"))) {
+            json.write("{\"movieId\":\"105\",\"title\":\"Iron Meadow\",\"runningTime\":5400}");
+            playlist.write("#EXTM3U\n");
+        }
+
+        HomeActivity home = StartDriver.walkToHome();
+        Intent scan;
+        do {
+            scan = shadowOf(app).getNextStartedService();
+        } while (scan != null && !new ComponentName(app, MovieScannerService.class).equals(scan.getComponent()));
+        assertNotNull(scan);
+        Robolectric.buildService(MovieScannerService.class, scan).create().startCommand(0, 1);
+        for (int waited = 0; waited < 3000 && StartDriver.localMovieRecord("105") == null; waited += 20) {
+            StartDriver.settle(20);
+        }
+
+        StartDriver.click(home, R.id.download_layout);
+        StartDriver.settle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(StartDriver.texts(StartDriver.laidOut(home.findViewById(R.id.download_movies_list_view)),
+                R.id.movie_title).contains("Iron Meadow"));
     }
 }
