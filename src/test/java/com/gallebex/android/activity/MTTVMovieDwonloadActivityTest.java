@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,9 +51,8 @@ public class MTTVMovieDwonloadActivityTest {
         StubServers.start();
         StartDriver.bootDevice();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The device's shared storage is mounted, where downloads go.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartDriver.mountStorage();
         AppPreferences.setMsisdnAlias("alias-9876543210");
         AppPreferences.setRegisteredUser(true);
         FirebaseManager.getInstance().deleteLocalMovie(Constants.USER_ID, "202").subscribe();
