@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,8 +24,10 @@ import com.gallebex.android.home.HomeActivity;
 import com.gallebex.android.model.LocalMovie;
 import com.gallebex.android.network.FirebaseManager;
 import com.gallebex.android.prefs.AppPreferences;
+import com.gallebex.android.receiver.NotificationReceiver;
 import com.gallebex.android.utils.Constants;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +94,19 @@ public final class StartDriver {
         FirebaseManager.getInstance().fetchLocalMovie(Constants.USER_ID, movieId).subscribe(record);
         idle();
         return record.getOnNextEvents().get(0);
+    }
+
+    /** A push message as Firebase delivers it to the app's receiver. */
+    public static void push(String id, String type, String title, String message, String contentId) {
+        Bundle data = new Bundle();
+        data.putString("from", "/topics/FF_TAMIL");
+        data.putString("notificationId", id);
+        data.putString("type", type);
+        data.putString("title", title);
+        data.putString("message", message);
+        data.putString("contentId", contentId);
+        Robolectric.setupService(NotificationReceiver.class).onMessageReceived(new RemoteMessage(data));
+        idle();
     }
 
     public static Intent launcherIntent() {

@@ -312,6 +312,9 @@ public class NotificationActionHandler {
                 case "ACTION_SHARE_MOVIE":
                     openMovieDetails();
                     break;
+                case "ACTION_GOTO_NEW_HOT":
+                    activity.startActivity(new Intent(activity, NewHotActivity.class));
+                    break;
 
 
 

@@ -101,8 +101,10 @@ public class FCMPayload {
         inboxNotification.title = title;
         this.message = message;
         inboxNotification.message = message;
+        inboxNotification.body = message;
         this.type = type;
         inboxNotification.type = type;
+        inboxNotification.action = type;
         this.imageUrl = imageUrl;
         inboxNotification.imageUrl = imageUrl;
         this.source = source;

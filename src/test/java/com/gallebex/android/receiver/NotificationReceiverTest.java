@@ -1,23 +1,25 @@
 package com.gallebex.android.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.gallebex.android.StartDriver;
+import com.gallebex.android.activity.NewHotActivity;
 import com.gallebex.android.notification.InboxNotification;
 import com.gallebex.android.notification.LinkReceiveActivity;
+import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.prefs.NotificationQueue;
-import com.google.firebase.messaging.RemoteMessage;
+import com.gallebex.stubs.server.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,16 +30,7 @@ public class NotificationReceiverTest {
     @Test
     public void aPushMessageIsPostedAndKeptInTheInbox() {
         StartDriver.bootDevice();
-        Bundle data = new Bundle();
-        data.putString("from", "/topics/FF_TAMIL");
-        data.putString("type", "PLAY_MOVIE");
-        data.putString("title", "Now streaming");
-        data.putString("message", "The Lantern Road is here");
-        data.putString("contentId", "101");
-        data.putString("notificationId", "4242");
-
-        Robolectric.setupService(NotificationReceiver.class).onMessageReceived(new RemoteMessage(data));
-        StartDriver.idle();
+        StartDriver.push("4242", "PLAY_MOVIE", "Now streaming", "The Lantern Road is here", "101");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -54,5 +47,27 @@ public class NotificationReceiverTest {
             }
         }
         assertEquals("101", kept.contentId);
+    }
+
+    @Test
+    public void aNewAndHotPushTappedOpensNewAndHotWithTheCatalogueRows() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        StartDriver.registeredUser();
+        AppPreferences.setDefaultLanguage("Telugu");
+        StartDriver.push("5151", "GOTO_NEW_HOT", "New and hot", "See what is coming", "106");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        StartDriver.start(shadowOf(shadowOf(manager).getNotification(5151).contentIntent).getSavedIntent());
+        StartDriver.start(StartDriver.nextScreen(1000));
+        StartDriver.start(StartDriver.nextScreen(1000));
+        StartDriver.start(StartDriver.nextScreen(10000));
+        Intent next = StartDriver.nextScreen(2000);
+        assertEquals(NewHotActivity.class.getName(), next.getComponent().getClassName());
+        NewHotActivity newHot = (NewHotActivity) StartDriver.start(next);
+        StartDriver.settle(300);
+        StartDriver.laidOut((ViewGroup) newHot.getWindow().getDecorView());
+        assertTrue(StartDriver.visibleTexts(newHot).toString(), StartDriver.visibleTexts(newHot).contains("A QUIET TUESDAY"));
     }
 }
