@@ -450,7 +450,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 if(hdUnavailable){
                     lastReturnCode = player.selectVideo(3);
                 }else{
-                    lastReturnCode = player.selectVideo(2131689493 - delta);
+                    lastReturnCode = player.selectVideo(3 - delta);
                 }
                 if (lastReturnCode != VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                     Log.d("PlayerActivity", "telviNexPlayerSubtitle: selectVideo->LOW playerErrorStatus:"
@@ -462,7 +462,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 if(hdUnavailable){
                     lastReturnCode = player.selectVideo(2);
                 }else{
-                    lastReturnCode = player.selectVideo(2131689494 - delta);
+                    lastReturnCode = player.selectVideo(2 - delta);
                 }
                 if (lastReturnCode != VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                     Log.d("PlayerActivity", "telviNexPlayerSubtitle: selectVideo->MEDIUM playerErrorStatus:"
@@ -475,7 +475,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 if(hdUnavailable){
                     lastReturnCode = player.selectVideo(1);
                 }else{
-                    lastReturnCode = player.selectVideo(2131689492 - delta);
+                    lastReturnCode = player.selectVideo(1 - delta);
                 }
                 if (lastReturnCode != VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                     Log.d("PlayerActivity", "telviNexPlayerSubtitle: selectVideo->HIGH playerErrorStatus:" + lastReturnCode);

@@ -367,6 +367,7 @@ public class WelcomeScreenActivity extends BaseActivity {
         }
         // Replaces any FirebaseManager created earlier with the client from getNetworkClient.
         networkClient = getNetworkClient();
+        networkClient.getPlaybackCrackerTime().subscribe(AppPreferences::setCrackerCountTime);
         openHomeScreen();
     }
 
