@@ -20,6 +20,7 @@ import com.gallebex.android.StartDriver;
 import com.gallebex.android.home.HomeActivity;
 import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.prefs.JobStatePrefs;
+import com.gallebex.android.prefs.PreferenceManager;
 import com.gallebex.android.services.GalleBexJobService;
 import com.gallebex.android.services.MovieScannerService;
 import com.gallebex.android.services.TutorialJobService;
@@ -62,6 +63,7 @@ public class WelcomeScreenActivityTest {
         StartDriver.registeredUser();
         AppPreferences.setAppStopTime(System.currentTimeMillis());
         // A movie finished downloading two days ago and has not been watched since.
+        PreferenceManager.saveString("DOWNLOAD_COMPLETED_MOVIES", null);
         AppPreferences.addDownloadCompletedMovie("101", System.currentTimeMillis() - 2 * 86400000L);
         JobStatePrefs.setTutorialJobCount(0);
         JobStatePrefs.setJobStarted(false);
