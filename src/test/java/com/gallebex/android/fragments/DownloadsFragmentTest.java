@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
@@ -22,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
-/** Tapping a downloaded movie on the Downloads tab deletes its files and its record. */
+/** The Downloads tab shows a downloaded movie's row; deleting the movie removes its files and record. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
 
@@ -50,6 +54,12 @@ public class DownloadsFragmentTest {
         HomeActivity home = StartDriver.walkToHome();
         StartDriver.click(home, R.id.download_layout);
         StartDriver.settle(300);
+        // The tab redraws its list a second after loading it; the row shows the title in full.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = StartDriver.laidOut((RecyclerView) home.findViewById(R.id.download_movies_list_view));
+        int row = StartDriver.texts(rows, R.id.movie_title).indexOf("Paper Kites");
+        TextView title = rows.getChildAt(row).findViewById(R.id.movie_title);
+        assertTrue(title.isShown() && title.getWidth() >= title.getPaint().measureText("Paper Kites"));
         DownloadsFragment downloads = (DownloadsFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(Constants.DOWNLOADS_FRAGMENT);
 
