@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gallebex.android.R;
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** "Tell my friend": a contact picked from the device's contacts is sent to the referral server. */
+/**
+ * "Tell my friend": a contact picked from the device's contacts keeps its tick through a search and
+ * is sent to the referral server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FetchContactListTest {
 
@@ -85,6 +89,19 @@ public class FetchContactListTest {
         }
     }
 
+    /** Lays the screen out until the contact list has rows; returns the list. */
+    private static ListView showRows(Activity referral) throws InterruptedException {
+        ListView contacts = referral.findViewById(android.R.id.list);
+        for (int waited = 0; waited < 3000 && (waited == 0 || contacts.getChildCount() == 0); waited += 20) {
+            StartDriver.settle(20);
+            View root = referral.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
+        return contacts;
+    }
+
     @Test
     public void aPickedContactIsReferred() throws Exception {
         StubServers.start();
@@ -98,15 +115,13 @@ public class FetchContactListTest {
         int before = StubServers.referral().received().size();
 
         Activity referral = StartDriver.start(new Intent(RuntimeEnvironment.getApplication(), FetchContactList.class));
-        ListView contacts = referral.findViewById(android.R.id.list);
-        for (int waited = 0; waited < 3000 && contacts.getChildCount() == 0; waited += 20) {
-            StartDriver.settle(20);
-            View root = referral.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-        }
+        ListView contacts = showRows(referral);
         contacts.getChildAt(0).findViewById(R.id.contact_layout).performClick();
+        // A search rebinds the rows; the picked contact keeps its tick.
+        StartDriver.type(referral, R.id.search_edit_text, "rao");
+        StartDriver.settle(200);
+        ImageView tick = showRows(referral).getChildAt(0).findViewById(R.id.toggle_image);
+        assertTrue(tick.isShown() && tick.getDrawable() != null);
         StartDriver.click(referral, R.id.send_button);
         for (int waited = 0; waited < 3000 && !referral.isFinishing(); waited += 20) {
             StartDriver.settle(20);
