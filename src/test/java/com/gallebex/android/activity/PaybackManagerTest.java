@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
 import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
 import com.gallebex.android.home.HomeActivity;
@@ -41,7 +42,9 @@ public class PaybackManagerTest {
         AppPreferences.setDismissPaybackBanner(false);
         AppPreferences.setSpNumOfAccess(earlierStarts);
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().remove("disabled").commit();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().remove("disabled").remove("disabledFB").commit();
+        AppPreferences.setFbDialog(false);
+        AppPreferences.setFacebookLogin(false);
         ShadowDialog.reset();
 
         StartDriver.start(launch);
@@ -63,6 +66,19 @@ public class PaybackManagerTest {
         assertTrue(rating.isShowing());
         assertEquals("How much do you love Gallebex?", ((TextView) rating.findViewById(R.id.heading)).getText().toString());
         assertEquals(3, AppPreferences.getSpNumOfAccess());
+    }
+
+    @Test
+    public void anEvenStartOffersTheFacebookLinkWhichOpensTheFacebookLogin() throws Exception {
+        // The second start: even starts from the second on offer the Facebook link.
+        reachHome(1, StartDriver.launcherIntent());
+        for (int waited = 0; waited < 5000 && ShadowAlertDialog.getLatestAlertDialog() == null; waited += 50) {
+            StartDriver.settle(50);
+        }
+
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fb_login_dialog).performClick();
+
+        assertEquals(FacebookActivity.class.getName(), StartDriver.nextScreen(500).getComponent().getClassName());
     }
 
     @Test
