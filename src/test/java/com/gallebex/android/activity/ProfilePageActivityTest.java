@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
 import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
 import com.gallebex.android.home.HomeActivity;
@@ -33,7 +34,10 @@ import java.util.List;
 
 import rx.observers.TestSubscriber;
 
-/** The profile page of the Account tab: the user's number, and a name edited and saved with Done. */
+/**
+ * The profile page of the Account tab: the user's number, a name edited and saved with Done, and
+ * the Facebook button that opens the Facebook login.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProfilePageActivityTest.KeyboardOnFocusedField.class)
 public class ProfilePageActivityTest {
@@ -119,5 +123,21 @@ public class ProfilePageActivityTest {
         accounts = savedAccounts(alias);
         assertEquals(1, accounts.size());
         assertEquals("Meena R", accounts.get(0).getName());
+    }
+
+    @Test
+    public void theFacebookButtonOpensTheFacebookLogin() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartDriver.registeredUser();
+        AppPreferences.setFacebookLogin(false);
+        HomeActivity home = StartDriver.walkToHome();
+        StartDriver.click(home, R.id.account_layout);
+        StartDriver.settle(200);
+
+        StartDriver.click(openProfile(home), R.id.fb_login);
+
+        assertEquals(FacebookActivity.class.getName(), StartDriver.nextScreen(500).getComponent().getClassName());
     }
 }
