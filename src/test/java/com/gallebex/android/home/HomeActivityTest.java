@@ -2,9 +2,11 @@ package com.gallebex.android.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Picking another browsing language on Home stores it and reloads the tabs in that language. */
+/**
+ * Picking another browsing language on Home stores it and reloads the tabs in that language; each
+ * language the menu offers opens its home page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -51,19 +56,35 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("Action", "Comedy", "Drama", "Family"), genres(home));
         StartDriver.click(home, R.id.home_layout);
 
-        StartDriver.click(home, R.id.languageChange);
-        ListView languages = popupList();
-        languages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        languages.layout(0, 0, 400, 800);
-        languages.performItemClick(languages.getChildAt(1), 1, 1);
-        StartDriver.settle(300);
+        pickLanguage(home, 1);
 
         assertEquals("telugu", AppPreferences.getDefaultLanguage());
         assertEquals("Telugu", ((TextView) home.findViewById(R.id.language_name)).getText().toString());
         StartDriver.click(home, R.id.collections_layout);
         StartDriver.settle(300);
         assertEquals(Arrays.asList("Action", "Comedy", "Drama", "Thriller"), genres(home));
+
+        // Each language the menu offers opens its home page, with its promotions.
+        StartDriver.click(home, R.id.home_layout);
+        for (int item = 0, offered = 1; item < offered; item++) {
+            ListView languages = pickLanguage(home, item);
+            offered = languages.getCount();
+            assertEquals(languages.getItemAtPosition(item).toString(),
+                    ((TextView) home.findViewById(R.id.language_name)).getText().toString());
+            assertTrue(((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount() > 0);
+        }
+    }
+
+    /** Opens Home's language menu and picks the item at the given place; returns the menu's list. */
+    private static ListView pickLanguage(HomeActivity home, int item) throws Exception {
+        StartDriver.click(home, R.id.languageChange);
+        ListView languages = popupList();
+        languages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        languages.layout(0, 0, 400, 800);
+        languages.performItemClick(languages.getChildAt(item), item, item);
+        StartDriver.settle(300);
+        return languages;
     }
 
     /** The list of the popup window shown last (the window manager's newest view). */
