@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -89,15 +88,12 @@ public class FetchContactListTest {
         }
     }
 
-    /** Lays the screen out until the contact list has rows; returns the list. */
+    /** Lays the contact list out until it has rows; returns it. */
     private static ListView showRows(Activity referral) throws InterruptedException {
         ListView contacts = referral.findViewById(android.R.id.list);
         for (int waited = 0; waited < 3000 && (waited == 0 || contacts.getChildCount() == 0); waited += 20) {
             StartDriver.settle(20);
-            View root = referral.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
+            StartDriver.laidOut(contacts);
         }
         return contacts;
     }
