@@ -51,7 +51,7 @@ public class InboxActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** From Home's Account tab, with its badge counted, to the inbox laid out. */
+    /** From Home's Account tab to the inbox, laid out. */
     private static InboxActivity openInbox(HomeActivity home) throws Exception {
         StartDriver.click(home, R.id.notifications_hld_layt);
         InboxActivity inbox = (InboxActivity) StartDriver.start(StartDriver.nextScreen(500));
@@ -61,7 +61,7 @@ public class InboxActivityTest {
 
     @Test
     public void aNotificationFromTheInboxOpensItsMovie() throws Exception {
-        Context app = emptyInbox();
+        emptyInbox();
         StartDriver.push("2", "NEW_MOVIES", "New this week", "The Lantern Road is here", "101");
         StartDriver.push("11", "PLAY_MOVIE", "Tonight", "Watch Paper Kites", "103");
 
