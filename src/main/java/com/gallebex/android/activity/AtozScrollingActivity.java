@@ -274,7 +274,8 @@ public class AtozScrollingActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        progressBar.setVisibility(View.GONE);
+                                        AtozScrollingActivity.this.showToast("Oops! Error occurred!");
                                     }
 
                                     @Override
@@ -293,7 +294,8 @@ public class AtozScrollingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressBar.setVisibility(View.GONE);
+                        AtozScrollingActivity.this.showToast("Oops! Error occurred!");
                     }
 
                     @Override
@@ -318,7 +320,7 @@ public class AtozScrollingActivity extends BaseActivity {
     }
 
     void onLetterClicked(final AdapterView<?> parent, final View view, final int position, final long id) {
-        final String letter = ((TextView) view).getText().toString().toUpperCase();
+        final String letter = ((TextView) view.findViewById(R.id.smallText)).getText().toString().toUpperCase();
         final LetterSection section = sectionsByLetter.get(letter);
         recyclerView.scrollToPosition(section.startIndex);
     }
