@@ -206,6 +206,7 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
 
 
     void onSendClicked(@SuppressWarnings("unused") final View v) {
+        selectedNumbers.clear();
 
 
         if (selectedContacts.size() == 0 && selectedNumbers.size() == 0) {
@@ -240,11 +241,12 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
 
                         }
 
+                        Toast.makeText(FetchContactList.this, "Message sent !", Toast.LENGTH_SHORT).show();
+                        sendButton.setEnabled(false);
+                        finish();
+                    } else {
+                        showToast("Message could not be sent");
                     }
-
-                    Toast.makeText(FetchContactList.this, "Message sent !", Toast.LENGTH_SHORT).show();
-                    sendButton.setEnabled(false);
-                    finish();
                     AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/" + "REFERRAL_PAGE_SEND_CLICKED");
 
                 }
