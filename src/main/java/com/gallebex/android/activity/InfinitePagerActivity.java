@@ -57,6 +57,7 @@ public class InfinitePagerActivity extends BaseActivity {
     private ProgressBar loadingBar;
     private ArrayList<Movie> movieList = new ArrayList<>();
     private boolean dataLoaded = false;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class InfinitePagerActivity extends BaseActivity {
         // After 15 seconds without data, the spinner is hidden and an error dialog is shown; its
         // OK button finishes the activity. Every branch that loads data sets dataLoaded to true to
         // suppress this.
-        final CountDownTimer timer = new CountDownTimer(15000, 1000) {
+        timer = new CountDownTimer(15000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -410,10 +411,10 @@ public class InfinitePagerActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(Call<List<ItemsResponse>> call, Response<List<ItemsResponse>> response) {
                                     List<ItemsResponse> itemsResponses = response.body();
-                                    // An empty or missing body returns without calling onNext, so
-                                    // the caller never receives ids and the pager is never filled;
-                                    // the timeout dialog then fires.
+                                    // An empty or missing body yields an empty id list, so the
+                                    // movies are shown in their original order.
                                     if (itemsResponses == null || itemsResponses.size() == 0) {
+                                        result.onNext(new ArrayList<String>());
                                         return;
                                     }
                                     List<String> ids = new ArrayList<String>();
@@ -551,6 +552,14 @@ public class InfinitePagerActivity extends BaseActivity {
         AppPreferences.setUserJourney(AppPreferences.getUserJourney() + "/" + backSource);
         fromNotification = false;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
