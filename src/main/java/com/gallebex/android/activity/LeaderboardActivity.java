@@ -66,7 +66,7 @@ public class LeaderboardActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
