@@ -73,10 +73,9 @@ public class MovieGridViewActivity extends BaseActivity {
         public void onMovieClick(Movie movie, int moviePosition) {
             MovieDetailsActivity.start(MovieGridViewActivity.this, movie);
 
-            // Only the first genre is reported; "NA" covers a null genre list. An empty, non-null
-            // list would throw here.
+            // Only the first genre is reported; "NA" covers a null or empty genre list.
             analyticsManager.trackMovieClickedFromGenre(movie.getId(), movie.title,
-                    movie.genreList != null ? movie.genreList.get(0) : "NA", "Genre");
+                    movie.genreList != null && !movie.genreList.isEmpty() ? movie.genreList.get(0) : "NA", "Genre");
         }
 
 
