@@ -2053,6 +2053,9 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             handler = null;
             hideRunnable = null;
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         loadingImageView = null;
         crackerImageView = null;
         // Teardown order is stop, then close, then destroy.
@@ -2505,6 +2508,8 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     playerStarted = true;
                     // Progress is updated every 1000 ms on the Timer thread, starting at once. It
                     // is scheduled only when video rendering starts, so the duration is known.
+                    progressTimer.cancel();
+                    progressTimer = new Timer();
                     progressTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
@@ -2889,6 +2894,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             @Override
             public void onStatusUpdated() {
                 Intent intent = new Intent(PlaybackActivity.this, ExpandedControlsActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 if (player != null) {
                     player.pause();
@@ -3053,7 +3059,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
         // Besides the movie, every cast member gets their own cracker count increment.
         final List<CastNCrew> cast = movie.cast;
-        for (int i = 0; i < cast.size(); i++) {
+        for (int i = 0; cast != null && i < cast.size(); i++) {
             final String castId = cast.get(i).id;
             networkClient.fetchCrackerCountByMovie(movie.contentLanguage, "stars", castId)
                     .subscribe(new Subscriber<CrackerCount>() {
