@@ -526,6 +526,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
     }
 
     void onGraphCompleted(JSONObject object, com.facebook.GraphResponse response) {
+        if (object == null) return;
         Log.d("fbResult",object.toString());
         fillFacebookData(object);
         prefs.setFacebookLogin(true);
@@ -542,9 +543,9 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode){
             case 3: //Open Gallery
 
-                // Requiring non-null extras also skips gallery results that carry only a data URI.
+                // Requiring a data URI skips gallery results that carry no selected image.
                 if(data!=null){
-                if(data.getExtras()!=null) {
+                if(data.getData()!=null) {
 
                     //Get image that was selected.
                     Uri uri = data.getData();
@@ -567,6 +568,9 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
 
             //Open Camera
             case 4:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 //Get taken image that was stored on device.
                 if (data != null && data.getExtras() != null) {
                     //data
