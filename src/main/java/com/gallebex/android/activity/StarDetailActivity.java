@@ -185,7 +185,7 @@ public class StarDetailActivity extends BaseActivity implements View.OnClickList
     private void showSimilarMoviesTab() {
         ArrayList moviesList = null;
         for (StarLanguageList movie : star.starLanguageList) {
-            moviesList = movie.movies != null && movie.languageName.equalsIgnoreCase(AppPreferences.getDefaultLanguage()) ? new ArrayList<>(movie.movies) : moviesList;
+            moviesList = movie.movies != null && movie.languageName != null && movie.languageName.equalsIgnoreCase(AppPreferences.getDefaultLanguage()) ? new ArrayList<>(movie.movies) : moviesList;
         }
         SimilarMoviesFragment similarMoviesFragment = SimilarMoviesFragment.newInstance(moviesList, Constants.STAR, this,star.getStarName(),star.id);
         getSupportFragmentManager().beginTransaction()
