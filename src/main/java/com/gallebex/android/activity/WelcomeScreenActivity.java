@@ -372,8 +372,8 @@ public class WelcomeScreenActivity extends BaseActivity {
     }
 
     /**
-     * This activity is finished only after the language list loads; on error it stays open and the
-     * error is only printed.
+     * This activity is finished once the language list loads; on error the error is printed and
+     * home opens with an empty list.
      */
     private void openHomeScreen() {
         networkClient.getSupportedLanguages(this)
@@ -406,6 +406,7 @@ public class WelcomeScreenActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
+                        onLanguagesLoaded(new ArrayList<SupportedLanguages>());
                     }
 
                     @Override

@@ -911,7 +911,7 @@ public class FirebaseManager {
 		languages.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-
+				observer.onError(databaseError.toException());
 			}
 
 			@Override
