@@ -59,10 +59,12 @@ public class AtoZHorizontalAdapter extends RecyclerView.Adapter<AtoZHorizontalVi
         }
         holder.sceneDescription.setText(val.title);
         // The poster is loaded only when a first thumbnail exists; otherwise the recycled image
-        // stays.
+        // is cleared.
         if ((val.landscapeThumbPoster != null) && (val.landscapeThumbPoster.size() > 0)) {
             String imgPoster = val.landscapeThumbPoster.get(0);
             com.gallebex.android.utils.Glider.load(context, imgPoster, ((android.widget.ImageView) (holder.scenePoster)));
+        } else {
+            holder.scenePoster.setImageDrawable(null);
         }
         holder.scenePoster.setOnClickListener(com.gallebex.android.adapter.MovieClickListener2.create(this, val));
     }

@@ -65,6 +65,8 @@ public class GenericGridAdapter<T> extends BaseAdapter {
             Movie movie = (Movie) items.get(i);
             if ((movie.portraitPoster != null) && (movie.portraitPoster.size() > 0)) {
                 Glider.load(context, movie.portraitPoster.get(0), (ImageView) view.findViewById(R.id.movie_image));
+            } else {
+                ((ImageView) view.findViewById(R.id.movie_image)).setImageDrawable(null);
             }
             ((TextView) view.findViewById(R.id.movie_title)).setText(movie.title.toUpperCase());
         }
@@ -73,6 +75,8 @@ public class GenericGridAdapter<T> extends BaseAdapter {
             if ((star.portraitPoster != null) && star.portraitPoster.size() > 0) {
                 Glider.load(context, star.portraitPoster.get(0),
                         (ImageView) view.findViewById(R.id.movie_image));
+            } else {
+                ((ImageView) view.findViewById(R.id.movie_image)).setImageDrawable(null);
             }
             ((TextView) view.findViewById(R.id.movie_title)).setText(star.name.toUpperCase());
         }
