@@ -45,16 +45,17 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(LanguageViewHolder languageViewHolder, int i) {
         if (!this.languages.get(i).enabled) {
-            // Alpha is never reset to 1 for enabled rows, so a recycled dimmed view stays dimmed.
+            // Enabled rows reset alpha to 1, so a recycled dimmed view is not left dimmed.
             languageViewHolder.languageView.setAlpha(0.4f);
+        } else {
+            languageViewHolder.languageView.setAlpha(1f);
         }
         SupportedLanguages supportedLanguages = this.languages.get(i);
         languageViewHolder.languageText.setText(supportedLanguages.getLanguage());
-        supportedLanguages.getIconSelectedUrl();
+        String iconSelectedUrl = supportedLanguages.getIconSelectedUrl();
         String iconUnSelectedUrl = supportedLanguages.getIconUnSelectedUrl();
-        // Bind always shows the unselected icon, even for selectedPosition, so rebinding a
-        // selected row shows it unselected.
-        Glider.load(this.context, iconUnSelectedUrl, languageViewHolder.languageIcon);
+        // Bind shows the selected icon for selectedPosition and the unselected icon otherwise.
+        Glider.load(this.context, i == selectedPosition ? iconSelectedUrl : iconUnSelectedUrl, languageViewHolder.languageIcon);
     }
 
     @Override
