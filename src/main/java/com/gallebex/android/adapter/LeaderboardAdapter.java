@@ -71,6 +71,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
         public ImageView favButtonImage;
         public ImageView starImage;
         public LinearLayout pictureNumberLayout;
+        private String crackerStarId;
 
         public LeaderboardViewHolder(View view) {
             super(view);
@@ -118,11 +119,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
          * Overwrites the count text once the fetch delivers; errors are ignored, so the value set
          * in bindStar stays.
          */
-        public void loadCrackerCount(String starId) {
+        public void loadCrackerCount(final String starId) {
+            crackerStarId = starId;
             FirebaseManager api = new FirebaseManager();
             api.fetchCrackerCountByMovie(null, "stars", starId).subscribe(new rx.Subscriber() {
 
                 public void showCrackerCount(CrackerCount crackerCount) {
+                    if (starId == null ? crackerStarId != null : !starId.equals(crackerStarId)) {
+                        return;
+                    }
                     if (crackerCount != null) {
                         LeaderboardViewHolder.this.crackerCount.setText(String.valueOf(crackerCount.count));
                     } else {
@@ -166,8 +171,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
         viewHolder.starName.setText(star.getStarName());
         viewHolder.bindFavorite(star,listener);
         // The fetch runs asynchronously, so the synchronous setText below shows first and the
-        // fetched count replaces it later. A recycled row can receive a result for the star it
-        // showed before.
+        // fetched count replaces it later. A result for a star the row no longer shows is dropped.
         viewHolder.loadCrackerCount(star.getStarId());
         viewHolder.crackerCount.setText(String.valueOf(star.celebrationCrackerCount));
 
