@@ -68,10 +68,14 @@ public class MovieGenreAdapter extends RecyclerView.Adapter {
         // The value 0 sets horizontal orientation, not reversed.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
         movieGenreViewHolder.categoryListView.setLayoutManager(linearLayoutManager);
-        // A new fetch starts on every bind. Results that arrive after the holder is recycled still
-        // set the adapter on that holder.
+        // A new fetch starts on every bind. Results that arrive after the holder is rebound to
+        // another genre are ignored.
         this.firebaseManager.fetchMoviesByIds(list).subscribe(new rx.Subscriber() {
             public void showMovies(List<Movie> movies) {
+                int position = movieGenreViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION || genres.get(position) != movieGenre) {
+                    return;
+                }
                 movieGenreViewHolder.progressBar.setVisibility(View.GONE);
                 // The cast assumes the fetch returns an ArrayList; any other List type throws
                 // ClassCastException.
