@@ -58,13 +58,14 @@ public class PromotedAdapter extends RecyclerView.Adapter {
     public void bindPromotion(final com.gallebex.android.adapter.holders.NewMovieViewHolder holder, int position) {
         // Copies the keys and values into lists on every bind to index by position; the two lists
         // line up because LinkedHashMap iterates both in the same order.
-        String movieId = new ArrayList<String>(idToType.keySet()).get(position);
+        final String movieId = new ArrayList<String>(idToType.keySet()).get(position);
+        holder.itemView.setTag(movieId);
         final String contentType = new ArrayList<String>(idToType.values()).get(position);
         holder.promotedContentType.setText(contentType.toUpperCase());
 
 
-        // The movie loads asynchronously; a recycled holder can be filled by a late result for an
-        // earlier position.
+        // The movie loads asynchronously; a late result for an earlier position is ignored once the
+        // holder has been rebound.
         api.getMovieById(movieId).subscribe(new rx.Subscriber() {
 
             @Override
@@ -83,6 +84,9 @@ public class PromotedAdapter extends RecyclerView.Adapter {
             }
 
             public void onMovieLoaded(Movie movie) {
+                if (!movieId.equals(holder.itemView.getTag())) {
+                    return;
+                }
 
                 boolean posterFound = false;
 
@@ -114,6 +118,8 @@ public class PromotedAdapter extends RecyclerView.Adapter {
                 // Any type containing "Coming" is an upcoming title with notify and trailer; all
                 // others get Play.
                 if(contentType.contains("Coming")) {
+                    holder.notifyMeIcon.setVisibility(View.VISIBLE);
+                    holder.notifyText.setVisibility(View.VISIBLE);
                     if (!TrailerMovies.isTrailerMovie(movie.movieId)) {
                         holder.notifyText.setText("Notify Me");
 
@@ -124,8 +130,8 @@ public class PromotedAdapter extends RecyclerView.Adapter {
                     holder.playText.setText("Trailer");
                 }
                 else {
-                    // Hidden views are never made visible again on rebind, so a reused holder
-                    // keeps them hidden even for a "Coming" row.
+                    // Hidden views are made visible again when a reused holder is bound to a
+                    // "Coming" row.
                     holder.notifyMeIcon.setVisibility(View.GONE);
                     holder.notifyText.setVisibility(View.GONE);
                     holder.playText.setText("Play");
