@@ -62,6 +62,8 @@ class SceneAdapter extends RecyclerView.Adapter<SceneHolder> {
         // cell.
         if (position < scenes.size()) {
             Scene val = scenes.get(position);
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            holder.seeAllLayout.setVisibility(View.GONE);
             holder.itemDescription.setText(val.getContentTitle());
             holder.movieName.setText(val.sceneDesc);
             if ((val.landscapePoster != null) && (val.landscapePoster.size() > 0)) {
@@ -69,8 +71,8 @@ class SceneAdapter extends RecyclerView.Adapter<SceneHolder> {
             }
             holder.itemView.setOnClickListener(SceneClickListener.create(this, val));
         } else {
-            // Recycled holders are not reset, so a holder reused for a scene after being the
-            // see-all cell keeps these visibilities.
+            // The scene branch restores these visibilities when a see-all holder is recycled for a
+            // scene.
             holder.itemLayout.setVisibility(View.INVISIBLE);
             holder.seeAllLayout.setVisibility(View.VISIBLE);
             // Genre wins when both are set; with neither, the see-all cell shows but has no click
