@@ -88,6 +88,8 @@ public class MovieAdapter extends RecyclerView.Adapter {
             String mUrl = ImageUtils.getHDLandscapeImage(movie.landscapePoster);
             Glider.load(context,mUrl, viewHolder.posterView);
 
+        } else {
+            viewHolder.posterView.setImageDrawable(null);
         }
 
         // Captures the bind-time position, which goes stale if items move without a rebind.

@@ -51,11 +51,13 @@ public class SimilarMoviesAdapter extends RecyclerView.Adapter<SimilarMoviesAdap
             String[] year = val.releaseDate.split("-");
             ((TextView) (holder.movieYear)).setText(year[0]);
         }
-        // With no thumbnail the previous image is not cleared, so a recycled card can keep another
+        // With no thumbnail the previous image is cleared, so a recycled card does not keep another
         // movie's poster.
         if ((val.landscapeThumbPoster != null) && (val.landscapeThumbPoster.size() > 0)) {
             String imgPoster = val.landscapeThumbPoster.get(0);
             com.gallebex.android.utils.Glider.load(context, imgPoster, ((ImageView) (holder.scenePoster)));
+        } else {
+            ((ImageView) (holder.scenePoster)).setImageDrawable(null);
         }
         ((ImageView) (holder.scenePoster)).setOnClickListener(com.gallebex.android.adapter.SimilarMoviesItemClickListener.create(this, val));
     }
