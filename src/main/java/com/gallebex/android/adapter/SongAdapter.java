@@ -65,6 +65,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongHolder> {
         if (position < songs.size()) {
 
             Song val = songs.get(position);
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            holder.seeAllLayout.setVisibility(View.INVISIBLE);
             holder.itemDescription.setText(val.songDescription);
             holder.movieName.setText(val.contentTitle);
             if ((val.landscapePoster != null) && (val.landscapePoster.size() > 0)) {
@@ -72,7 +74,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongHolder> {
             }
             holder.itemView.setOnClickListener(SongClickListener.create(this, val));
         } else {
-            // Visibility set here is not reset when the holder is later bound to a song.
+            // Visibility set here is reset when the holder is later bound to a song.
             holder.itemLayout.setVisibility(View.INVISIBLE);
             holder.seeAllLayout.setVisibility(View.VISIBLE);
             // Genre takes precedence; if both are null the see-all cell has no listener.
