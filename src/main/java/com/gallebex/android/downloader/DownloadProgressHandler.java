@@ -15,7 +15,6 @@ import com.gallebex.android.prefs.AppPreferences;
 import com.gallebex.android.utils.Log;
 
 import java.io.Serializable;
-import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -106,9 +105,9 @@ public class DownloadProgressHandler {
             this.notificationId = Integer.parseInt(movie.getId());
         } catch (NumberFormatException nfe) {
             Log.e(TAG,"NumberFormatException : " + nfe);
-            // For a non-numeric id a random id is used, so each call can post a separate
-            // notification instead of replacing the old one.
-            this.notificationId = new Random().nextInt();
+            // For a non-numeric id the id's hash is used, so each call for the same movie
+            // replaces the old notification.
+            this.notificationId = movie.getId().hashCode();
         }
 
         Log.d(TAG, " notificationId = " + notificationId);
@@ -170,7 +169,7 @@ public class DownloadProgressHandler {
             this.notificationId = Integer.parseInt(movie.getId());
         } catch (NumberFormatException nfe) {
             Log.e(TAG,"NumberFormatException : " + nfe);
-            this.notificationId = new Random().nextInt();
+            this.notificationId = movie.getId().hashCode();
         }
 
         Log.d(TAG, " notificationId = " + notificationId);
@@ -211,7 +210,7 @@ public class DownloadProgressHandler {
             this.notificationId = Integer.parseInt(movie.getId());
         } catch (NumberFormatException nfe) {
             Log.e(TAG,"NumberFormatException : " + nfe);
-            this.notificationId = new Random().nextInt();
+            this.notificationId = movie.getId().hashCode();
         }
 
         Log.d(TAG, " notificaitonId = " + notificationId);
