@@ -85,8 +85,8 @@ public class CollectionsFragment extends BaseFragment {
 
             showProgress();
 
-            // Genres are requested for the default language in lower case; errors are ignored, so
-            // the progress bar stays visible on failure.
+            // Genres are requested for the default language in lower case; on failure the progress
+            // bar is hidden and a message is shown.
             networkClient.getMovieGenres(AppPreferences.getDefaultLanguage().toLowerCase())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -101,6 +101,11 @@ public class CollectionsFragment extends BaseFragment {
 
                         @Override
                         public void onCompleted() {
+                            if (adapter == null) {
+                                hideProgress();
+                                Toast.makeText(rootView.getContext(), "Could not load collections",
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
