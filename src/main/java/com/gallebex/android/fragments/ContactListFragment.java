@@ -52,7 +52,7 @@ public class ContactListFragment extends ListFragment implements
     private ContactSelectionListener listener;
 
     /**
-     * Looks up the name from the lookup Uri, then scans all data rows with that display name for a
+     * Looks up the name from the lookup Uri, then scans all data rows of that contact for a
      * phone number; any failure is caught, leaving name or number null in the returned Contact.
      */
     private Contact loadContact(Uri lookupUri) {
@@ -63,18 +63,19 @@ public class ContactListFragment extends ListFragment implements
              * Cursor to get name
              */
             ContentResolver resolver = getActivity().getContentResolver();
-            String projection[] = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME,};
+            String projection[] = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.Contacts._ID};
             Cursor contactLookup = resolver.query(lookupUri, projection, null, null, null);
             if (contactLookup != null) {
                 if (contactLookup.moveToFirst()) {
                     contactName = contactLookup.getString(contactLookup.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                    long contactId = contactLookup.getLong(contactLookup.getColumnIndex(ContactsContract.Contacts._ID));
 
                     String emailProjection[] = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Email.DATA, ContactsContract.Data.MIMETYPE};
-                    // Matches by display name, so rows of other contacts sharing the same name are
-                    // scanned too and the last phone row seen wins.
+                    // Matches by contact id, and the last phone row seen wins.
+                    contactLookup.close();
                     contactLookup = resolver.query(ContactsContract.Data.CONTENT_URI, emailProjection,
-                            ContactsContract.PhoneLookup.DISPLAY_NAME + " = ?", new String[]{contactName}, null);
+                            ContactsContract.Data.CONTACT_ID + " = ?", new String[]{String.valueOf(contactId)}, null);
                     if (contactLookup != null) {
                         if (contactLookup.moveToFirst()) {
                             int mimeTypeColIndex = contactLookup.getColumnIndex(ContactsContract.Data.MIMETYPE);
@@ -99,8 +100,8 @@ public class ContactListFragment extends ListFragment implements
                             } while (contactLookup.moveToNext());
 
                         }
-                        // This closes only the second cursor; the first query's cursor has been
-                        // replaced by then.
+                        // This closes the second cursor; the first query's cursor was closed
+                        // before it was replaced.
                         contactLookup.close();
                     }
 
