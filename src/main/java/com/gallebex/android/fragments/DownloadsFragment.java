@@ -249,21 +249,20 @@ public class DownloadsFragment extends BaseFragment {
 
     /**
      * Drops DOWNLOADED records whose file is missing at directory + "/" + movieId. The removal
-     * runs in a callback with the index captured now, so earlier removals shift the later indexes.
+     * runs in a callback and removes the movie by object, so shifts in the list do not matter.
      */
     private void removeMissingMovies() {
         if (movies == null || movies.size() == 0) return;
 
         for (int i = 0; i < movies.size(); i++) {
-            LocalMovie movie = movies.get(i);
+            final LocalMovie movie = movies.get(i);
             if (movie.getDownloadStatus() == DownloadState.DOWNLOADED.ordinal()) {
 
                 boolean exists = FileUtils.isFileExists(movie.getMovieDirectoryPath() + "/" + movie.getMovieId());
                 if (!exists) {
-                    final int position = i;
                     movieService.deleteLocalMovie(Constants.USER_ID, movie.getMovieId()).subscribe(new rx.Subscriber() {
                         public void onDeleted(Boolean value) {
-                            movies.remove(position);
+                            movies.remove(movie);
                             Log.d(DownloadsFragment.FRAGMENT_TAG, "After deleting movie size " + movies.size());
                         }
 
@@ -316,10 +315,13 @@ public class DownloadsFragment extends BaseFragment {
                 movieService.deleteLocalMovie(Constants.USER_ID, movieId).subscribe(new rx.Subscriber() {
                     public void onRemoved(Boolean value) {
                         if (value) {
-                            // index is read when the callback fires, so it must still point at the
-                            // same movie.
-                            analyticsManager.trackDeleteDownloadedMovie(movies.get(index).getMovieId(),movies.get(index).getTitle());
-                            movies.remove(index);
+                            // The position is looked up by id when the callback fires, since the
+                            // list may have changed since the click.
+                            int current = indexOfMovie(movieId);
+                            if (current != -1) {
+                                analyticsManager.trackDeleteDownloadedMovie(movies.get(current).getMovieId(),movies.get(current).getTitle());
+                                movies.remove(current);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -608,15 +610,17 @@ public class DownloadsFragment extends BaseFragment {
     }
 
     /**
-     * Empties the adapter, then reloads from storage; resets the index to 0. Assumes adapter and
-     * progressCallback are non-null.
+     * Empties the adapter, then reloads from storage; resets the index to 0 when a callback is
+     * set. Assumes adapter is non-null.
      */
     void finishRefresh() {
         rootView.findViewById(R.id.loading_bar).setVisibility(View.GONE);
         adapter.clearMovies();
         adapter.notifyDataSetChanged();
         loadMovies(false);
-        progressCallback.onIndexChanged(0);
+        if (progressCallback != null) {
+            progressCallback.onIndexChanged(0);
+        }
     }
 
     /**
