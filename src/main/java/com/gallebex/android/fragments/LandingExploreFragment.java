@@ -22,7 +22,7 @@ public class LandingExploreFragment extends BaseFragment {
 
     /**
      * Static and overwritten by each newInstance. After process recreation it may be null, and
-     * onExploreClicked would then throw.
+     * onExploreClicked then skips the callback.
      */
     private static TextCallback clickListener;
     private LandingPage landingPage;
@@ -48,7 +48,9 @@ public class LandingExploreFragment extends BaseFragment {
     void onExploreClicked(View view) {
         this.analyticsManager.trackLandingPage(Constants.EXPLORE_LANDING_PAGE, this.landingPage.getbuttonAction(), this.landingPage.getContentId(), this.landingPage.getStarId());
         // The star id is passed as is, including null or empty values.
-        clickListener.onText(this.landingPage.getStarId());
+        if (clickListener != null) {
+            clickListener.onText(this.landingPage.getStarId());
+        }
         showToast("Explore Now");
     }
     @Override
