@@ -43,6 +43,7 @@ public class LanguageSelectionFragment extends BaseFragment {
     private String selectedLanguage;
     private String mode;
     private Button submitButton;
+    private rx.Subscription languageSubscription;
 
     public LanguageSelectionFragment() {
     }
@@ -137,8 +138,8 @@ public class LanguageSelectionFragment extends BaseFragment {
 
         };
 
-        // The subscription is not kept, so it is never cancelled when the view is destroyed.
-        networkClient.getSupportedLanguages(getActivity())
+        // The subscription is kept so it can be cancelled when the view is destroyed.
+        languageSubscription = networkClient.getSupportedLanguages(getActivity())
                 .observeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(listOfLanguages);
@@ -164,6 +165,15 @@ public class LanguageSelectionFragment extends BaseFragment {
         logger.logEvent("fb_mobile_complete_registration", facebookParams);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (languageSubscription != null) {
+            languageSubscription.unsubscribe();
+            languageSubscription = null;
+        }
+        super.onDestroyView();
     }
 
 }
