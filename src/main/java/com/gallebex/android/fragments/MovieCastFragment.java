@@ -81,11 +81,13 @@ public class MovieCastFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("MovieCastFragment", "Failed to fetch cast: " + e);
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onNext(List<Star> stars) {
+                        if (getActivity() == null) return;
                         progressBar.setVisibility(View.GONE);
                         RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.cast_tab_recycler_view);
                         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);
