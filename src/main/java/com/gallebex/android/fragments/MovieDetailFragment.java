@@ -375,7 +375,7 @@ public class MovieDetailFragment extends BaseFragment {
         }
         ((TextView) rootView.findViewById(R.id.share)).setOnClickListener(ShareClickListener.create(this));
         // Picks posters whose URL contains the screen density name. If none match,
-        // portraitPosters.get(0) throws. The thumbnail list must also be non-empty.
+        // the first poster is used. The thumbnail list must also be non-empty.
         if (movie.portraitPoster != null && movie.portraitPoster.size() > 0) {
 
             String smallPoster = movie.portraitPoster.get(0);
@@ -392,7 +392,9 @@ public class MovieDetailFragment extends BaseFragment {
                     portraitPosters.add(str);
             }
 
-            smallPoster = portraitPosters.get(0);
+            if (!portraitPosters.isEmpty()) {
+                smallPoster = portraitPosters.get(0);
+            }
 
             // A grayscale thumbnail loads first as a placeholder while the full poster is fetched.
             com.bumptech.glide.DrawableRequestBuilder<String> smallThumbRequest = Glide.with(context)
