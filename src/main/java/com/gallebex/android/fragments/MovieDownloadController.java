@@ -164,10 +164,11 @@ public class MovieDownloadController {
                   break;
                 case R.id.cancelDownload:
                   Toast.makeText(activity, "Download Cancel.", Toast.LENGTH_SHORT).show();
-                  // The shared state is reset before the service is told to cancel. A second click
-                  // may therefore see AVAILABLE while the cancel is still being handled.
-                  MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+                  // When this movie is the one downloading, the shared state is reset before the
+                  // service is told to cancel. A second click may therefore see AVAILABLE while the
+                  // cancel is still being handled.
                   if (MovieDownloader.getCurrentMovieId().equals(movie.getId())) {
+                    MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
                     Log.d("download", "Cancelling download via service..");
                     DownloadService.sendCancel(activity.getApplicationContext(), movie);
                   } else {
@@ -298,7 +299,7 @@ public class MovieDownloadController {
   /**
    * The shared state is flipped to DOWNLOADING before the asynchronous save, so a second request
    * can only queue. If the save fails or returns false, the service is never started and the state
-   * stays DOWNLOADING.
+   * is set back to AVAILABLE.
    */
   private void startDownload(final int quality) {
     if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
@@ -315,12 +316,18 @@ public class MovieDownloadController {
               if (bool) {
                 Log.d("download", "Here for download: "+movie.getId()+"  "+movie.title+" "+movie.getPlaybackUrl() + movie.getDownloadFolder());
                 DownloadService.sendStart(context, movie, quality, false);
+              } else {
+                MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+                updateStatusOnUi(DownloadState.INVALID.ordinal());
               }
             }
 
             public void onCompleted() {}
 
-            public void onError(Throwable th) {}
+            public void onError(Throwable th) {
+              MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+              updateStatusOnUi(DownloadState.INVALID.ordinal());
+            }
 
             public void onNext(Object obj) {
               handleResult((Boolean) obj);
