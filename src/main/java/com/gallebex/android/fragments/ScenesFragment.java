@@ -164,12 +164,15 @@ public class ScenesFragment extends BaseFragment{
             showProgress();
             // The default language is lowercased before being sent to getSceneGenres.
             networkClient.getSceneGenres(AppPreferences.getDefaultLanguage().toLowerCase()).subscribe(new Subscriber() {
+                // With no genres the progress bar is hidden and the cached view is dropped so the next visit loads again.
                 @Override
                 public void onCompleted() {
-
+                    if (null == adapter) {
+                        hideProgress();
+                        releaseViews();
+                    }
                 }
 
-                // Errors are swallowed, so the progress bar stays visible if the load fails.
                 @Override
                 public void onError(Throwable e) {
 
