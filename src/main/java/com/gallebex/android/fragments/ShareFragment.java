@@ -124,18 +124,13 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
         @Override
         public void onFailure(int reason) {
 
-            // Only BUSY is retried, up to 4 times, with a 3 second sleep before each retry. That
-            // is at most about 12 seconds of waiting. The sleep runs on whatever thread delivers
-            // this callback. Any other failure, or running out of retries, shows the toast and
-            // resets the counter for the next attempt.
+            // Only BUSY is retried, up to 4 times, with a 3 second delay before each retry. That
+            // is at most about 12 seconds of waiting. The retry is posted to the looper of the
+            // thread that delivers this callback. Any other failure, or running out of retries,
+            // shows the toast and resets the counter for the next attempt.
             if (reason == WifiP2pManager.BUSY && groupRetries < 4) {
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException ex) {
-                    // Ignore
-                }
                 groupRetries++;
-                createOrJoinGroup(createGroupListener, true);
+                new Handler().postDelayed(() -> createOrJoinGroup(createGroupListener, true), 3000);
             } else {
                 Toast.makeText(context, "WiFi not working. Please switch Off and On once.", Toast.LENGTH_SHORT).show();
                 groupRetries = 0;
@@ -156,14 +151,8 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
             // other failure, or once the retries are used up, the counter goes back to 0 and
             // nothing is shown to the user.
             if (reason == WifiP2pManager.BUSY && discoverRetries < 2) {
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException ex) {
-                    // Ignore
-                }
-                // The new discovery is issued before the counter is raised. The onFailure check
-                // for this retry sees the older count.
-                discoverPeers(discoverListener);
+                // The new discovery is posted 3 seconds later, after the counter is raised.
+                new Handler().postDelayed(() -> discoverPeers(discoverListener), 3000);
                 discoverRetries++;
             } else {
                 discoverRetries = 0;
@@ -611,14 +600,8 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
             public void onFailure(int i) {
                 if (i == WifiP2pManager.BUSY) {
 
-                    // Only BUSY failures are counted, up to 4 before the counter is reset. Each
-                    // counted failure sleeps 3 seconds on the callback thread.
+                    // Only BUSY failures are counted, up to 4 before the counter is reset.
                     if (connectRetries < 4) {
-                        try {
-                            Thread.sleep(3000);
-                        } catch (InterruptedException ex) {
-                            // Ignore
-                        }
                         connectRetries++;
                     } else {
                         connectRetries = 0;
