@@ -144,6 +144,7 @@ public class SimilarMoviesFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            showEmptyState();
                         }
 
                         @Override
