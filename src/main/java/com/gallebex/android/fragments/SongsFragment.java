@@ -171,6 +171,11 @@ public class SongsFragment extends BaseFragment {
 
                         @Override
                         public void onCompleted() {
+                            if (adapter == null) {
+                                hideProgress();
+                                // Drop the cached view so the next view creation fetches genres again.
+                                rootView = null;
+                            }
                         }
 
                         @Override
