@@ -522,9 +522,11 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
 
             // create thumb request
             Log.e("image"," 1. download here : "+ filteredPosters.get(0));
-            // get(0) on either list throws when it is empty. This happens when no poster matched
-            // the density, or when there are no thumbnails.
-            com.bumptech.glide.DrawableRequestBuilder<String> thumbRequest = Glide.with(context)
+            // get(0) on the poster list throws when it is empty, when no poster matched the
+            // density. No thumbnail is used when there are no thumbnails.
+            com.bumptech.glide.DrawableRequestBuilder<String> thumbRequest = null;
+            if (star.portraitThumbPoster != null && !star.portraitThumbPoster.isEmpty())
+                thumbRequest = Glide.with(context)
                     .load(star.portraitThumbPoster.get(0))
                     .bitmapTransform(new GrayscaleTransformation(context));
 
