@@ -73,7 +73,7 @@ public class StarListFragment extends BaseFragment {
 
                 @Override
                 public void onCompleted() {
-
+                    hideProgress();
                 }
 
                 @Override
