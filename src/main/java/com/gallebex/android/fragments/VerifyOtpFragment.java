@@ -156,7 +156,7 @@ public class VerifyOtpFragment extends BaseFragment {
         otpInput4.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // this is for backspace
                     otpInput4.setText("");
                     otpInput3.requestFocus();
@@ -168,7 +168,7 @@ public class VerifyOtpFragment extends BaseFragment {
         otpInput3.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // this is for backspace
                     otpInput3.setText("");
                     otpInput2.requestFocus();
@@ -181,7 +181,7 @@ public class VerifyOtpFragment extends BaseFragment {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // this is for backspace
                     otpInput2.setText("");
                     otpInput1.requestFocus();
