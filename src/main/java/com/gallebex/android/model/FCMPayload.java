@@ -156,9 +156,9 @@ public class FCMPayload {
         if (data != null) {
             Set<String> dataSet = data.keySet();
             for (String key : dataSet) {
-                // The cast assumes every value is a String. A non-string value from the parsed
-                // JSON would throw here.
-                Log.e(TAG, "key: "+key+" | value: "+(String)data.get(key));
+                // Values are logged without a cast, since the parsed JSON may hold non-string
+                // values.
+                Log.e(TAG, "key: "+key+" | value: "+data.get(key));
             }
 
             if (data.containsKey("contentId")) {
