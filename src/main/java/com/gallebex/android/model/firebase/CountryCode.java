@@ -23,14 +23,17 @@ public class CountryCode {
     private boolean isOperatorBillingEnable;
 
 
+    @PropertyName("code")
     public String getCountryCode() {
         return countryCode;
     }
 
+    @PropertyName("dial_code")
     public String getCountryDialCode() {
         return countryDialCode;
     }
 
+    @PropertyName("name")
     public String getCountryName() {
         return countryName;
     }
@@ -39,14 +42,17 @@ public class CountryCode {
         return isOperatorBillingEnable;
     }
 
+    @PropertyName("code")
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 
+    @PropertyName("dial_code")
     public void setCountryDialCode(String countryDialCode) {
         this.countryDialCode = countryDialCode;
     }
 
+    @PropertyName("name")
     public void setCountryName(String countryName) {
         this.countryName = countryName;
     }
