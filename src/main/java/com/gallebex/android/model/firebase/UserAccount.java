@@ -33,6 +33,10 @@ public class UserAccount implements Serializable {
         this.accountSource = accountSource;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -75,6 +79,10 @@ public class UserAccount implements Serializable {
 
     public void setAgeRange(String ageRange) {
         this.ageRange = ageRange;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
     }
 
     public void setPictureUrl(String pictureUrl) {
