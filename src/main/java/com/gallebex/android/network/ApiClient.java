@@ -30,9 +30,9 @@ public class ApiClient
 	{
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-		// BODY level logs full request and response bodies, including the voucher code and phone
-		// number sent by fetchVoucherPayment.
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		// NONE level keeps request and response bodies, including the voucher code and phone
+		// number sent by fetchVoucherPayment, out of the log.
+		logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 		return new OkHttpClient.Builder()
 		        .connectTimeout(20, TimeUnit.SECONDS)
