@@ -652,12 +652,12 @@ public class AppPreferences {
     }
 
     public static void setNewStartTimeText(String timeText) {
-        currentPrefs.putString("NEW_START_TIME", timeText);
+        currentPrefs.putString("NEW_START_TIME_TEXT", timeText);
     }
 
     /**
-     * Shares the "NEW_START_TIME" key with setNewStartTimeText, one writing an int and the other a
-     * string.
+     * Writes an int under "NEW_START_TIME"; setNewStartTimeText keeps its string under a separate
+     * key.
      */
     public static void setNewStartTime(int startTime) {
         currentPrefs.putInt("NEW_START_TIME", startTime);
