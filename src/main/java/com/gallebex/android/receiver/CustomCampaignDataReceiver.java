@@ -38,12 +38,18 @@ public class CustomCampaignDataReceiver extends BroadcastReceiver {
         }
         if (pieces != null && pieces.length > 0) {
             for (String piece : pieces) {
-                // A piece with no '=' gives -1 here, and substring(0, -1) then throws
-                // StringIndexOutOfBoundsException, which the caller does not catch.
+                // A piece with no '=' or with a malformed escape is skipped.
                 int equals = piece.indexOf("=");
-                String key = URLDecoder.decode(piece.substring(0, equals), "UTF-8");
-                String value = URLDecoder.decode(piece.substring(equals + 1), "UTF-8");
-                dataMap.put(key, value);
+                if (equals < 0) {
+                    continue;
+                }
+                try {
+                    String key = URLDecoder.decode(piece.substring(0, equals), "UTF-8");
+                    String value = URLDecoder.decode(piece.substring(equals + 1), "UTF-8");
+                    dataMap.put(key, value);
+                } catch (IllegalArgumentException e) {
+                    // Malformed escape: leave this piece out.
+                }
             }
         }
         return dataMap;
