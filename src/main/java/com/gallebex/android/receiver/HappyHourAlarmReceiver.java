@@ -93,12 +93,16 @@ public class HappyHourAlarmReceiver extends WakefulBroadcastReceiver
         // effect.
         alarmIntent = PendingIntent.getBroadcast(context, 1008, alarmIntentService, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        // The trigger is today at the configured hour and minute, which may already be in the
-        // past; the alarm manager then fires it at once.
+        // The trigger is today at the configured hour and minute, or tomorrow once today's window
+        // has closed; inside the window the past trigger fires at once.
         Calendar updateTime = Calendar.getInstance();
         updateTime.set(Calendar.HOUR_OF_DAY, AppConstants.HAPPY_HOUR_HOUR_START_TIME);
         updateTime.set(Calendar.MINUTE, AppConstants.HAPPY_HOUR_MINUTE);
         updateTime.set(Calendar.SECOND, 0);
+        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= AppConstants.HAPPY_HOUR_HOUR_END_TIME)
+        {
+            updateTime.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // From API 23 a one-shot alarm that fires in Doze is used, so it does not repeat on its
         // own; older versions repeat daily.
