@@ -67,6 +67,7 @@ public class HappyHourSchedulingService extends IntentService {
                                             //starting the download service.
                                             DownloadService.sendStart(HappyHourSchedulingService.this, movieFetched, localMovie.getVideoQuality(), true);
                                             AppConstants.refreshDownloadPage = true;
+                                            HappyHourAlarmReceiver.completeWakefulIntent(intent);
                                         }
 
                                         @Override
@@ -75,10 +76,15 @@ public class HappyHourSchedulingService extends IntentService {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            Log.i("HappyHourScheduler", "updateMovie.onError(" + e + ")");
+                                            MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+                                            HappyHourAlarmReceiver.completeWakefulIntent(intent);
                                         }
                                     });
 
 
+                        } else {
+                            HappyHourAlarmReceiver.completeWakefulIntent(intent);
                         }
                     }
 
@@ -91,10 +97,10 @@ public class HappyHourSchedulingService extends IntentService {
                         Log.i("HappyHourScheduler", "fetchMovieById.onError(" + e + ")");
 
                         Toast.makeText(getApplicationContext(), "Error while downloading movie in Happy Hours!", Toast.LENGTH_LONG).show();
+                        HappyHourAlarmReceiver.completeWakefulIntent(intent);
 
                     }
                 });
-        HappyHourAlarmReceiver.completeWakefulIntent(intent);
 
     }
 
@@ -184,6 +190,7 @@ public class HappyHourSchedulingService extends IntentService {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("HappyHourScheduler", "PAManager.initialize.onError : " + e);
+                        HappyHourAlarmReceiver.completeWakefulIntent(intent);
                     }
 
                     @Override
