@@ -306,9 +306,19 @@ public class MovieScannerService extends IntentService {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (lastMovie) {
+                                AppConstants.scanCompleted = true;
+                                if (scanListener != null) {
+                                    scanListener.onLoadStart();
+                                }
                             }
                         }
 
+                } else if (lastMovie) {
+                    AppConstants.scanCompleted = true;
+                    if (scanListener != null) {
+                        scanListener.onLoadStart();
+                    }
                 }
             }
 
