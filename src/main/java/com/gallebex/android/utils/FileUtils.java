@@ -319,7 +319,18 @@ public class FileUtils
             FileChannel dst = new FileOutputStream(dest).getChannel();
             try
             {
-                flag = src.transferTo(0, src.size(), dst) > 0;
+                long size = src.size();
+                long position = 0;
+                while (position < size)
+                {
+                    long count = src.transferTo(position, size - position, dst);
+                    if (count <= 0)
+                    {
+                        break;
+                    }
+                    position += count;
+                }
+                flag = position == size;
                 if (flag && isDeleteFile)
                 {
                     FileUtils.deleteFile(source);
@@ -984,14 +995,15 @@ public class FileUtils
             }
 
             fis = new FileInputStream(file);
-            byte[] buff = new byte[fis.available()];
-            fis.read(buff);
+            byte[] buff = new byte[(int) file.length()];
+            int offset = 0, read;
+            while (offset < buff.length && (read = fis.read(buff, offset, buff.length - offset)) != -1)
+            {
+                offset += read;
+            }
 
             StringBuilder stringBuilder = new StringBuilder();
-            for (byte b : buff)
-            {
-                stringBuilder.append((char) b);
-            }
+            stringBuilder.append(new String(buff, 0, offset, "UTF-8"));
             Log.e(TAG, "stringBuilder :" + stringBuilder.toString());
             return stringBuilder.toString();
         }
@@ -1142,6 +1154,7 @@ public class FileUtils
             catch (IOException e)
             {
                 e.printStackTrace();
+                throw e;
             }
             finally
             {
