@@ -426,9 +426,7 @@ public class NetworkConnectionUtil {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if(!inetAddress.isLoopbackAddress()) {
-                        int ip = inetAddress.hashCode();
-
-                        String ipStr = Formatter.formatIpAddress(ip);
+                        String ipStr = inetAddress.getHostAddress();
 
                         Log.e(TAG, "***** IP=" + ipStr);
                         return ipStr;
@@ -585,9 +583,13 @@ public class NetworkConnectionUtil {
                 // the state already counts as connected.
                 wifiManager.reconnect();
                 wifiManager.reassociate();
+                subcriber.onNext(true);
+                subcriber.onCompleted();
             }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         if (errorRequestListener != null) errorRequestListener.onComplete();
+                    }, error -> {
+                        if (errorRequestListener != null) errorRequestListener.onError(error);
                     });
         }
     }
@@ -611,15 +613,21 @@ public class NetworkConnectionUtil {
         Observable.create(subcriber -> {
                     WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(activity.WIFI_SERVICE);
                     List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
-                    for(WifiConfiguration configuration : configurations) {
-                        // saveConfiguration runs after each removal, so removals done before a
-                        // failure are already saved.
-                        wifiManager.removeNetwork(configuration.networkId);
-                        wifiManager.saveConfiguration();
+                    if (configurations != null) {
+                        for(WifiConfiguration configuration : configurations) {
+                            // saveConfiguration runs after each removal, so removals done before a
+                            // failure are already saved.
+                            wifiManager.removeNetwork(configuration.networkId);
+                            wifiManager.saveConfiguration();
+                        }
                     }
+                    subcriber.onNext(true);
+                    subcriber.onCompleted();
                 }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if(errorRequestListener != null) errorRequestListener.onComplete();
+                }, error -> {
+                    if(errorRequestListener != null) errorRequestListener.onError(error);
                 });
     }
 
@@ -764,9 +772,9 @@ public class NetworkConnectionUtil {
     {
         new AlertDialog.Builder(activity).setTitle(R.string.wifi_reset_required).setMessage(R.string.reset_wifi_warning).setIcon(android.R.drawable.stat_sys_warning)
                 .setPositiveButton("Reset", (dialog, which) -> {
-                    // Runs from the button callback, so the 3 second wait in resetWifi blocks that
-                    // thread.
-                    NetworkConnectionUtil.resetWifi(activity, isWifiP2PReset, isWifiP2PDelete);
+                    // Runs on a background thread, so the 3 second wait in resetWifi does not
+                    // block the button callback.
+                    new Thread(() -> NetworkConnectionUtil.resetWifi(activity, isWifiP2PReset, isWifiP2PDelete)).start();
                 }).create().show();
 
     }
