@@ -33,13 +33,14 @@ public class PermissionUtility {
     }
 
     public void run() {
-        // Null or mismatched arrays run neither callback.
-        if (mPermissions == null || mGrantResults == null || mPermissions.length != mGrantResults.length) {
+        // Null, empty (cancelled request) or mismatched arrays run neither callback.
+        if (mPermissions == null || mGrantResults == null || mPermissions.length != mGrantResults.length
+                || mGrantResults.length == 0) {
             return;
         }
 
-        // A single denied permission runs the failure callback and stops; empty arrays count as
-        // full success.
+        // A single denied permission runs the failure callback and stops; otherwise the request
+        // counts as full success.
         for (int i = 0; i < mGrantResults.length; i++) {
             int grantResult = mGrantResults[i];
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
