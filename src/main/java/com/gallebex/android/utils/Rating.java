@@ -606,6 +606,10 @@ public class Rating {
                     GraphRequest request = GraphRequest.newMeRequest(
                             loginResult.getAccessToken(),
                             (object, response) -> {
+                                if (object == null) {
+                                    Toast.makeText(activity, "Sorry! something went wrong.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(activity, "Successfully Linked to Facebook.", Toast.LENGTH_SHORT).show();
                                 //Perform operation after Sucess Login from FB.
                                 Log.d("fbResult", object.toString());
