@@ -192,7 +192,23 @@ public class SingleShotLocationProvider {
       return;
     }
 
-    final LocationListener locationListener = getLocationListener(locationCallback);
+    // new Handler() binds to the calling thread's Looper, so this must run on a thread that has
+    // one.
+    final Handler handler = new Handler();
+
+    final LocationListener locationListener = getLocationListener(new LocationCallback() {
+      @Override
+      public void onNewLocationAvailable(Location location) {
+        handler.removeCallbacksAndMessages(null);
+        locationCallback.onNewLocationAvailable(location);
+      }
+
+      @Override
+      public void onError(Exception exception) {
+        handler.removeCallbacksAndMessages(null);
+        locationCallback.onError(exception);
+      }
+    });
 
     // Network is preferred with coarse accuracy; otherwise fine accuracy is requested even when
     // GPS is reported disabled.
@@ -222,12 +238,8 @@ public class SingleShotLocationProvider {
       locationManager.requestSingleUpdate(criteria,locationListener,null);
     }
 
-    // new Handler() binds to the calling thread's Looper, so this must run on a thread that has
-    // one.
-    Handler handler = new Handler();
-
-    // The timeout is never cancelled, so after a successful fix onError still fires 5000 ms later
-    // and callbacks must tolerate both.
+    // The timeout is cancelled when a fix arrives, so onError fires only if no fix comes within
+    // 5000 ms.
     Runnable runnable = () -> {
         locationManager.removeUpdates(locationListener);
         locationCallback.onError(new SecurityException("Request location timeout"));
@@ -258,7 +270,7 @@ public class SingleShotLocationProvider {
       public void onError(Exception e) {
         Log.e(TAG, "requestCityName.onError : " + e);
         // With findCityByIP set, every location or geocoder failure, including the 5 s timeout,
-        // triggers an IP lookup, so one request can produce several callbacks.
+        // triggers an IP lookup.
         if (findCityByIP) {
           fetchCityByIP(cityNameCallback);
         } else {
