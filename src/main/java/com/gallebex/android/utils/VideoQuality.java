@@ -67,7 +67,7 @@ public class VideoQuality {
         int closestQuality = HD;
         int leastDiff = Integer.MAX_VALUE;
         // Picks the quality whose nominal width is closest to the screen width
-        for (int i = (AUTO + 1); i < AUTO_MAX; i++) {
+        for (int i = AUTO_MAX; i <= SUPER_SAVER; i++) {
             int qw = getWidthPixelsForQuality(i);
             if (qw != INVALID_WIDTH) {
                 int diff = Math.abs(screenWidth - qw);
