@@ -75,6 +75,7 @@ public class AdIMAEngine extends AdCustomerEngine {
                 mAdsManager.destroy();
             }
             mAdsLoader.contentComplete();
+            mOldPodIndex = -2;
             mAdDisplayContainer = mSdkFactory.createAdDisplayContainer();
             mAdDisplayContainer.setPlayer(mVideoPlayerWithAdPlayback.getVideoAdPlayer());
             mAdDisplayContainer.setAdContainer(mVideoPlayerWithAdPlayback.getAdUiContainer());
@@ -336,7 +337,7 @@ public class AdIMAEngine extends AdCustomerEngine {
         List<Float> cuePoints = mAdsManager.getAdCuePoints();
         // A last cue point of -1 means the ad list ends with a post roll. Without one, the content
         // end is marked as used once, so it is not used again to trigger ads.
-        if(cuePoints.get(cuePoints.size() - 1) == -1) {
+        if(!cuePoints.isEmpty() && cuePoints.get(cuePoints.size() - 1) == -1) {
             //last is post roll ad
         }
         else {
