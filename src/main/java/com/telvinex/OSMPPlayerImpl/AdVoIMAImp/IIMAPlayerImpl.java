@@ -96,7 +96,7 @@ public class IIMAPlayerImpl implements IIMAPlayer {
     public void ima_play() {
 
         // The previous state picks the event: STOPPED gives onPlay, PAUSED gives onResume, and
-        // PLAYING repeats nothing. The player itself is not started here.
+        // PLAYING repeats nothing. The player is restarted here only when resuming from PAUSED.
         PlaybackState playbackState = mPlaybackState;
         mPlaybackState = PlaybackState.PLAYING;
 
@@ -108,6 +108,7 @@ public class IIMAPlayerImpl implements IIMAPlayer {
                 break;
 
             case PAUSED:
+                mPlayer.start();
                 for (PlayerCallback callback : mVideoPlayerCallbacks) {
                     callback.onResume();
                 }
