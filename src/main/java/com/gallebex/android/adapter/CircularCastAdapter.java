@@ -35,10 +35,12 @@ public class CircularCastAdapter extends RecyclerView.Adapter {
         Star star = stars.get(position);
         viewHolder.actorName.setText(star.name);
 
-        // With no thumbnail the image is left as is, so a recycled row may keep an earlier star's
+        // With no thumbnail the image is cleared, so a recycled row does not keep an earlier star's
         // picture.
         if ((star.landscapeThumbPoster != null) && (star.landscapeThumbPoster.size() > 0)) {
             Glider.load(context, star.landscapeThumbPoster.get(0), viewHolder.actorImage);
+        } else {
+            viewHolder.actorImage.setImageDrawable(null);
         }
     }
 

@@ -200,9 +200,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
 
         // Counts only the posters that match the density, not all the star's posters.
         final int movieSize = posters.size();
-        // Without a match the image view keeps whatever a recycled row loaded earlier.
+        // Without a match the image view is cleared, so it keeps nothing a recycled row loaded earlier.
         if (posters.size() > 0) {
             Glider.load(activity, posters.get(0), viewHolder.starImage);
+        } else {
+            viewHolder.starImage.setImageDrawable(null);
         }
         viewHolder.pictureCount.setText(String.valueOf(movieSize));
         viewHolder.pictureNumberLayout.setOnClickListener(new View.OnClickListener() {

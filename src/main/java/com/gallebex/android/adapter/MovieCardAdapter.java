@@ -184,10 +184,12 @@ public class MovieCardAdapter extends RecyclerView.Adapter {
                 yearView.setText("");
             }
 
-            // The poster is only loaded when landscape images exist. Otherwise the recycled view
-            // keeps whatever image it had before.
+            // The poster is only loaded when landscape images exist. Otherwise the recycled view's
+            // image is cleared.
             if(movie.landscapePoster != null && movie.landscapePoster.size() > 0 ) {
                 Glider.load(context, ImageUtils.getHDLandscapeImage(movie.landscapePoster), posterView);
+            } else {
+                posterView.setImageDrawable(null);
             }
 
             itemView.setOnClickListener(view -> onMovieClick(movie, view));

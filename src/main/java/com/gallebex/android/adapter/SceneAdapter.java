@@ -68,6 +68,8 @@ class SceneAdapter extends RecyclerView.Adapter<SceneHolder> {
             holder.movieName.setText(val.sceneDesc);
             if ((val.landscapePoster != null) && (val.landscapePoster.size() > 0)) {
                 Glider.load(context, ImageUtils.getHDLandscapeImage(val.landscapePoster), holder.itemPoster);
+            } else {
+                holder.itemPoster.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(SceneClickListener.create(this, val));
         } else {

@@ -49,10 +49,12 @@ public class SceneAdapter2 extends RecyclerView.Adapter {
         // The title goes into itemDescription and sceneDesc into movieName, so the field names do
         // not match what each view shows.
         sceneHolder.movieName.setText(scene.sceneDesc);
-        // The poster is loaded only when a landscape list exists and is not empty; otherwise a
-        // recycled holder keeps the previous row's image.
+        // The poster is loaded only when a landscape list exists and is not empty; otherwise the
+        // recycled holder's image is cleared.
         if (scene.landscapePoster != null && scene.landscapePoster.size() > 0) {
             Glider.load(this.context, ImageUtils.getHDLandscapeImage(scene.landscapePoster), sceneHolder.itemPoster);
+        } else {
+            sceneHolder.itemPoster.setImageDrawable(null);
         }
         sceneHolder.itemView.setOnClickListener(SceneClickListener2.create(this, scene));
     }

@@ -71,6 +71,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongHolder> {
             holder.movieName.setText(val.contentTitle);
             if ((val.landscapePoster != null) && (val.landscapePoster.size() > 0)) {
                 Glider.load(context, ImageUtils.getHDLandscapeImage(val.landscapePoster), holder.itemPoster);
+            } else {
+                holder.itemPoster.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(SongClickListener.create(this, val));
         } else {

@@ -48,10 +48,11 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         // songDescription goes into itemDescription and contentTitle into movieName.
         sceneHolder.itemDescription.setText(song.songDescription);
         sceneHolder.movieName.setText(song.contentTitle);
-        // Without a poster, no image load is started, so a recycled view keeps the last image it
-        // showed.
+        // Without a poster, no image load is started and the recycled view's image is cleared.
         if (song.landscapePoster != null && song.landscapePoster.size() > 0) {
             Glider.load(this.context, ImageUtils.getHDLandscapeImage(song.landscapePoster), sceneHolder.itemPoster);
+        } else {
+            sceneHolder.itemPoster.setImageDrawable(null);
         }
         sceneHolder.itemView.setOnClickListener(SongClickListener2.create(this, song));
     }
