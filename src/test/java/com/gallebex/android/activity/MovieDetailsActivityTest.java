@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,20 @@ public class MovieDetailsActivityTest {
         assertTrue(texts.toString(), texts.contains("MONSOON CIRCUIT"));
         assertTrue(texts.toString(), texts.contains(
                 "Monsoon Circuit is an invented film of this local catalogue; its story is told here in a few plain words."));
+    }
+
+    /** On an mdpi device, as the launcher notes it, no poster of the movie matches the density. */
+    @Test
+    @Config(qualifiers = "mdpi")
+    public void aMoviePageOpensOnADensityItsPostersDoNotMatch() throws Exception {
+        String density = AppPreferences.getScreenDpi();
+        StartDriver.start(StartDriver.launcherIntent());
+        try {
+            List<String> texts = StartDriver.visibleTexts(openDetails("103"));
+            assertTrue(texts.toString(), texts.contains("PAPER KITES"));
+        } finally {
+            AppPreferences.setScreenDpi(density);
+        }
     }
 
     @Test
