@@ -96,8 +96,8 @@ public final class StartDriver {
         return record.getOnNextEvents().get(0);
     }
 
-    /** A push message as Firebase delivers it to the app's receiver. */
-    public static void push(String id, String type, String title, String message, String contentId) {
+    /** A push message as Firebase delivers it to the app's receiver; extra holds further key, value pairs. */
+    public static void push(String id, String type, String title, String message, String contentId, String... extra) {
         Bundle data = new Bundle();
         data.putString("from", "/topics/FF_TAMIL");
         data.putString("notificationId", id);
@@ -105,6 +105,9 @@ public final class StartDriver {
         data.putString("title", title);
         data.putString("message", message);
         data.putString("contentId", contentId);
+        for (int i = 0; i + 1 < extra.length; i += 2) {
+            data.putString(extra[i], extra[i + 1]);
+        }
         Robolectric.setupService(NotificationReceiver.class).onMessageReceived(new RemoteMessage(data));
         idle();
     }

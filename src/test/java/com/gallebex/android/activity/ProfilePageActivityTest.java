@@ -126,6 +126,22 @@ public class ProfilePageActivityTest {
     }
 
     @Test
+    public void aPushWithAStartTimeLeavesTheCrackerCountReadable() throws Exception {
+        StubServers.start();
+        StartDriver.bootDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartDriver.registeredUser();
+        AppPreferences.setNewStartTime(2);
+        StartDriver.push("6161", "PLAY_MOVIE", "Now streaming", "Paper Kites is here", "103", "startTime", "1200");
+        HomeActivity home = StartDriver.walkToHome();
+        StartDriver.click(home, R.id.account_layout);
+        StartDriver.settle(200);
+
+        TextView crackers = openProfile(home).findViewById(R.id.numbers_of_crackers);
+        assertEquals("2", crackers.getText().toString());
+    }
+
+    @Test
     public void theFacebookButtonOpensTheFacebookLogin() throws Exception {
         StubServers.start();
         StartDriver.bootDevice();
