@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +44,8 @@ import java.util.Arrays;
 
 /**
  * A downloaded movie played from the Downloads tab: the player opens the local playlist, the
- * position runs while playing and holds while paused, and Back stores the resume point. A stream:
- * its quality choices and its row of recommendations.
+ * position runs while playing and holds while paused, a cracker is burst, and Back stores the
+ * resume point. A stream: its quality choices and its row of recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -85,6 +86,7 @@ public class PlaybackActivityTest {
         RecyclerView list = StartDriver.laidOut((RecyclerView) home.findViewById(R.id.download_movies_list_view));
         list.getChildAt(0).findViewById(R.id.download_item_layout).performClick();
         Intent next = StartDriver.nextScreen(1000);
+        AppPreferences.setNewStartTime(1);
         int crackers = AppPreferences.getNewStartTime();
         ActivityController<PlaybackActivity> screen = play(next);
         PlaybackActivity player = screen.get();
@@ -101,6 +103,11 @@ public class PlaybackActivityTest {
         assertEquals("00:25", position.getText().toString());
 
         assertEquals(crackers, AppPreferences.getNewStartTime());
+        // The cracker earned before is burst; the downloaded movie's description names no cast. As on
+        // a device, the app's own sounds play (Robolectric's media player knows none).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        StartDriver.click(player, R.id.crackerButton);
+        assertEquals(crackers - 1, AppPreferences.getNewStartTime());
 
         player.onBackPressed();
         screen.pause().stop().destroy();
