@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallebex.android.R;
@@ -21,7 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home screen's "A to Z" lists the browsing language's movies sorted by title. */
+/**
+ * The home screen's "A to Z" lists the browsing language's movies sorted by title; a letter of its
+ * side list moves the grid to that letter's movies.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AtozScrollingActivityTest {
 
@@ -47,5 +52,15 @@ public class AtozScrollingActivityTest {
             titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.grid_movie_title)).getText().toString());
         }
         assertEquals(Arrays.asList("Monsoon Circuit", "Paper Kites", "The Lantern Road"), titles);
+
+        // Back at its size on the screen, the grid cuts its second row short; the last movie's
+        // letter in the side list brings that movie wholly into view.
+        grid.requestLayout();
+        StartDriver.idle();
+        ListView letters = StartDriver.laidOut((ListView) atoz.findViewById(R.id.atoz_listView));
+        int t = StartDriver.texts(letters, R.id.smallText).indexOf("T");
+        letters.performItemClick(letters.getChildAt(t), t, t);
+        StartDriver.idle();
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).findLastCompletelyVisibleItemPosition());
     }
 }
