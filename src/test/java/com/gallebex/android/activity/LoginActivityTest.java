@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gallebex.android.R;
 import com.gallebex.android.StartDriver;
@@ -67,6 +69,28 @@ public class LoginActivityTest {
 
         StartDriver.start(StartDriver.launcherIntent());
         assertEquals(IntroScreenActivity.class.getName(), StartDriver.nextScreen(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void oneBackspaceOnTheCallForCodeScreenClearsOnlyTheLastBox() throws Exception {
+        Activity login = StartDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        StartDriver.type(login, R.id.phoneNumber, "9876543210");
+        StartDriver.click(login, R.id.callForOTPButton);
+        StartDriver.settle(300);
+        int[] boxes = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4};
+        for (int box : boxes) {
+            StartDriver.type(login, box, "5");
+        }
+
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        StartDriver.idle();
+
+        String typed = "";
+        for (int box : boxes) {
+            typed += "[" + ((TextView) login.findViewById(box)).getText() + "]";
+        }
+        assertEquals("[5][5][5][]", typed);
     }
 
     @Test
