@@ -102,17 +102,17 @@ public class DownloadService extends Service implements DownloadCallback {
                 }
                 case MSG_PAUSE: {
                     boolean isConnectionLost = bundle.getBoolean("com.gallebex.android.service.extra.EXTRA_INTERRUPT");
-                    pauseDownload2(isConnectionLost);
+                    pauseDownload(isConnectionLost);
                     break;
                 }
                 case MSG_RESUME: {
                     int quality = bundle.getInt("com.gallebex.android.service.extra.EXTRA_DOWNLOAD_QUALITY");
                     int progress = bundle.getInt("com.gallebex.android.service.extra.EXTRA_DOWNLOAD_PROGRESS");
-                    resumeDownload2(quality, progress);
+                    resumeDownload(quality, progress);
                     break;
                 }
                 case MSG_CANCEL:
-                    cancelDownload2();
+                    cancelDownload();
                     break;
             }
         }
@@ -217,7 +217,7 @@ public class DownloadService extends Service implements DownloadCallback {
      * Same as startDownload, except it resumes from the given progress value and skips the
      * empty-field checks.
      */
-    private void resumeDownload2(int quality, int progress) {
+    private void resumeDownload(int quality, int progress) {
         Log.d(logTag, "resumeDownload() called with: movieId = [" + movie.getId() + "], updateDataOnResume = [" + "" + "]");
 
         if (taskHolder != null) {
@@ -346,7 +346,7 @@ public class DownloadService extends Service implements DownloadCallback {
             Log.d(logTag, "Movie Object is null here: ");
             if(taskHolder!=null && taskHolder.get()!=null) {
                 Toast.makeText(this, "Something went Wrong.", Toast.LENGTH_SHORT).show();
-                taskHolder.get().cancelDownload3();
+                taskHolder.get().cancelDownload();
                 stopDownloadService();
             }
         }
@@ -796,7 +796,7 @@ public class DownloadService extends Service implements DownloadCallback {
     /**
      * Pause and cancel return quietly when no downloader is visible on this thread.
      */
-    private void pauseDownload2(boolean isConnectionLost) {
+    private void pauseDownload(boolean isConnectionLost) {
         Log.d(logTag, "pauseDownload() called with: movieId = [" + movie.getId() + "], updateDataOnPause = [" + "" + "]");
         if (taskHolder == null || taskHolder.get() == null) {
             return;
@@ -804,12 +804,12 @@ public class DownloadService extends Service implements DownloadCallback {
         taskHolder.get().pauseDownload(isConnectionLost);
     }
 
-    public void cancelDownload2() {
+    public void cancelDownload() {
         Log.d(logTag, "cancelDownload() called with: movieId = [" + movie.getId() + "], clearDataOnCancel = [" + "" + "]");
         if (taskHolder == null || taskHolder.get() == null) {
             return;
         }
-        taskHolder.get().cancelDownload3();
+        taskHolder.get().cancelDownload();
     }
 
 }

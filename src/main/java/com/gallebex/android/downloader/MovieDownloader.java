@@ -170,7 +170,7 @@ public class MovieDownloader {
     }
 
     /**
-     * The errorCode is used only for logging. cancelDownload3 releases everything, including
+     * The errorCode is used only for logging. cancelDownload releases everything, including
      * progressHandler, before the block below runs.
      */
     private void onDownloadFailed2(int errorCode) {
@@ -178,7 +178,7 @@ public class MovieDownloader {
                 "onDownloadFailed() called with " + errorCode + " called by " + Thread.currentThread().getStackTrace()[3].getMethodName());
         callback.onDownloadFailed(movie.getId(), getProgressPercent(), 1);
         currentState = DownloadState2.AVAILABLE.ordinal();
-        cancelDownload3();
+        cancelDownload();
         if (progressHandler != null) {
             progressHandler.showFailedNotification();
             progressHandler.stopProgressUpdates();
@@ -216,7 +216,7 @@ public class MovieDownloader {
     /**
      * Requests selected track/tracks to download
      */
-    private void commitSelection2() {
+    private void commitSelection() {
         Log.d("TelviNexDownloader", "commitSelection() called");
         if (downloader == null) {
             return;
@@ -250,7 +250,7 @@ public class MovieDownloader {
         Log.d("TelviNexDownloader", " downloadedDuration = " + getDownloadedDuration());
         // now download the content
         selectVideo(videoIndex);
-        commitSelection2();
+        commitSelection();
         startDownloader();
 
     }
@@ -334,7 +334,7 @@ public class MovieDownloader {
                 // Downloader has all manifest
                 case VO_OSMP_CB_STREAMING_DOWNLOADER_MANIFEST_OK:
                     // A success with a null payload still goes through, leaving localPath null;
-                    // cancelDownload3 then skips deleting content.
+                    // cancelDownload then skips deleting content.
                     if (arg1 == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE.getValue()) {
                         String manifestPath = null;
                         if (arg3 != null)
@@ -492,7 +492,7 @@ public class MovieDownloader {
      * State and currentMovieId are cleared first, so other code sees no active download even while
      * the stop and delete below are still running.
      */
-    public void cancelDownload3() {
+    public void cancelDownload() {
         Log.e("TelviNexDownloader", "cancelDownload() called");
         currentState = DownloadState2.AVAILABLE.ordinal();
         currentMovieId = "";
