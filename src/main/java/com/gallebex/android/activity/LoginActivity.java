@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements ItemActions {
     void onSignInComplete(Task task) {
         if (task.isSuccessful()) {
             Log.e(TAG, "signed in: " + ((AuthResult) task.getResult()).getUser().getPhoneNumber());
-            OtpApiClient.validateLogin2(countryCode.replace("+", ""), phoneNumber)
+            OtpApiClient.validateLogin(countryCode.replace("+", ""), phoneNumber)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.Subscriber() {

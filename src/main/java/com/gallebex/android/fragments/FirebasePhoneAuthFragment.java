@@ -192,7 +192,7 @@ public class FirebasePhoneAuthFragment extends BaseFragment {
                 if (listener != null) {
                     // Results are delivered as Object and cast to Boolean in onNext; only a true
                     // result records the number and notifies the listener.
-                    OtpApiClient.requestCallOtp2(phoneNumberInput.getText().toString()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.Subscriber() {
+                    OtpApiClient.requestCallOtp(phoneNumberInput.getText().toString()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.Subscriber() {
                         public void handleResult(Boolean result) {
                             if (result) {
                                 analyticsManager.trackOtpButtonClick();

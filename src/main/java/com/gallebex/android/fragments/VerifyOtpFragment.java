@@ -251,7 +251,7 @@ public class VerifyOtpFragment extends BaseFragment {
                     verifyButton.setVisibility(View.GONE);
                     // The chain is passed 3L before subscribing; the success and error handlers
                     // below touch views, so they run on the thread set by this chain.
-                    OtpApiClient.verifyOtp2(alias, otpCode)
+                    OtpApiClient.verifyOtp(alias, otpCode)
                             .retry(3L)
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(rx.schedulers.Schedulers.io())
