@@ -70,7 +70,7 @@ public class GenreActivity extends BaseActivity {
         finish();
     }
 
-    void showAlert2(String title, String message) {
+    void showErrorAlert(String title, String message) {
         // Skips the dialog once the activity is closing, because a dialog cannot be shown on a
         // finishing activity.
         if (!isFinishing()) {
@@ -146,9 +146,9 @@ public class GenreActivity extends BaseActivity {
                     // Both branches use the same title; only the message differs, depending on
                     // whether the device reports any connection at all.
                     if (!NetworkConnectionUtil.isConnected(GenreActivity.this)) {
-                        showAlert2("NO INTERNET", "Please connect to internet. ");
+                        showErrorAlert("NO INTERNET", "Please connect to internet. ");
                     } else {
-                        showAlert2("NO INTERNET", "Please check your internet data.");
+                        showErrorAlert("NO INTERNET", "Please check your internet data.");
                     }
                 }
             }

@@ -221,7 +221,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
     private PlayerState playerState = new PlayerState();
 
     private  void updateDurationUi() {
-        long durationoflocalmovie = getTotalDuration2();
+        long durationoflocalmovie = getTotalDuration();
         // formatTime reads showHours, so it must be set before formatting. For example, a duration
         // of 3,600,000 ms is 1 hour, which gives the hh:mm:ss form.
         showHours = TimeUnit.MILLISECONDS.toHours(durationoflocalmovie) > 0;
@@ -256,7 +256,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    long durationoflocalmovie = getTotalDuration2();
+                    long durationoflocalmovie = getTotalDuration();
                     long progress = getPlaybackPosition();
                     showHours = TimeUnit.MILLISECONDS.toHours(durationoflocalmovie) > 0;
                     currentDurationText.setText(formatTime(progress));
@@ -281,7 +281,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
     }
 
     private long getDuration() {
-        return getTotalDuration2();
+        return getTotalDuration();
     }
 
     private void useCracker() {
@@ -733,7 +733,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
      * The watch timer is rebased before seeking so that skipped time is not counted as watched.
      */
     private void seekTo(final int seekPosition) {
-        int totalDuration = (int) getTotalDuration2();
+        int totalDuration = (int) getTotalDuration();
         watchStartDate = now();
         watchedBaseSeconds = watchedSeconds;
         // A target at or past the total duration is ignored.
@@ -760,7 +760,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         return player != null ? player.getPosition() : -1;
     }
 
-    private long getTotalDuration2() {
+    private long getTotalDuration() {
         return player != null ? player.getDuration() : 0;
     }
 
@@ -1479,7 +1479,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             @Override
             public void onClick(View view) {
                 if (player != null) {
-                    Log.d("PlayerActivity", "Current Position :" + getPlaybackPosition() + " totalDuration : " + getTotalDuration2() + " seekBar position : " + seekBar.getProgress());
+                    Log.d("PlayerActivity", "Current Position :" + getPlaybackPosition() + " totalDuration : " + getTotalDuration() + " seekBar position : " + seekBar.getProgress());
                 }
 
                 if (AppPreferences.getNewStartTime()>0 && !whistlePlaying) {
@@ -2370,7 +2370,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                         if (startPosition > 0) {
                             player.setPosition(startPosition);
                             Log.d("PlayerListener", "onVideoOpened setting Start Position : " + String.valueOf(startPosition));
-                        } else if (getTotalDuration2() - lastViewedPosition > 120000 && lastViewedPosition != 0) {
+                        } else if (getTotalDuration() - lastViewedPosition > 120000 && lastViewedPosition != 0) {
                             Log.d("PlayerListener", "onVideoOpened setting Last Viewed Position : " + lastViewedPosition);
                             player.setPosition(lastViewedPosition);
                         }

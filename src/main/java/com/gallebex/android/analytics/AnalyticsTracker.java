@@ -202,7 +202,7 @@ public class AnalyticsTracker {
      * Every argument except notificationId may be null: the payload is added through toString only
      * when present, and campaign and title only when non-null.
      */
-    public void trackNotificationReceive2(int notificationId, String notificationType, String notificationSource, FCMPayload fcmPayload, String notificationCampaign, String notificationTitle) {
+    public void trackNotificationReceive(int notificationId, String notificationType, String notificationSource, FCMPayload fcmPayload, String notificationCampaign, String notificationTitle) {
         Log.e(logTag, "trackNotificationReceive(" + notificationId + ")");
         EventAttributes attributes = new EventAttributes(context);
 
@@ -221,7 +221,7 @@ public class AnalyticsTracker {
         logEvent("NOTIFICATION", "NotificationReceive", attributes, true);
     }
 
-    public void trackNotificationOpen2(int notificationId, String notificationType, String notificationSource, String notificationCallToAction, String notificationCampaign, String notificationTitle) {
+    public void trackNotificationOpen(int notificationId, String notificationType, String notificationSource, String notificationCallToAction, String notificationCampaign, String notificationTitle) {
         Log.e(logTag, "trackNotificationOpen(" + notificationId + ")");
         // An id of 0 logs the call but records no open event.
         if (notificationId == 0) {

@@ -46,7 +46,7 @@ public class LandingContentPlayFragment extends BaseFragment {
      * Does nothing but alert when offline. An empty content id only shows a toast, and no
      * analytics or journey step is recorded.
      */
-    void fetchUrl2(View hView) {
+    void fetchUrl(View hView) {
         if (NetworkConnectionUtil.isConnected(getActivity())) {
             String hId = landingPage.getContentId();
             Log.e(logTag, "fetchUrl(" + hId + ")");

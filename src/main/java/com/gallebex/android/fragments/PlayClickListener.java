@@ -3,7 +3,7 @@ package com.gallebex.android.fragments;
 import android.view.View;
 
 /**
- * Routes play button clicks to the fragment without exposing fetchUrl2 outside the package.
+ * Routes play button clicks to the fragment without exposing fetchUrl outside the package.
  */
 final class PlayClickListener implements View.OnClickListener {
     private final LandingContentPlayFragment fragment;
@@ -21,6 +21,6 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.fetchUrl2(view);
+        this.fragment.fetchUrl(view);
     }
 }

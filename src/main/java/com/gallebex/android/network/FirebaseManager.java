@@ -134,10 +134,10 @@ public class FirebaseManager {
 
 	public Observable<Movie> getMovieById(String movieId) {
 		Log.i(TAG, "fetchMovieById(" + movieId + ")");
-		return Observable.create(subscriber -> fetchMovieById2(movieId, subscriber));
+		return Observable.create(subscriber -> fetchMovieById(movieId, subscriber));
 	}
 
-	void fetchMovieById2(String movieId, final Subscriber observer) {
+	void fetchMovieById(String movieId, final Subscriber observer) {
 		// An empty or null id fails fast with an error and never queries the database.
 		if (TextUtils.isEmpty(movieId)) {
 			observer.onError(new NullPointerException("movieId is null"));

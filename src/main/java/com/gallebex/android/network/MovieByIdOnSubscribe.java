@@ -24,7 +24,7 @@ final class MovieByIdOnSubscribe implements Observable.OnSubscribe
     @Override
     public void call(Object subscriber)
     {
-        // Delegates to fetchMovieById2, not getMovieById used by GetMovieByIdFunc.
-        this.service.fetchMovieById2(this.name, (Subscriber) subscriber);
+        // Delegates to fetchMovieById, not getMovieById used by GetMovieByIdFunc.
+        this.service.fetchMovieById(this.name, (Subscriber) subscriber);
     }
 }

@@ -37,7 +37,7 @@ public class LinkReceiveActivity extends BaseActivity {
             if (!TextUtils.isEmpty(intent.getStringExtra(IntentConstants.NOTIFICATION_SONG_ID)))
                 AppPreferences.setNewSongId(intent.getStringExtra(IntentConstants.NOTIFICATION_SONG_ID));
             // An id of 0 (none given) records no open.
-            analyticsManager.trackNotificationOpen2(intent.getIntExtra("notificationId", 0), action,
+            analyticsManager.trackNotificationOpen(intent.getIntExtra("notificationId", 0), action,
                     intent.getStringExtra("source"), intent.getStringExtra("callToAction"),
                     intent.getStringExtra(IntentConstants.NOTIFICATION_CAMPAIGN_NAME),
                     intent.getStringExtra(IntentConstants.NOTIFICATION_TITLE));

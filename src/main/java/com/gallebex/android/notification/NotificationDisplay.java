@@ -45,7 +45,7 @@ public class NotificationDisplay {
         Log.d(TAG, "show(" + source + ") : " + payload);
         post(context, payload.notificationId, payload.title, payload.message, payload.imageUrl,
                 buildContentIntent(context, payload, source, campaign));
-        AnalyticsTracker.getInstance(context).trackNotificationReceive2(payload.notificationId, payload.type, source,
+        AnalyticsTracker.getInstance(context).trackNotificationReceive(payload.notificationId, payload.type, source,
                 payload, campaign, payload.title);
     }
 
@@ -58,7 +58,7 @@ public class NotificationDisplay {
         PendingIntent pendingIntent = intent == null ? null
                 : PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         post(context, notificationId, title, message, imageUrl, pendingIntent);
-        AnalyticsTracker.getInstance(context).trackNotificationReceive2(notificationId, null, source, null, null, title);
+        AnalyticsTracker.getInstance(context).trackNotificationReceive(notificationId, null, source, null, null, title);
     }
 
     /**

@@ -17,7 +17,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Log.e(TAG, "onReceive BOOT_COMPLETED");
-            new HappyHourAlarmReceiver().setAlarm2(context, false, false);
+            new HappyHourAlarmReceiver().setAlarm(context, false, false);
         }
     }
 }

@@ -40,7 +40,7 @@ public class HappyHourAlarmReceiver extends WakefulBroadcastReceiver
     {
         Log.e(TAG, "cancelAlarm");
 
-        // The fields are only set on the instance that called setAlarm2, so a fresh instance
+        // The fields are only set on the instance that called setAlarm, so a fresh instance
         // relies on the lookup below instead.
         if (alarmManager != null)
         {
@@ -71,7 +71,7 @@ public class HappyHourAlarmReceiver extends WakefulBroadcastReceiver
     /**
      * Without force, an existing alarm is kept; with force, it is cancelled and rebuilt.
      */
-    public void setAlarm2(Context context, boolean force, boolean isRemote)
+    public void setAlarm(Context context, boolean force, boolean isRemote)
     {
         // Index 3 of the stack trace is taken to be the caller of this method; it depends on call
         // depth.
