@@ -369,7 +369,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         if (crackerButton != null) {
             crackerButton.setImageResource(R.drawable.cracker);
         }
-        setNavigationBarColor(View.VISIBLE, true);
+        showHideControls(View.VISIBLE, true);
     }
 
     /**
@@ -412,7 +412,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         }
     }
 
-    private void setStatusBarColor2(int position, boolean autoPlay) {
+    private void loadRemoteMedia(int position, boolean autoPlay) {
         Log.d("PlayerActivity", "Sam >>> loadRemoteMedia ");
 
         Log.d("PlayerActivity", "loadRemoteMedia : " + remoteUrl);
@@ -532,7 +532,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         // sounds never overlap.
         if (!crackerAnimating && !whistlePlaying) {
             crackerAnimating = true;
-            setNavigationBarColor(View.GONE, true);
+            showHideControls(View.GONE, true);
             if (handler != null) {
                 handler.removeCallbacks(mRunnable);
             }
@@ -986,7 +986,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         }
     }
 
-    void setNavigationBarColor(final int visibility, boolean withAnimation) {
+    void showHideControls(final int visibility, boolean withAnimation) {
         Log.d("PlayerActivity", "showHideControls visibility : " + visibility + " withAnimation : " + withAnimation);
         if (player != null) {
             if (seekForwardEnabled) {
@@ -1028,7 +1028,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                         try {
                             handler = new Handler();
                             // Shown controls schedule their own fade-out after 5000 ms.
-                            hideRunnable = () -> setNavigationBarColor(View.GONE, true);
+                            hideRunnable = () -> showHideControls(View.GONE, true);
                             handler.postDelayed(hideRunnable, 5000L);
                         } catch (Exception e) {
                             Log.d("PlayerActivity", "Exception while hiding video controls : " + e);
@@ -1068,7 +1068,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                         + "&& mIsGifAnimationStillPlaying : " + crackerAnimating);
                 try {
                     handler = new Handler();
-                    hideRunnable = () -> setNavigationBarColor(visibility, true);
+                    hideRunnable = () -> showHideControls(visibility, true);
                     handler.postDelayed(hideRunnable, 5000L);
                 } catch (Exception e) {
                     Log.d("PlayerActivity", "Exception while hiding video controls : " + e);
@@ -1745,7 +1745,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 screenLocked = !screenLocked;
                 handler = new Handler();
 
-                setNavigationBarColor(View.GONE, false);
+                showHideControls(View.GONE, false);
                 hideRunnable = () -> lockButtonDisable.setVisibility(View.VISIBLE);
                 handler.postDelayed(hideRunnable, 0);
             }
@@ -1757,7 +1757,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 screenLocked = !screenLocked;
 
                 lockButtonDisable.setVisibility(View.GONE);
-                setNavigationBarColor(View.VISIBLE, true);
+                showHideControls(View.VISIBLE, true);
             }
         });
         rotationButton.setOnClickListener(new View.OnClickListener() {
@@ -2130,7 +2130,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     if (player != null ) {
                         player.pause();
                     }
-                    setNavigationBarColor(View.VISIBLE, true);
+                    showHideControls(View.VISIBLE, true);
                 }else {
                     if (player!=null){
                         player.resume(surfaceView);
@@ -2413,7 +2413,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     }
                     Log.d("PlayerListener", "VO_OSMP_CB_VIDEO_START_BUFFER");
                     loadingImageView.setVisibility(View.GONE);
-                    setNavigationBarColor(View.GONE, false);
+                    showHideControls(View.GONE, false);
                     // After the first buffering event, the frame animation is used instead of the
                     // rollout animation.
                     if (!gifShown) {
@@ -2445,7 +2445,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     gifShown = false;
                     Log.d("PlayerListener", "VO_OSMP_CB_VIDEO_STOP_BUFFER");
                     loadingImageView.setVisibility(View.GONE);
-                    setNavigationBarColor(View.VISIBLE, false);
+                    showHideControls(View.VISIBLE, false);
                     break;
                 }
                 case VO_OSMP_CB_AUDIO_STOP_BUFFER:
@@ -2453,7 +2453,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                     gifShown = false;
                     Log.d("PlayerListener", "VO_OSMP_CB_VIDEO_STOP_BUFFER");
                     loadingImageView.setVisibility(View.GONE);
-                    setNavigationBarColor(View.VISIBLE, false);
+                    showHideControls(View.VISIBLE, false);
                     break;
                 case VO_OSMP_CB_PLAY_COMPLETE: {
                     // The timer is cancelled before exiting so that progress callbacks stop
@@ -2519,7 +2519,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
                     try {
                         handler = new Handler();
-                        hideRunnable = () -> setNavigationBarColor(View.GONE, true);
+                        hideRunnable = () -> showHideControls(View.GONE, true);
                         handler.postDelayed(hideRunnable, 5000L);
                     } catch (Exception e) {
                         Log.d("PlayerListener", "Exception while hiding video controls : " + e);
@@ -2733,7 +2733,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                                 if (aesUrl != null) {
                                     remoteUrl = aesUrl;
                                     Log.d("PlayerActivity", "Sam >>> mAesPlayBAckURL" + remoteUrl);
-                                    setStatusBarColor2(seekBar.getProgress(), true);
+                                    loadRemoteMedia(seekBar.getProgress(), true);
                                     if (player != null) {
                                         player.pause();
                                     }
@@ -3120,16 +3120,16 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
             // When the controls are hidden, a tap shows them and hides them again after 5 s. A tap
             // while they are shown hides them.
             if (viewsHidden) {
-                setNavigationBarColor(View.VISIBLE, true);
+                showHideControls(View.VISIBLE, true);
                 try {
                     handler = new Handler();
-                    hideRunnable = () -> setNavigationBarColor(View.GONE, false);
+                    hideRunnable = () -> showHideControls(View.GONE, false);
                     handler.postDelayed(hideRunnable, 5000L);
                 } catch (Exception e) {
                     Log.d("PlayerActivity", "Exception while hiding video controls : " + e);
                 }
             } else {
-                setNavigationBarColor(View.GONE, true);
+                showHideControls(View.GONE, true);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.gallebex.android.activity;
 
 /**
- * Captures the position at creation time and passes it to setNavigationBarColor, animated, when run.
+ * Captures the position at creation time and passes it to showHideControls, animated, when run.
  */
 final class PlaybackSeekTask implements Runnable {
 
@@ -19,6 +19,6 @@ final class PlaybackSeekTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setNavigationBarColor(position, true);
+        activity.showHideControls(position, true);
     }
 }

@@ -17,6 +17,6 @@ final class PlaybackStartTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setNavigationBarColor(android.view.View.GONE, false);
+        activity.showHideControls(android.view.View.GONE, false);
     }
 }

@@ -17,6 +17,6 @@ final class PlaybackStopTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setNavigationBarColor(android.view.View.GONE, true);
+        activity.showHideControls(android.view.View.GONE, true);
     }
 }
