@@ -64,7 +64,7 @@ public class IntroScreenActivity extends BaseActivity {
 
     }
 
-    private int setActivityTheme2(int i) {
+    private int getItem(int i) {
         return introPager.getCurrentItem() + i;
     }
 
@@ -73,7 +73,7 @@ public class IntroScreenActivity extends BaseActivity {
         // Advances one page until the last page is reached; on the last page the button opens
         // login and closes the intro, so the intro cannot be returned to with back.
         if (introPager.getCurrentItem() < introPager.getAdapter().getCount() - 1) {
-            introPager.setCurrentItem(setActivityTheme2(1), true);
+            introPager.setCurrentItem(getItem(1), true);
         } else {
             startActivity(new Intent(this, LoginActivity.class));
             finish();

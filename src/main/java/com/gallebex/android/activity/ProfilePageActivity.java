@@ -440,7 +440,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
 
     //use this for check and requesting any permission AFTER the dialog has been clicked
     @Override
-    public void setActivityTheme2(int clickID) {
+    public void onCameraOptionSelected(int clickID) {
 
         switch (clickID) {
             case R.id.open_gallery:

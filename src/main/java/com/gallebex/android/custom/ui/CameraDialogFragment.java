@@ -71,7 +71,7 @@ public class CameraDialogFragment extends DialogFragment implements View.OnClick
     @Override public void onClick(View v){
         // The listener is null after onDetach, so a late click only dismisses.
         if(listener != null){
-            listener.setActivityTheme2(v.getId());
+            listener.onCameraOptionSelected(v.getId());
         }
         dismiss();
     }
@@ -85,6 +85,6 @@ public class CameraDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public interface CameraOptionListener{
-        void setActivityTheme2(int itemId);
+        void onCameraOptionSelected(int itemId);
     }
 }
