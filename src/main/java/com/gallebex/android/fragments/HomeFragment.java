@@ -253,9 +253,9 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
      */
     private void bindClickListeners() {
         rootView.findViewById(R.id.starsLayout).setOnClickListener(HomeClickListener.create(this));
-        rootView.findViewById(R.id.collectionLayout).setOnClickListener(ForwardClickB.create(this));
-        rootView.findViewById(R.id.scenesLayout).setOnClickListener(ForwardClickC.create(this));
-        rootView.findViewById(R.id.songsLayout).setOnClickListener(ForwardClickD.create(this));
+        rootView.findViewById(R.id.collectionLayout).setOnClickListener(CollectionClickListener.create(this));
+        rootView.findViewById(R.id.scenesLayout).setOnClickListener(ScenesClickListener.create(this));
+        rootView.findViewById(R.id.songsLayout).setOnClickListener(SongsClickListener.create(this));
         rootView.findViewById(R.id.aToz_btn).setOnClickListener(AToZClickListener.create(this));
     }
 

@@ -3,26 +3,26 @@ package com.gallebex.android.fragments;
 import android.view.View;
 
 /**
- * Forwards a click to HomeFragment.onScenesClick, passing the clicked view.
+ * Forwards a click to HomeFragment.onStarsClick, passing the clicked view.
  */
-final class ForwardClickC implements View.OnClickListener
+final class StarsClickListener implements View.OnClickListener
 {
     private final HomeFragment target;
 
-    private ForwardClickC(HomeFragment target)
+    private StarsClickListener(HomeFragment target)
     {
         this.target = target;
     }
 
     public static View.OnClickListener create(HomeFragment target)
     {
-        return new ForwardClickC(target);
+        return new StarsClickListener(target);
     }
 
     @Override
     public void onClick(View view)
     {
-        target.onScenesClick(view);
+        target.onStarsClick(view);
     }
 
 }

@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * Forwards a click to HomeFragment.onCollectionsClick, passing the clicked view.
  */
-final class ForwardClickB implements View.OnClickListener
+final class CollectionClickListener implements View.OnClickListener
 {
     private final HomeFragment target;
 
-    private ForwardClickB(HomeFragment target)
+    private CollectionClickListener(HomeFragment target)
     {
         this.target = target;
     }
 
     public static View.OnClickListener create(HomeFragment target)
     {
-        return new ForwardClickB(target);
+        return new CollectionClickListener(target);
     }
 
     @Override

@@ -3,26 +3,26 @@ package com.gallebex.android.fragments;
 import android.view.View;
 
 /**
- * Forwards a click to HomeFragment.onStarsClick, passing the clicked view.
+ * Forwards a click to HomeFragment.onSongsClick, passing the clicked view.
  */
-final class ForwardClickA implements View.OnClickListener
+final class SongsClickListener implements View.OnClickListener
 {
     private final HomeFragment target;
 
-    private ForwardClickA(HomeFragment target)
+    private SongsClickListener(HomeFragment target)
     {
         this.target = target;
     }
 
     public static View.OnClickListener create(HomeFragment target)
     {
-        return new ForwardClickA(target);
+        return new SongsClickListener(target);
     }
 
     @Override
     public void onClick(View view)
     {
-        target.onStarsClick(view);
+        target.onSongsClick(view);
     }
 
 }

@@ -3,26 +3,26 @@ package com.gallebex.android.fragments;
 import android.view.View;
 
 /**
- * Forwards a click to HomeFragment.onSongsClick, passing the clicked view.
+ * Forwards a click to HomeFragment.onScenesClick, passing the clicked view.
  */
-final class ForwardClickD implements View.OnClickListener
+final class ScenesClickListener implements View.OnClickListener
 {
     private final HomeFragment target;
 
-    private ForwardClickD(HomeFragment target)
+    private ScenesClickListener(HomeFragment target)
     {
         this.target = target;
     }
 
     public static View.OnClickListener create(HomeFragment target)
     {
-        return new ForwardClickD(target);
+        return new ScenesClickListener(target);
     }
 
     @Override
     public void onClick(View view)
     {
-        target.onSongsClick(view);
+        target.onScenesClick(view);
     }
 
 }
