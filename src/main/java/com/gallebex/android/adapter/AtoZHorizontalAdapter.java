@@ -66,7 +66,7 @@ public class AtoZHorizontalAdapter extends RecyclerView.Adapter<AtoZHorizontalVi
         } else {
             holder.scenePoster.setImageDrawable(null);
         }
-        holder.scenePoster.setOnClickListener(com.gallebex.android.adapter.MovieClickListener2.create(this, val));
+        holder.scenePoster.setOnClickListener(com.gallebex.android.adapter.PosterClickListener.create(this, val));
     }
 
     @Override

@@ -137,7 +137,7 @@ public class PromotedAdapter extends RecyclerView.Adapter {
                     holder.playText.setText("Play");
                 }
 
-                holder.notifyMeIcon.setOnClickListener(MovieCardClickListener2.create(PromotedAdapter.this, movie));
+                holder.notifyMeIcon.setOnClickListener(TrailerClickListener.create(PromotedAdapter.this, movie));
                 holder.notifyLayout.setOnClickListener(MovieSecondaryClickListener.create(PromotedAdapter.this, movie));
                 holder.playLayout.setOnClickListener(MovieTapClickListener.create(PromotedAdapter.this, movie));
 

@@ -52,7 +52,7 @@ public class SceneGenreAdapter extends RecyclerView.Adapter {
 
     holder.categoryTitle.setText(genre.genreLabel);
 
-    holder.seeAll.setOnClickListener(SceneGenreClickListener2.create(this, genre));
+    holder.seeAll.setOnClickListener(SceneGenreSeeAllClickListener.create(this, genre));
 
     List<String> sceneIds = new ArrayList<>();
     // The last language entry whose name matches the default language ignoring case wins; with no

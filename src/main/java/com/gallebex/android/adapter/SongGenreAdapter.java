@@ -50,7 +50,7 @@ public class SongGenreAdapter extends RecyclerView.Adapter {
 
     holder.categoryTitle.setText(genre.genreLabel);
 
-    holder.seeAll.setOnClickListener(SongGenreClickListener2.create(this, genre));
+    holder.seeAll.setOnClickListener(SongGenreSeeAllClickListener.create(this, genre));
 
     List<String> songIds = new ArrayList<>();
     for (SongLanguageList songLanguageList : genre.languages) {

@@ -159,7 +159,7 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
       holder.categoryTitle.setText(genres.getSubGenreLabel());
       holder.progressBar.setVisibility(View.VISIBLE);
       holder.seeAll.setVisibility(View.VISIBLE);
-      holder.seeAll.setOnClickListener(SceneSubGenreClickListener2.create(this, genres));
+      holder.seeAll.setOnClickListener(SceneSubGenreSeeAllClickListener.create(this, genres));
 
       LinearLayoutManager layoutManager =
           new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -173,7 +173,7 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
       holder.progressBar.setVisibility(View.VISIBLE);
       holder.seeAll.setVisibility(View.VISIBLE);
 
-      holder.seeAll.setOnClickListener(SongSubGenreClickListener2.create(this, genres));
+      holder.seeAll.setOnClickListener(SongSubGenreSeeAllClickListener.create(this, genres));
 
       LinearLayoutManager layoutManager =
           new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);

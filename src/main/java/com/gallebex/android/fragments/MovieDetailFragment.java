@@ -439,7 +439,7 @@ public class MovieDetailFragment extends BaseFragment {
             }
         });
 
-        rootView.findViewById(R.id.playButton).setOnClickListener(PlayClickListener2.create(this));
+        rootView.findViewById(R.id.playButton).setOnClickListener(MovieDetailPlayClickListener.create(this));
         LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.under_line_linear_layout);
         ViewGroup.LayoutParams param = ll.getLayoutParams();
         // The underline is 3 px tall and exactly as wide as the measured genre text.

@@ -7,17 +7,17 @@ import com.gallebex.android.model.firebase.SongsGenre;
 /**
  * Routes a song genre row's "see all" tap to its adapter with the genre bound at bind time.
  */
-final class SongGenreClickListener2 implements View.OnClickListener {
+final class SongGenreSeeAllClickListener implements View.OnClickListener {
   private final SongGenreAdapter adapter;
   private final SongsGenre genre;
 
-  private SongGenreClickListener2(SongGenreAdapter adapter, SongsGenre genre) {
+  private SongGenreSeeAllClickListener(SongGenreAdapter adapter, SongsGenre genre) {
     this.adapter = adapter;
     this.genre = genre;
   }
 
   public static View.OnClickListener create(SongGenreAdapter adapter, SongsGenre genre) {
-    return new SongGenreClickListener2(adapter, genre);
+    return new SongGenreSeeAllClickListener(adapter, genre);
   }
 
   @Override

@@ -7,17 +7,17 @@ import com.gallebex.android.model.firebase.ScenesGenre;
 /**
  * Routes a genre row's "see all" tap back to its adapter with the genre bound at bind time.
  */
-final class SceneGenreClickListener2 implements View.OnClickListener {
+final class SceneGenreSeeAllClickListener implements View.OnClickListener {
   private final SceneGenreAdapter adapter;
   private final ScenesGenre genre;
 
-  private SceneGenreClickListener2(SceneGenreAdapter adapter, ScenesGenre genre) {
+  private SceneGenreSeeAllClickListener(SceneGenreAdapter adapter, ScenesGenre genre) {
     this.adapter = adapter;
     this.genre = genre;
   }
 
   public static View.OnClickListener create(SceneGenreAdapter adapter, ScenesGenre genre) {
-    return new SceneGenreClickListener2(adapter, genre);
+    return new SceneGenreSeeAllClickListener(adapter, genre);
   }
 
   @Override

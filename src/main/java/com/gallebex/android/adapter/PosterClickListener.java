@@ -7,17 +7,17 @@ import com.gallebex.android.model.firebase.Movie;
 /**
  * Routes a poster tap to AtoZHorizontalAdapter with the movie bound at creation.
  */
-final class MovieClickListener2 implements View.OnClickListener {
+final class PosterClickListener implements View.OnClickListener {
   private final AtoZHorizontalAdapter adapter;
   private final Movie movie;
 
-  private MovieClickListener2(AtoZHorizontalAdapter adapter, Movie movie) {
+  private PosterClickListener(AtoZHorizontalAdapter adapter, Movie movie) {
     this.adapter = adapter;
     this.movie = movie;
   }
 
   public static View.OnClickListener create(AtoZHorizontalAdapter adapter, Movie movie) {
-    return new MovieClickListener2(adapter, movie);
+    return new PosterClickListener(adapter, movie);
   }
 
   @Override

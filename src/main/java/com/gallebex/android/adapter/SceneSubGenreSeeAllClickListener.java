@@ -7,17 +7,17 @@ import com.gallebex.android.model.firebase.SceneSubGenres;
 /**
  * Routes a scene subgenre "see all" tap to the adapter with the subgenre bound at bind time.
  */
-final class SceneSubGenreClickListener2 implements View.OnClickListener {
+final class SceneSubGenreSeeAllClickListener implements View.OnClickListener {
   private final SubGenreAdapter adapter;
   private final SceneSubGenres genres;
 
-  private SceneSubGenreClickListener2(SubGenreAdapter adapter, SceneSubGenres genres) {
+  private SceneSubGenreSeeAllClickListener(SubGenreAdapter adapter, SceneSubGenres genres) {
     this.adapter = adapter;
     this.genres = genres;
   }
 
   public static View.OnClickListener create(SubGenreAdapter adapter, SceneSubGenres genres) {
-    return new SceneSubGenreClickListener2(adapter, genres);
+    return new SceneSubGenreSeeAllClickListener(adapter, genres);
   }
 
   @Override

@@ -7,17 +7,17 @@ import com.gallebex.android.model.firebase.SongSubGenres;
 /**
  * Routes a song subgenre "see all" tap to the adapter with the subgenre bound at bind time.
  */
-final class SongSubGenreClickListener2 implements View.OnClickListener {
+final class SongSubGenreSeeAllClickListener implements View.OnClickListener {
   private final SubGenreAdapter adapter;
   private final SongSubGenres genres;
 
-  private SongSubGenreClickListener2(SubGenreAdapter adapter, SongSubGenres genres) {
+  private SongSubGenreSeeAllClickListener(SubGenreAdapter adapter, SongSubGenres genres) {
     this.adapter = adapter;
     this.genres = genres;
   }
 
   public static View.OnClickListener create(SubGenreAdapter adapter, SongSubGenres genres) {
-    return new SongSubGenreClickListener2(adapter, genres);
+    return new SongSubGenreSeeAllClickListener(adapter, genres);
   }
 
   @Override

@@ -8,11 +8,11 @@ import com.gallebex.android.model.firebase.Movie;
  * Binds one movie card to its handler, so the card's click forwards that movie and the clicked
  * view to onTrailerClick.
  */
-final class MovieCardClickListener2 implements View.OnClickListener {
+final class TrailerClickListener implements View.OnClickListener {
     private final PromotedAdapter handler;
     private final Movie movie;
 
-    private MovieCardClickListener2(PromotedAdapter handler, Movie movie) {
+    private TrailerClickListener(PromotedAdapter handler, Movie movie) {
         this.handler = handler;
         this.movie = movie;
     }
@@ -22,7 +22,7 @@ final class MovieCardClickListener2 implements View.OnClickListener {
      * for null.
      */
     public static View.OnClickListener create(PromotedAdapter handler, Movie movie) {
-        return new MovieCardClickListener2(handler, movie);
+        return new TrailerClickListener(handler, movie);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Routes a play-button click to the fragment it was created for.
  */
-final class PlayClickListener2 implements View.OnClickListener {
+final class MovieDetailPlayClickListener implements View.OnClickListener {
     private final MovieDetailFragment fragment;
 
-    private PlayClickListener2(MovieDetailFragment fragment) {
+    private MovieDetailPlayClickListener(MovieDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(MovieDetailFragment fragment) {
-        return new PlayClickListener2(fragment);
+        return new MovieDetailPlayClickListener(fragment);
     }
 
     @Override
