@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.gallebex.android.BaseActivity;
 import com.gallebex.android.R;
-import com.gallebex.android.adapter.SceneAdapter2;
+import com.gallebex.android.adapter.SceneGridAdapter;
 import com.gallebex.android.callbacks.SceneListener;
 import com.gallebex.android.model.firebase.Scene;
 import com.gallebex.android.model.firebase.SceneSubGenres;
@@ -76,7 +76,7 @@ public class SceneGridViewActivity extends BaseActivity{
                 @Override
                 public void onNext(List<Scene> scenes) {
                     progressBar.setVisibility(View.GONE);
-                    SceneAdapter2 adapter = new SceneAdapter2(SceneGridViewActivity.this, scenes, sceneListener,genreName);
+                    SceneGridAdapter adapter = new SceneGridAdapter(SceneGridViewActivity.this, scenes, sceneListener,genreName);
                     recyclerView.setAdapter(adapter);
                 }
                 @Override

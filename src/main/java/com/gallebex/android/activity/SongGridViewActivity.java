@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.gallebex.android.BaseActivity;
 import com.gallebex.android.R;
-import com.gallebex.android.adapter.SongAdapter2;
+import com.gallebex.android.adapter.SongGridAdapter;
 import com.gallebex.android.callbacks.SongListener;
 import com.gallebex.android.model.firebase.Song;
 import com.gallebex.android.model.firebase.SongSubGenres;
@@ -70,7 +70,7 @@ public class SongGridViewActivity extends BaseActivity {
                 @Override
                 public void onNext(List<Song> songs) {
                     progressBar.setVisibility(View.GONE);
-                    SongAdapter2 adapter = new SongAdapter2(SongGridViewActivity.this, songs, songListener, genreName);
+                    SongGridAdapter adapter = new SongGridAdapter(SongGridViewActivity.this, songs, songListener, genreName);
                     recyclerView.setAdapter(adapter);
                 }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gallebex.android.BaseFragment;
 import com.gallebex.android.R;
-import com.gallebex.android.adapter.SceneAdapter2;
+import com.gallebex.android.adapter.SceneGridAdapter;
 import com.gallebex.android.callbacks.SceneListener;
 import com.gallebex.android.model.firebase.Scene;
 import com.gallebex.android.model.firebase.SceneSubGenres;
@@ -109,7 +109,7 @@ public class ScenesTabFragment extends BaseFragment {
                         if (refreshedMovie == null || refreshedMovie.size() == 0) {
                             showEmptyState();
                         } else {
-                            SceneAdapter2 adapter = new SceneAdapter2(getContext(), refreshedMovie, sceneListener, "");
+                            SceneGridAdapter adapter = new SceneGridAdapter(getContext(), refreshedMovie, sceneListener, "");
                             recyclerView.setAdapter(adapter);
                         }
                     }

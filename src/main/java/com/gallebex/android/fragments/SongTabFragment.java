@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.gallebex.android.BaseFragment;
 import com.gallebex.android.R;
-import com.gallebex.android.adapter.SongAdapter2;
+import com.gallebex.android.adapter.SongGridAdapter;
 import com.gallebex.android.callbacks.SongListener;
 import com.gallebex.android.model.firebase.Song;
 import com.gallebex.android.model.firebase.SongSubGenres;
@@ -106,7 +106,7 @@ public class SongTabFragment extends BaseFragment {
                             } else {
                                 // The adapter keeps the fragment's own songs list, not the
                                 // response passed in.
-                                SongAdapter2 adapter = new SongAdapter2(getContext(), songs, songListener, "");
+                                SongGridAdapter adapter = new SongGridAdapter(getContext(), songs, songListener, "");
                                 recyclerView.setAdapter(adapter);
                             }
                         }

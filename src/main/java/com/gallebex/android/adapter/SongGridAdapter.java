@@ -17,16 +17,16 @@ import com.gallebex.android.utils.ImageUtils;
 import java.util.List;
 
 /**
- * Same card layout and holder as SceneAdapter2, used here for songs; tapping a card reports the
+ * Same card layout and holder as SceneGridAdapter, used here for songs; tapping a card reports the
  * song together with selectionTag.
  */
-public class SongAdapter2 extends RecyclerView.Adapter {
+public class SongGridAdapter extends RecyclerView.Adapter {
     private List<Song> songs;
     private Context context;
     private SongListener songListener;
     private String selectionTag;
 
-    public SongAdapter2(Context context, List<Song> list, SongListener songListener, String str) {
+    public SongGridAdapter(Context context, List<Song> list, SongListener songListener, String str) {
         this.context = context;
         this.songs = list;
         this.songListener = songListener;
@@ -54,7 +54,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         } else {
             sceneHolder.itemPoster.setImageDrawable(null);
         }
-        sceneHolder.itemView.setOnClickListener(SongClickListener2.create(this, song));
+        sceneHolder.itemView.setOnClickListener(SongGridItemClickListener.create(this, song));
     }
 
     /**

@@ -20,13 +20,13 @@ import java.util.List;
  * Lists scenes as cards; tapping a card reports the scene together with selectionTag to the
  * SceneListener.
  */
-public class SceneAdapter2 extends RecyclerView.Adapter {
+public class SceneGridAdapter extends RecyclerView.Adapter {
     private List<Scene> scenes;
     private Context context;
     private SceneListener sceneListener;
     private String selectionTag;
 
-    public SceneAdapter2(Context context, List<Scene> list, SceneListener sceneListener, String str) {
+    public SceneGridAdapter(Context context, List<Scene> list, SceneListener sceneListener, String str) {
         this.context = context;
         this.scenes = list;
         this.sceneListener = sceneListener;
@@ -56,7 +56,7 @@ public class SceneAdapter2 extends RecyclerView.Adapter {
         } else {
             sceneHolder.itemPoster.setImageDrawable(null);
         }
-        sceneHolder.itemView.setOnClickListener(SceneClickListener2.create(this, scene));
+        sceneHolder.itemView.setOnClickListener(SceneGridItemClickListener.create(this, scene));
     }
 
     /**

@@ -8,11 +8,11 @@ import com.gallebex.android.model.firebase.Scene;
  * Captures the scene instance at bind time, so the click reports that object even if the adapter's
  * list changes later.
  */
-final class SceneClickListener2 implements View.OnClickListener {
-    private final SceneAdapter2 adapter;
+final class SceneGridItemClickListener implements View.OnClickListener {
+    private final SceneGridAdapter adapter;
     private final Scene scene;
 
-    private SceneClickListener2(SceneAdapter2 sceneAdapter2, Scene scene) {
+    private SceneGridItemClickListener(SceneGridAdapter sceneAdapter2, Scene scene) {
         this.adapter = sceneAdapter2;
         this.scene = scene;
     }
@@ -20,8 +20,8 @@ final class SceneClickListener2 implements View.OnClickListener {
     /**
      * Returns a new listener on each call.
      */
-    public static View.OnClickListener create(SceneAdapter2 sceneAdapter2, Scene scene) {
-        return new SceneClickListener2(sceneAdapter2, scene);
+    public static View.OnClickListener create(SceneGridAdapter sceneAdapter2, Scene scene) {
+        return new SceneGridItemClickListener(sceneAdapter2, scene);
     }
 
     @Override

@@ -7,17 +7,17 @@ import com.gallebex.android.model.firebase.Song;
 /**
  * Captures the song at bind time and forwards it with the view to onSongClicked.
  */
-final class SongClickListener2 implements View.OnClickListener {
-    private final SongAdapter2 adapter;
+final class SongGridItemClickListener implements View.OnClickListener {
+    private final SongGridAdapter adapter;
     private final Song song;
 
-    private SongClickListener2(SongAdapter2 songAdapter2, Song song) {
+    private SongGridItemClickListener(SongGridAdapter songAdapter2, Song song) {
         this.adapter = songAdapter2;
         this.song = song;
     }
 
-    public static View.OnClickListener create(SongAdapter2 songAdapter2, Song song) {
-        return new SongClickListener2(songAdapter2, song);
+    public static View.OnClickListener create(SongGridAdapter songAdapter2, Song song) {
+        return new SongGridItemClickListener(songAdapter2, song);
     }
 
     @Override
