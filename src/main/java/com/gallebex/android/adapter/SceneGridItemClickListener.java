@@ -12,16 +12,16 @@ final class SceneGridItemClickListener implements View.OnClickListener {
     private final SceneGridAdapter adapter;
     private final Scene scene;
 
-    private SceneGridItemClickListener(SceneGridAdapter sceneAdapter2, Scene scene) {
-        this.adapter = sceneAdapter2;
+    private SceneGridItemClickListener(SceneGridAdapter adapter, Scene scene) {
+        this.adapter = adapter;
         this.scene = scene;
     }
 
     /**
      * Returns a new listener on each call.
      */
-    public static View.OnClickListener create(SceneGridAdapter sceneAdapter2, Scene scene) {
-        return new SceneGridItemClickListener(sceneAdapter2, scene);
+    public static View.OnClickListener create(SceneGridAdapter adapter, Scene scene) {
+        return new SceneGridItemClickListener(adapter, scene);
     }
 
     @Override

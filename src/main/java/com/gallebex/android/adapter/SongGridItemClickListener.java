@@ -11,13 +11,13 @@ final class SongGridItemClickListener implements View.OnClickListener {
     private final SongGridAdapter adapter;
     private final Song song;
 
-    private SongGridItemClickListener(SongGridAdapter songAdapter2, Song song) {
-        this.adapter = songAdapter2;
+    private SongGridItemClickListener(SongGridAdapter adapter, Song song) {
+        this.adapter = adapter;
         this.song = song;
     }
 
-    public static View.OnClickListener create(SongGridAdapter songAdapter2, Song song) {
-        return new SongGridItemClickListener(songAdapter2, song);
+    public static View.OnClickListener create(SongGridAdapter adapter, Song song) {
+        return new SongGridItemClickListener(adapter, song);
     }
 
     @Override
