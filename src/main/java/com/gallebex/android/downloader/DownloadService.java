@@ -465,7 +465,7 @@ public class DownloadService extends Service implements DownloadCallback {
     @Override
     public void onDownloadCompleted(String movieId, String localPath, int videoIndex, int progress) {
         Log.d(logTag, " Download completed  in download service :  "+happyHour);
-        MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.DOWNLOADED.ordinal()));
         movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.DOWNLOADED.ordinal(), 100, null, null).subscribe();
         downloadUtils.saveMovieMetadata(movie,localPath,this).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
@@ -532,7 +532,7 @@ public class DownloadService extends Service implements DownloadCallback {
     @Override
     public void onDownloadCancelled(String movieId, int progress) {
         Log.d(logTag, " on download cancelled in downloader service");
-        MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.INVALID.ordinal()));
 
         movieApi.deleteLocalMovie(Constants.USER_ID, movieId).subscribe();
@@ -553,7 +553,7 @@ public class DownloadService extends Service implements DownloadCallback {
     @Override
     public void onDownloadFailed(String movieId, int videoQuality, int progress) {
         Log.d(logTag, " On download failed in download service");
-        MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
         EventBus.getDefault().post(new DownloadEvent(movieId, progress, DownloadState.PAUSED.ordinal()));
         movieApi.updateMovie(Constants.USER_ID, movieId, DownloadState.PAUSED.ordinal(), 0, null, null).subscribe();
 
@@ -569,7 +569,7 @@ public class DownloadService extends Service implements DownloadCallback {
     @Override
     public void onDiskFull(String movieId,int progress) {
         Log.d(logTag, " service on disk full");
-        MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
     }
 
     /**
@@ -667,7 +667,7 @@ public class DownloadService extends Service implements DownloadCallback {
                 movieApi.fetchLocalMovie(Constants.USER_ID, movie.getId()).subscribe(new Subscriber<LocalMovie>() {
                     @Override
                     public void onNext(LocalMovie localMovie) {
-                        if (localMovie !=null && MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
+                        if (localMovie !=null && MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
                             if (localMovie.getDownloadStatus() == DownloadState.INTERRUPTED.ordinal()) {
                                 Log.d(logTag, "Starting interrupted download here ....+"+localMovie.title);
                                 DownloadService.sendResume(DownloadService.this, movie, localMovie.getVideoQuality(), localMovie.getDownloadPercent());
@@ -766,7 +766,7 @@ public class DownloadService extends Service implements DownloadCallback {
      * succeeds.
      */
     private void downloadMovie(final Movie movie, final int quality) {
-        if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
+        if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
             downloadUtils.setDownloadFolder(movie,this);
 
             Log.d(logTag, "Here for download: in Download Servcice " + movie.getId() + "  " + movie.title + " " + movie.getPlaybackUrl() + movie.getDownloadFolder());

@@ -33,7 +33,7 @@ public class MovieDownloader {
     private static String currentMovieId = "";
     private String localPath;
     /**
-     * Static and holds a DownloadState2 ordinal, so it is shared by every instance. Any instance's
+     * Static and holds a DownloaderState ordinal, so it is shared by every instance. Any instance's
      * stop, close, destroy or failure resets it to AVAILABLE.
      */
     public static int currentState;
@@ -99,7 +99,7 @@ public class MovieDownloader {
      * The error id is only logged; here it is a string resource id, not a downloader code.
      */
     private boolean logError(VOOSMPStreamingDownloader downloader, int error, int info) {
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         Log.d("TelviNexDownloader",
                 " onError : " + error + "; extra :" + info + " called by: " + Thread.currentThread().getStackTrace()[3].getMethodName());
         return true;
@@ -111,7 +111,7 @@ public class MovieDownloader {
      * logged. Like logError, it also forces the shared state back to AVAILABLE.
      */
     private boolean logReturnCode(VOOSMPStreamingDownloader downloader, VO_OSMP_RETURN_CODE error, int info) {
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         Log.d("TelviNexDownloader",
                 " onError : " + error + "; extra :" + info + " called by: " + Thread.currentThread().getStackTrace()[3].getMethodName());
         return true;
@@ -177,7 +177,7 @@ public class MovieDownloader {
         Log.d("TelviNexDownloader",
                 "onDownloadFailed() called with " + errorCode + " called by " + Thread.currentThread().getStackTrace()[3].getMethodName());
         callback.onDownloadFailed(movie.getId(), getProgressPercent(), 1);
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         cancelDownload();
         if (progressHandler != null) {
             progressHandler.showFailedNotification();
@@ -289,7 +289,7 @@ public class MovieDownloader {
             progressHandler.showCompletedNotification();
         }
 
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
 
         // close resources
         if (downloader != null) {
@@ -384,7 +384,7 @@ public class MovieDownloader {
 
     }
 
-    public enum DownloadState2 {
+    public enum DownloaderState {
         AVAILABLE, DOWNLOADING
     }
 
@@ -448,7 +448,7 @@ public class MovieDownloader {
     public void pauseDownload(boolean isTrigger) {
         // A pause is attempted only after startDownloader() has set DOWNLOADING; in any other
         // state the call is a no-op.
-        if (downloader == null || currentState != DownloadState2.DOWNLOADING.ordinal()) {
+        if (downloader == null || currentState != DownloaderState.DOWNLOADING.ordinal()) {
             return;
         }
         VO_OSMP_RETURN_CODE returnCode = downloader.pause();
@@ -458,7 +458,7 @@ public class MovieDownloader {
                 progressHandler.stopProgressUpdates();
                 progressHandler.showPausedNotification();
             }
-            currentState = DownloadState2.AVAILABLE.ordinal();
+            currentState = DownloaderState.AVAILABLE.ordinal();
             callback.onDownloadPaused(movie.getId(), getProgressPercent(), isTrigger);
         } else {
 
@@ -473,7 +473,7 @@ public class MovieDownloader {
         VO_OSMP_RETURN_CODE returnCode = downloader.start();
         if (returnCode == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
             Log.d("TelviNexDownloader", "Downloader started");
-            currentState = DownloadState2.DOWNLOADING.ordinal();
+            currentState = DownloaderState.DOWNLOADING.ordinal();
         } else {
             logReturnCode(downloader, returnCode, 0);
         }
@@ -494,7 +494,7 @@ public class MovieDownloader {
      */
     public void cancelDownload() {
         Log.e("TelviNexDownloader", "cancelDownload() called");
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         currentMovieId = "";
         if (progressHandler != null) {
             Log.d("TelviNexDownloader", "mProgressHandler is not null");
@@ -517,7 +517,7 @@ public class MovieDownloader {
     }
 
     public void closeDownloader() {
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         if (downloader == null) {
             return;
         }
@@ -530,7 +530,7 @@ public class MovieDownloader {
     }
 
     public void stopDownloader() {
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         if (downloader == null) {
             return;
         }
@@ -546,7 +546,7 @@ public class MovieDownloader {
      * Also clears currentMovieId even when there is no downloader to destroy.
      */
     public void destroyDownloader() {
-        currentState = DownloadState2.AVAILABLE.ordinal();
+        currentState = DownloaderState.AVAILABLE.ordinal();
         currentMovieId = "";
         if (downloader == null) {
             return;

@@ -178,7 +178,7 @@ public class DownloadsFragment extends BaseFragment {
         for (int i = 0; i < movies.size(); i++) {
             LocalMovie localMovie = movies.get(i);
             if (localMovie.getDownloadStatus() == DownloadState.DOWNLOADING.ordinal()) {
-                if (MovieDownloader.currentState != MovieDownloader.DownloadState2.DOWNLOADING.ordinal() && !MovieDownloader.getCurrentMovieId().equals(localMovie.getMovieId())) {
+                if (MovieDownloader.currentState != MovieDownloader.DownloaderState.DOWNLOADING.ordinal() && !MovieDownloader.getCurrentMovieId().equals(localMovie.getMovieId())) {
                     handleAction(localMovie, DownloadsFragment.DOWNLOAD_ACTION, i);
                 }
                 return;
@@ -461,7 +461,7 @@ public class DownloadsFragment extends BaseFragment {
                     Log.d(DownloadsFragment.FRAGMENT_TAG, "Download continue movie : " + MovieDownloader.currentState);
                     // A resume starts only when the downloader reports AVAILABLE, and it continues
                     // from the stored percent and quality.
-                    if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
+                    if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
                         AppPreferences.addPartialDownloadedMovie(movie.getMovieId(), System.currentTimeMillis());
                         DownloadService.sendResume(getActivity().getApplicationContext(), firebaseMovie, movie.getVideoQuality(), movie.getDownloadPercent());
                     } else {

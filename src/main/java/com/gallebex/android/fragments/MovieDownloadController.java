@@ -143,13 +143,13 @@ public class MovieDownloadController {
                 case R.id.downloadResume:
                   // Only one download runs at a time. currentState is shared across all movies, so
                   // the current movie id is checked before pausing.
-                  if (MovieDownloader.currentState == MovieDownloader.DownloadState2.DOWNLOADING.ordinal()) {
+                  if (MovieDownloader.currentState == MovieDownloader.DownloaderState.DOWNLOADING.ordinal()) {
                     if (MovieDownloader.getCurrentMovieId().equals(movie.getId())) {
                       DownloadService.sendPause(context, movie, false);
                     } else {
                       Toast.makeText(activity, "Please Pause Downloading movie", Toast.LENGTH_SHORT).show();
                     }
-                  } else if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
+                  } else if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
                     Log.d("download", "Movie object here : "+movie.title);
                     if(NetworkConnectionUtil.isConnected(context)){
                       // Without a stored record there is no quality or percent to resume from, so
@@ -168,7 +168,7 @@ public class MovieDownloadController {
                   // service is told to cancel. A second click may therefore see AVAILABLE while the
                   // cancel is still being handled.
                   if (MovieDownloader.getCurrentMovieId().equals(movie.getId())) {
-                    MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+                    MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
                     Log.d("download", "Cancelling download via service..");
                     DownloadService.sendCancel(activity.getApplicationContext(), movie);
                   } else {
@@ -302,8 +302,8 @@ public class MovieDownloadController {
    * is set back to AVAILABLE.
    */
   private void startDownload(final int quality) {
-    if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
-      MovieDownloader.currentState = MovieDownloader.DownloadState2.DOWNLOADING.ordinal();
+    if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
+      MovieDownloader.currentState = MovieDownloader.DownloaderState.DOWNLOADING.ordinal();
       updateStatusOnUi(DownloadState.DOWNLOADING.ordinal());
       // The folder must be set before the record is saved, because LocalMovie is built from this
       // movie.
@@ -317,7 +317,7 @@ public class MovieDownloadController {
                 Log.d("download", "Here for download: "+movie.getId()+"  "+movie.title+" "+movie.getPlaybackUrl() + movie.getDownloadFolder());
                 DownloadService.sendStart(context, movie, quality, false);
               } else {
-                MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+                MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
                 updateStatusOnUi(DownloadState.INVALID.ordinal());
               }
             }
@@ -325,7 +325,7 @@ public class MovieDownloadController {
             public void onCompleted() {}
 
             public void onError(Throwable th) {
-              MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+              MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
               updateStatusOnUi(DownloadState.INVALID.ordinal());
             }
 
@@ -340,7 +340,7 @@ public class MovieDownloadController {
    * A request that arrives while another download is active is queued and not scheduled.
    */
   private void startOrQueue(final int quality) {
-    if (MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
+    if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
       startDownload(quality);
     } else {
       enqueueDownload(quality, false);

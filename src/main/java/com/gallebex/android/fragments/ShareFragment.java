@@ -449,7 +449,7 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
             NetworkConnectionUtil.showEnableWiFiDialog(getActivity());
         } else if (NetworkConnectionUtil.isConnectedWithWiFiNetwork(context, true)) {
             // Pause a running download while the WiFi network is dropped for sharing
-            if (MovieDownloader.currentState == MovieDownloader.DownloadState2.DOWNLOADING.ordinal()) {
+            if (MovieDownloader.currentState == MovieDownloader.DownloaderState.DOWNLOADING.ordinal()) {
                 transferCallback.onPause();
                 resumeDownload = true;
             }

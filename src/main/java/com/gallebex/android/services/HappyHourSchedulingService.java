@@ -48,8 +48,8 @@ public class HappyHourSchedulingService extends IntentService {
                 .subscribe(new Subscriber<Movie>() {
                     @Override
                     public void onNext(final Movie movieFetched) {
-                        if (movieFetched != null && MovieDownloader.currentState == MovieDownloader.DownloadState2.AVAILABLE.ordinal()) {
-                            MovieDownloader.currentState = MovieDownloader.DownloadState2.DOWNLOADING.ordinal();
+                        if (movieFetched != null && MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
+                            MovieDownloader.currentState = MovieDownloader.DownloaderState.DOWNLOADING.ordinal();
                             //Saving download folder to movie
                             downloadUtils.setDownloadFolder(movieFetched, HappyHourSchedulingService.this);
 
@@ -77,7 +77,7 @@ public class HappyHourSchedulingService extends IntentService {
                                         @Override
                                         public void onError(Throwable e) {
                                             Log.i("HappyHourScheduler", "updateMovie.onError(" + e + ")");
-                                            MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+                                            MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
                                             HappyHourAlarmReceiver.completeWakefulIntent(intent);
                                         }
                                     });

@@ -70,7 +70,7 @@ public class DownloadServiceTest {
         AppPreferences.setMsisdnAlias("alias-9876543210");
         AppPreferences.setRegisteredUser(true);
         AppPreferences.setWifiState(false);
-        MovieDownloader.currentState = MovieDownloader.DownloadState2.AVAILABLE.ordinal();
+        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
         EventBus.getDefault().register(this);
 
         // What MovieDownloadController.startDownload does for a movie whose URL it has fetched.
