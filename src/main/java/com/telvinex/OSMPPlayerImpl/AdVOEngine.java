@@ -203,10 +203,10 @@ public class AdVOEngine {
                 }
             }
 
-            o = (Object) info;
+            o = info;
         }
 
-        return (Object) o;
+        return o;
     }
 
     /**

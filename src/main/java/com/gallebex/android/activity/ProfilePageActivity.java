@@ -368,7 +368,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
         } else{
             PermissionsRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             //populate Strings into Array to request Permissions
-            String[] permissionsToRequest = (String [])PermissionsRequest.toArray(new String [PermissionsRequest.size()]);
+            String[] permissionsToRequest = PermissionsRequest.toArray(new String [PermissionsRequest.size()]);
             // Request code 2 comes back through onRequestPermissionsResult and loads the saved
             // image when granted.
             requestPermissions(permissionsToRequest, 2);
@@ -402,7 +402,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
             }
             if (!PermissionsRequest.isEmpty()) {
                 //populate Strings into Array to request Permissions
-                String[] permissionsToRequest = (String [])PermissionsRequest.toArray(new String [PermissionsRequest.size()]);
+                String[] permissionsToRequest = PermissionsRequest.toArray(new String [PermissionsRequest.size()]);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     requestPermissions(permissionsToRequest, 1);
                 }

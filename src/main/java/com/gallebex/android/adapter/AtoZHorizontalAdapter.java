@@ -62,7 +62,7 @@ public class AtoZHorizontalAdapter extends RecyclerView.Adapter<AtoZHorizontalVi
         // is cleared.
         if ((val.landscapeThumbPoster != null) && (val.landscapeThumbPoster.size() > 0)) {
             String imgPoster = val.landscapeThumbPoster.get(0);
-            com.gallebex.android.utils.Glider.load(context, imgPoster, ((android.widget.ImageView) (holder.scenePoster)));
+            com.gallebex.android.utils.Glider.load(context, imgPoster, holder.scenePoster);
         } else {
             holder.scenePoster.setImageDrawable(null);
         }

@@ -39,27 +39,27 @@ public class SimilarMoviesAdapter extends RecyclerView.Adapter<SimilarMoviesAdap
         ViewGroup.LayoutParams cardParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams paramsLink = ((LinearLayout.LayoutParams) (cardParams));
         paramsLink.setMargins(6, 6, 6, 6);
-        ((android.support.v7.widget.CardView) (holder.cardView)).setLayoutParams(paramsLink);
-        ((LinearLayout) (holder.threeDotLayout)).setVisibility(android.view.View.VISIBLE);
-        ((LinearLayout) (holder.threeDotLayout)).setOnClickListener(com.gallebex.android.adapter.SimilarMoviesHolderClickListener.create(this, holder, val));
-        ((TextView) (holder.sceneDescription)).setText(val.title);
+        holder.cardView.setLayoutParams(paramsLink);
+        holder.threeDotLayout.setVisibility(android.view.View.VISIBLE);
+        holder.threeDotLayout.setOnClickListener(com.gallebex.android.adapter.SimilarMoviesHolderClickListener.create(this, holder, val));
+        holder.sceneDescription.setText(val.title);
         // Only the part before the first dash is shown, so "2014-05-02" displays "2014"; without a
         // dash the year is blank.
         if (!(val.releaseDate.contains("-"))) {
-            ((TextView) (holder.movieYear)).setText("");
+            holder.movieYear.setText("");
         } else {
             String[] year = val.releaseDate.split("-");
-            ((TextView) (holder.movieYear)).setText(year[0]);
+            holder.movieYear.setText(year[0]);
         }
         // With no thumbnail the previous image is cleared, so a recycled card does not keep another
         // movie's poster.
         if ((val.landscapeThumbPoster != null) && (val.landscapeThumbPoster.size() > 0)) {
             String imgPoster = val.landscapeThumbPoster.get(0);
-            com.gallebex.android.utils.Glider.load(context, imgPoster, ((ImageView) (holder.scenePoster)));
+            com.gallebex.android.utils.Glider.load(context, imgPoster, holder.scenePoster);
         } else {
-            ((ImageView) (holder.scenePoster)).setImageDrawable(null);
+            holder.scenePoster.setImageDrawable(null);
         }
-        ((ImageView) (holder.scenePoster)).setOnClickListener(com.gallebex.android.adapter.SimilarMoviesItemClickListener.create(this, val));
+        holder.scenePoster.setOnClickListener(com.gallebex.android.adapter.SimilarMoviesItemClickListener.create(this, val));
     }
 
     void onOptionsClicked(com.gallebex.android.adapter.SimilarMoviesAdapter.SimilarMoviesViewHolder holder, com.gallebex.android.model.firebase.Movie val, android.view.View v) {
