@@ -484,8 +484,7 @@ public class AdVOEngine {
 
             return -1;
         }
-        int wya = nativeClose(mNativeContext);
-        return wya;
+        return nativeClose(mNativeContext);
     }
 
     /**

@@ -114,8 +114,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
 
         @Override
         public void onTagsLoaded(String tag, List<String> tags) {
-            String str = Constants.RECENTLY_WATCHED_TITLE;
-            MovieGridViewActivity.start(getContext(), str, tags);
+            MovieGridViewActivity.start(getContext(), Constants.RECENTLY_WATCHED_TITLE, tags);
         }
 
         // Toggles watch list membership or opens the share dialog. The menu is always dismissed,
@@ -361,8 +360,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
                 continueWatchingLayout.setVisibility(View.GONE);
             } else {
                 continueWatchingLayout.setVisibility(View.VISIBLE);
-                String str = Constants.RECENTLY_WATCHED_TITLE;
-                continueWatchingLayout.bindTitledRow(recent, str, rowListener);
+                continueWatchingLayout.bindTitledRow(recent, Constants.RECENTLY_WATCHED_TITLE, rowListener);
             }
         }
     }

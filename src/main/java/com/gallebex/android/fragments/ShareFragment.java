@@ -809,7 +809,6 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
             return;
         }
 
-        final WifiP2pManager.ActionListener listener1 = listener;
 
         Observable.create(new GroupOwner() {
             @Override
@@ -819,7 +818,7 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
                 // created. Otherwise a group is created directly, which can fail if one already
                 // exists.
                 if (useExistingGroup && wifiP2pManager != null && p2pChannel != null) {
-                    wifiP2pManager.requestGroupInfo(p2pChannel, group -> onGroupInfoAvailable(listener1, group));
+                    wifiP2pManager.requestGroupInfo(p2pChannel, group -> onGroupInfoAvailable(listener, group));
                 } else {
                     wifiP2pManager.createGroup(p2pChannel, new WifiP2pManager.ActionListener() {
 
@@ -828,8 +827,8 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
                             Log.w(TAG, "createGroup : onSuccess");
                             // With no listener, a new group leads straight to a connection-info
                             // request.
-                            if (listener1 != null) {
-                                listener1.onSuccess();
+                            if (listener != null) {
+                                listener.onSuccess();
                             } else {
                                 requestConnectionInfo();
                             }
@@ -841,8 +840,8 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
                                 Toast.makeText(context, "Offline share isn't supported on this device.", Toast.LENGTH_SHORT).show();
                             }
                             Log.w(TAG, "createGroup : onFailure - " + reasonCode);
-                            if (listener1 != null) {
-                                listener1.onFailure(reasonCode);
+                            if (listener != null) {
+                                listener.onFailure(reasonCode);
                             }
                         }
                     });
@@ -1245,13 +1244,11 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
             return;
         }
 
-        final boolean force = hard;
-        final WifiP2pManager.ActionListener listener1 = listener;
 
 
         // The group lookup is started from an io thread. Its answer comes back through the
         // channel's looper.
-        Observable.<String>create(subscriber -> requestGroupAndRemove(listener1, force, subscriber))
+        Observable.<String>create(subscriber -> requestGroupAndRemove(listener, hard, subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> {
@@ -1269,15 +1266,14 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
             return;
         }
 
-        final WifiP2pManager.ActionListener listener1 = listener;
 
         wifiP2pManager.cancelConnect(p2pChannel, new WifiP2pManager.ActionListener() {
 
             @Override
             public void onSuccess() {
                 Log.w(TAG, "cancelConnect success");
-                if (listener1 != null) {
-                    listener1.onSuccess();
+                if (listener != null) {
+                    listener.onSuccess();
                 }
             }
 
@@ -1287,8 +1283,8 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
                     Toast.makeText(context, "Offline share isn't supported on this device.", Toast.LENGTH_SHORT).show();
                 }
                 Log.w(TAG, "cancelConnect failed. Reason :" + reason);
-                if (listener1 != null) {
-                    listener1.onFailure(reason);
+                if (listener != null) {
+                    listener.onFailure(reason);
                 }
             }
         });

@@ -1188,7 +1188,6 @@ public class FileUtils
         Log.e(TAG, "unzip folder : " + zipFilePath.substring(0, zipFilePath.lastIndexOf(".")));
         String folderName = zipFilePath.substring(0, zipFilePath.lastIndexOf("."));
         long startTime = System.currentTimeMillis();
-        final int BUFFER_SIZE = 4096;
         byte[] buffer = new byte[BUFFER_SIZE];
 
         if (!destFolder.endsWith("/"))
