@@ -37,6 +37,7 @@ import com.gallebex.android.prefs.ScheduledMovies;
 import com.gallebex.android.utils.Constants;
 import com.gallebex.android.utils.DownloadUtils;
 import com.gallebex.android.utils.FileUtils;
+import com.gallebex.android.utils.PermissionUtility;
 import com.gallebex.android.utils.Log;
 import com.gallebex.android.utils.MovieKeyUtils;
 
@@ -566,7 +567,7 @@ public class DownloadsFragment extends BaseFragment {
 
 
     /**
-     * Request code 123 is passed to the share helper along with the results.
+     * The write-storage request code is passed to the share helper along with the results.
      */
     public void ensureWritePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -574,7 +575,7 @@ public class DownloadsFragment extends BaseFragment {
                 permissionHelper.showShareDialog();
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        123);
+                        PermissionUtility.WRITE_STORAGE_PERMISSION_CODE);
             }
         } else {
             permissionHelper.showShareDialog();
@@ -685,7 +686,7 @@ public class DownloadsFragment extends BaseFragment {
                 }
                 return;
             }
-            case 123:
+            case PermissionUtility.WRITE_STORAGE_PERMISSION_CODE:
                 permissionHelper.onRequestPermissionsResult(grantResults,permissions);
                 break;
         }

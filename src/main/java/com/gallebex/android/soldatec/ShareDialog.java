@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.gallebex.android.R;
 import com.gallebex.android.fragments.DownloadsFragment;
 import com.gallebex.android.model.Sharable;
+import com.gallebex.android.utils.IntentConstants;
 import com.gallebex.android.utils.Log;
 
 import java.util.ArrayList;
@@ -175,8 +176,7 @@ public class ShareDialog {
 
         shareIntent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
         try {
-            // Request code 4098 identifies this share when the result comes back.
-            activity.startActivityForResult(shareIntent, 4098);
+            activity.startActivityForResult(shareIntent, IntentConstants.REQUEST_SHARE_CODE);
         } catch (SecurityException e) {
             e.printStackTrace();
             Toast.makeText(activity.getApplicationContext(), R.string.share_failed, Toast.LENGTH_SHORT).show();
