@@ -18,7 +18,7 @@ final class IntroScreenClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    activity.onNextClick(p0);
+  public void onClick(View view) {
+    activity.onNextClick(view);
   }
 }

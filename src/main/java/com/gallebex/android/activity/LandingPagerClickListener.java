@@ -17,7 +17,7 @@ final class LandingPagerClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    activity.onCloseClicked(p0);
+  public void onClick(View view) {
+    activity.onCloseClicked(view);
   }
 }

@@ -18,7 +18,7 @@ final class LandingPagerNextClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    activity.onHubButtonClicked(p0);
+  public void onClick(View view) {
+    activity.onHubButtonClicked(view);
   }
 }

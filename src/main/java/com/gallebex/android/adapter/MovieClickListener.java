@@ -23,7 +23,7 @@ final class MovieClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    listener.onMovieClick(movie, p0);
+  public void onClick(View view) {
+    listener.onMovieClick(movie, view);
   }
 }

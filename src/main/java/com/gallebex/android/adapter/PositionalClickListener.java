@@ -26,7 +26,7 @@ final class PositionalClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    adapter.onCardClick(listener, position, p0);
+  public void onClick(View view) {
+    adapter.onCardClick(listener, position, view);
   }
 }

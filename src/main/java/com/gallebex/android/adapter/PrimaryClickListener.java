@@ -17,7 +17,7 @@ final class PrimaryClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    listener.onRecentlyWatchedClick(p0);
+  public void onClick(View view) {
+    listener.onRecentlyWatchedClick(view);
   }
 }

@@ -22,7 +22,7 @@ final class SceneClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    adapter.onSceneClicked(scene, p0);
+  public void onClick(View view) {
+    adapter.onSceneClicked(scene, view);
   }
 }

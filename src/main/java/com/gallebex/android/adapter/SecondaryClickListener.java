@@ -17,7 +17,7 @@ final class SecondaryClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    listener.onRowClick(p0);
+  public void onClick(View view) {
+    listener.onRowClick(view);
   }
 }

@@ -22,7 +22,7 @@ final class SongClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    adapter.onSongClicked(song, p0);
+  public void onClick(View view) {
+    adapter.onSongClicked(song, view);
   }
 }

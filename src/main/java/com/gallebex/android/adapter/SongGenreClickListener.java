@@ -17,7 +17,7 @@ final class SongGenreClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    adapter.onGenreClicked(p0);
+  public void onClick(View view) {
+    adapter.onGenreClicked(view);
   }
 }

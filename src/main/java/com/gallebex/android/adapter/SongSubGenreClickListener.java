@@ -17,7 +17,7 @@ final class SongSubGenreClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    adapter.onSubGenreClicked(p0);
+  public void onClick(View view) {
+    adapter.onSubGenreClicked(view);
   }
 }

@@ -17,7 +17,7 @@ final class TertiaryClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    listener.onGenreClick(p0);
+  public void onClick(View view) {
+    listener.onGenreClick(view);
   }
 }

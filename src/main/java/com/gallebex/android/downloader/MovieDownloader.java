@@ -55,9 +55,9 @@ public class MovieDownloader {
     }
 
     // delete local content
-    private void deleteLocalContent(final String str) {
+    private void deleteLocalContent(final String localPath) {
         if (downloader != null) {
-            VO_OSMP_RETURN_CODE result = downloader.deleteContent(str);
+            VO_OSMP_RETURN_CODE result = downloader.deleteContent(localPath);
             if (result == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                 Log.e("TelviNexDownloader", "deleteContent Successful ");
             } else {

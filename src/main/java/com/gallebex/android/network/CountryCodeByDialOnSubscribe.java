@@ -11,14 +11,14 @@ final class CountryCodeByDialOnSubscribe implements Observable.OnSubscribe
     private final FirebaseManager service;
     private final String name;
 
-    private CountryCodeByDialOnSubscribe(FirebaseManager service, String str)
+    private CountryCodeByDialOnSubscribe(FirebaseManager service, String countryDialCode)
     {
         this.service = service;
-        this.name = str;
+        this.name = countryDialCode;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
-        return new CountryCodeByDialOnSubscribe(service, str);
+    public static Observable.OnSubscribe create(FirebaseManager service, String countryDialCode) {
+        return new CountryCodeByDialOnSubscribe(service, countryDialCode);
     }
 
     @Override

@@ -11,14 +11,14 @@ final class MovieByIdOnSubscribe implements Observable.OnSubscribe
     private final FirebaseManager service;
     private final String name;
 
-    private MovieByIdOnSubscribe(FirebaseManager service, String str)
+    private MovieByIdOnSubscribe(FirebaseManager service, String movieId)
     {
         this.service = service;
-        this.name = str;
+        this.name = movieId;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
-        return new MovieByIdOnSubscribe(service, str);
+    public static Observable.OnSubscribe create(FirebaseManager service, String movieId) {
+        return new MovieByIdOnSubscribe(service, movieId);
     }
 
     @Override

@@ -11,14 +11,14 @@ final class OperatorsByCountryOnSubscribe implements Observable.OnSubscribe
     private final FirebaseManager service;
     private final String name;
 
-    private OperatorsByCountryOnSubscribe(FirebaseManager service, String str)
+    private OperatorsByCountryOnSubscribe(FirebaseManager service, String countryCode)
     {
         this.service = service;
-        this.name = str;
+        this.name = countryCode;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
-        return new OperatorsByCountryOnSubscribe(service, str);
+    public static Observable.OnSubscribe create(FirebaseManager service, String countryCode) {
+        return new OperatorsByCountryOnSubscribe(service, countryCode);
     }
 
     @Override

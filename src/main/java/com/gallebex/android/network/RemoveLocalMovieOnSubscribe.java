@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Field order follows the create arguments: the first string, then mID.
+ * Field order follows the create arguments: the first string, then userProfileId.
  */
 final class RemoveLocalMovieOnSubscribe implements Observable.OnSubscribe
 {
@@ -19,8 +19,8 @@ final class RemoveLocalMovieOnSubscribe implements Observable.OnSubscribe
         this.secondName = secondName;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str, String mID) {
-        return new RemoveLocalMovieOnSubscribe(service, str, mID);
+    public static Observable.OnSubscribe create(FirebaseManager service, String movieId, String userProfileId) {
+        return new RemoveLocalMovieOnSubscribe(service, movieId, userProfileId);
     }
 
     @Override

@@ -16,15 +16,15 @@ final class SetUserCrackerCountOnSubscribe implements Observable.OnSubscribe
      */
     private final Integer number;
 
-    private SetUserCrackerCountOnSubscribe(FirebaseManager service, String str, Integer num)
+    private SetUserCrackerCountOnSubscribe(FirebaseManager service, String userProfileId, Integer crackerCount)
     {
         this.service = service;
-        this.name = str;
-        this.number = num;
+        this.name = userProfileId;
+        this.number = crackerCount;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str, Integer num) {
-        return new SetUserCrackerCountOnSubscribe(service, str, num);
+    public static Observable.OnSubscribe create(FirebaseManager service, String userProfileId, Integer crackerCount) {
+        return new SetUserCrackerCountOnSubscribe(service, userProfileId, crackerCount);
     }
 
     @Override

@@ -11,14 +11,14 @@ final class SongGenresOnSubscribe implements Observable.OnSubscribe
     private final FirebaseManager service;
     private final String name;
 
-    private SongGenresOnSubscribe(FirebaseManager service, String str)
+    private SongGenresOnSubscribe(FirebaseManager service, String language)
     {
         this.service = service;
-        this.name = str;
+        this.name = language;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
-        return new SongGenresOnSubscribe(service, str);
+    public static Observable.OnSubscribe create(FirebaseManager service, String language) {
+        return new SongGenresOnSubscribe(service, language);
     }
 
     @Override

@@ -15,15 +15,15 @@ final class UpdateAccountInProfilesOnSubscribe implements Observable.OnSubscribe
     private final String name;
     private final UserAccount account;
 
-    private UpdateAccountInProfilesOnSubscribe(FirebaseManager service, String str, UserAccount userAccount)
+    private UpdateAccountInProfilesOnSubscribe(FirebaseManager service, String userId, UserAccount userAccount)
     {
         this.service = service;
-        this.name = str;
+        this.name = userId;
         this.account = userAccount;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str, UserAccount userAccount) {
-        return new UpdateAccountInProfilesOnSubscribe(service, str, userAccount);
+    public static Observable.OnSubscribe create(FirebaseManager service, String userId, UserAccount userAccount) {
+        return new UpdateAccountInProfilesOnSubscribe(service, userId, userAccount);
     }
 
     @Override

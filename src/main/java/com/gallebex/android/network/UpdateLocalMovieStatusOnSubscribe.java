@@ -4,8 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Seven values are captured in constructor order and passed through unchanged; create's i and i2
- * become page and size.
+ * Seven values are captured in constructor order and passed through unchanged.
  */
 final class UpdateLocalMovieStatusOnSubscribe implements Observable.OnSubscribe
 {
@@ -32,9 +31,9 @@ final class UpdateLocalMovieStatusOnSubscribe implements Observable.OnSubscribe
         this.secondTag = secondTag;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String firstName, String secondName, int i, int i2,
+    public static Observable.OnSubscribe create(FirebaseManager service, String firstName, String secondName, int pageNumber, int pageSize,
                                                 String firstTag, String secondTag) {
-        return new UpdateLocalMovieStatusOnSubscribe(service, firstName, secondName, i, i2, firstTag, secondTag);
+        return new UpdateLocalMovieStatusOnSubscribe(service, firstName, secondName, pageNumber, pageSize, firstTag, secondTag);
     }
 
     @Override

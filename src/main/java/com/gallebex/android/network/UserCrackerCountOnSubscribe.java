@@ -11,14 +11,14 @@ final class UserCrackerCountOnSubscribe implements Observable.OnSubscribe
     private final FirebaseManager service;
     private final String name;
 
-    private UserCrackerCountOnSubscribe(FirebaseManager service, String str)
+    private UserCrackerCountOnSubscribe(FirebaseManager service, String userId)
     {
         this.service = service;
-        this.name = str;
+        this.name = userId;
     }
 
-    public static Observable.OnSubscribe create(FirebaseManager service, String str) {
-        return new UserCrackerCountOnSubscribe(service, str);
+    public static Observable.OnSubscribe create(FirebaseManager service, String userId) {
+        return new UserCrackerCountOnSubscribe(service, userId);
     }
 
     @Override

@@ -18,17 +18,17 @@ public class GsonUtils {
         return gson.toJson(model);
     }
 
-    public static <T> T convertToObject(String str, Class<T> cls) {
+    public static <T> T convertToObject(String json, Class<T> cls) {
         GsonBuilder gsonBuilder = getGsonBuilder();
         // Pretty printing only affects output, so it does nothing for these parse-only calls.
         gsonBuilder.setPrettyPrinting();
-        return gsonBuilder.create().fromJson(str, cls);
+        return gsonBuilder.create().fromJson(json, cls);
     }
 
-    public static <T> T convertToObject(String str, Type type) {
+    public static <T> T convertToObject(String json, Type type) {
         GsonBuilder gsonBuilder = getGsonBuilder();
         gsonBuilder.setPrettyPrinting();
-        return gsonBuilder.create().fromJson(str, type);
+        return gsonBuilder.create().fromJson(json, type);
     }
 
     public static <T> T convertToObject(JSONObject json, Class<T> cls) {
