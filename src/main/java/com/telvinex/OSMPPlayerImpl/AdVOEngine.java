@@ -356,13 +356,13 @@ public class AdVOEngine {
      * The return value is the native result. The tracking resend does not change it.
      */
     public int setParam(int param1, Object param2) {
-        int defeat = -1;
+        int result = -1;
 
         if (mNativeContext == 0) {
-            return defeat;
+            return result;
         }
 
-        defeat = nativeSetParam(mNativeContext, param1, param2);
+        result = nativeSetParam(mNativeContext, param1, param2);
 
         // After the duration is set, a raw-uri open refreshes the playback info, attaches the open
         // parameters and resends it to tracking.
@@ -381,7 +381,7 @@ public class AdVOEngine {
                 }
             }
         }
-        return defeat;
+        return result;
     }
 
 
@@ -406,7 +406,7 @@ public class AdVOEngine {
         voLog.i(TAG, "lwc test sports-AD VOEngine Init called - pID or url:" + mInitParam.getVideoID() + ", AdvertisingID:" + mInitParam.getAdvertisingID() + ", OnceUXURL:" + mInitParam.getStrOnceUXURL() + ", strVmapTemplateURL:" + mInitParam.getVmapTemplateURL() + ", strSmilURL:" + mInitParam.getSmilURL());
         // The flag word is the open flag ORed with 0x1000, plus the high bit 0x80000000 when debug
         // is on. For example, flag 2 with debug on gives 0x80001002.
-        int defeat = nativeInit(contextHandle, mInitParam.getVideoID()
+        int result = nativeInit(contextHandle, mInitParam.getVideoID()
                 , mInitParam.getVideoID().length(), mInitParam.getFlag().getValue() | (mInitParam.isDebug() ? 0x80001000 : 0x1000), mInitParam.getAdvertisingID()
                 , mInitParam.getWorkingPath(), "libvoAdsManager_OSMP.so", mInitParam.getType().getValue()
                 , mInitParam.getStrOnceUXURL(), mInitParam.getVmapTemplateURL(), mInitParam.getSmilURL());
@@ -429,7 +429,7 @@ public class AdVOEngine {
             setParam(305180114, mInitParam.getDuration());
         }
 
-        return defeat;
+        return result;
     }
 
     /**

@@ -157,7 +157,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
     private Date playStartDate, playPauseStartDate, subtitleOnDate, subtitleOffDate;
     private Date watchNow, watchStartDate;
     private ImageButton lockButton, lockButtonDisable, rotationButton, whistleButton, nextSceneButton, prevSceneButton;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private MediaRouteButton mediaRouteButton;
     private CastContext castContext;
     private SessionManager sessionManager;
@@ -549,10 +549,10 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         }
     }
 
-    private void updatePlaybackMode(final PlaybackMode playbackMode2) {
+    private void updatePlaybackMode(final PlaybackMode newMode) {
         // Only a local-to-remote switch pauses the local player. The pause is delayed 100 ms and
         // then remote playback is resumed or loaded.
-        if (playbackMode == PlaybackMode.LOCAL && playbackMode2 == PlaybackMode.REMOTE) {
+        if (playbackMode == PlaybackMode.LOCAL && newMode == PlaybackMode.REMOTE) {
             Log.d("PlayerActivity", "updatePlaybackMode inside if");
 
             if (player != null) {
@@ -567,11 +567,11 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
             resumeRemotePlayback();
 
-        } else if (playbackMode == PlaybackMode.REMOTE && playbackMode2 == PlaybackMode.LOCAL) {
+        } else if (playbackMode == PlaybackMode.REMOTE && newMode == PlaybackMode.LOCAL) {
             Log.d("PlayerActivity", "updatePlaybackMode inside else if");
         }
         Log.d("PlayerActivity", "updatePlaybackMode before" + playbackMode);
-        playbackMode = playbackMode2;
+        playbackMode = newMode;
         Log.d("PlayerActivity", "Sam >>> updatePlaybackMode latest 1. " + playbackMode);
     }
 
@@ -1019,12 +1019,12 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                         navigationControl.startAnimation(fadeOutAnimation);
                         controlLayout.startAnimation(fadeOutAnimation);
                         celebrationControlLayout.setAnimation(fadeOutAnimation);
-                        toolbar2.setAnimation(fadeOutAnimation);
+                        toolbar.setAnimation(fadeOutAnimation);
                     } else {
                         navigationControl.startAnimation(fadeInAnimation);
                         controlLayout.startAnimation(fadeInAnimation);
                         celebrationControlLayout.setAnimation(fadeInAnimation);
-                        toolbar2.setAnimation(fadeInAnimation);
+                        toolbar.setAnimation(fadeInAnimation);
                         try {
                             handler = new Handler();
                             // Shown controls schedule their own fade-out after 5000 ms.
@@ -1038,7 +1038,7 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                 navigationControl.setVisibility(visibility);
                 controlLayout.setVisibility(visibility);
                 celebrationControlLayout.setVisibility(visibility);
-                toolbar2.setVisibility(visibility);
+                toolbar.setVisibility(visibility);
                 if (visibility == View.GONE) {
                     viewsHidden = true;
                 } else {
@@ -1266,9 +1266,9 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
         }
         castSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
         if (castSession != null && castSession.getRemoteMediaClient() != null && castSession.getRemoteMediaClient().hasMediaSession()) {
-            if (toolbar2 != null) {
+            if (toolbar != null) {
                 Log.d("PlayerActivity", "onConfigurationChanged : Setting toolbar visibility to Visible");
-                toolbar2.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
             }
         }
         applyAspectRatio(aspectRatio);
@@ -1666,8 +1666,8 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
 
         );
 
-        toolbar2 = (Toolbar) findViewById(R.id.playBackToolbar);
-        setSupportActionBar(toolbar2);
+        toolbar = (Toolbar) findViewById(R.id.playBackToolbar);
+        setSupportActionBar(toolbar);
 
         subtitleButton = (ImageButton) findViewById(R.id.subtitleButton);
         ImageButton castButton = (ImageButton) findViewById(R.id.castButton);
@@ -2712,8 +2712,8 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                             @Override
                             public void onError(Throwable e) {
                                 Log.d("PlayerActivity", "onError: " + e);
-                                if (toolbar2 != null) {
-                                    toolbar2.setVisibility(View.GONE);
+                                if (toolbar != null) {
+                                    toolbar.setVisibility(View.GONE);
                                 }
                                 remoteUrl = null;
                                 if (mediaRouteButton != null) {
@@ -2737,11 +2737,11 @@ public class PlaybackActivity extends BaseActivity implements AudioManager.OnAud
                                     if (player != null) {
                                         player.pause();
                                     }
-                                    if (toolbar2 != null) {
+                                    if (toolbar != null) {
                                         if (movie != null) {
-                                            toolbar2.setTitle(movie.title);
+                                            toolbar.setTitle(movie.title);
                                         }
-                                        toolbar2.setVisibility(View.VISIBLE);
+                                        toolbar.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }

@@ -26,11 +26,11 @@ public class SceneGridAdapter extends RecyclerView.Adapter {
     private SceneListener sceneListener;
     private String selectionTag;
 
-    public SceneGridAdapter(Context context, List<Scene> list, SceneListener sceneListener, String str) {
+    public SceneGridAdapter(Context context, List<Scene> scenes, SceneListener sceneListener, String selectionTag) {
         this.context = context;
-        this.scenes = list;
+        this.scenes = scenes;
         this.sceneListener = sceneListener;
-        this.selectionTag = str;
+        this.selectionTag = selectionTag;
     }
 
     public SceneHolder inflateHolder(ViewGroup viewGroup, int i) {

@@ -26,11 +26,11 @@ public class SongGridAdapter extends RecyclerView.Adapter {
     private SongListener songListener;
     private String selectionTag;
 
-    public SongGridAdapter(Context context, List<Song> list, SongListener songListener, String str) {
+    public SongGridAdapter(Context context, List<Song> songs, SongListener songListener, String selectionTag) {
         this.context = context;
-        this.songs = list;
+        this.songs = songs;
         this.songListener = songListener;
-        this.selectionTag = str;
+        this.selectionTag = selectionTag;
     }
 
     public SceneHolder inflateHolder(ViewGroup viewGroup, int i) {

@@ -483,17 +483,17 @@ public class AnalyticsTracker {
 
     public void trackMoviePaused(String contentId, String contentName, String playbackMode, long pausePosition) {
         EventAttributes attributes = new EventAttributes(context);
-        long pausePosition1;
+        long pausePositionSeconds;
 
         // Position is converted from milliseconds to seconds and clamped to 0..21600; 30000000 ms
         // gives 30000 s, reported as 21600.
-        pausePosition1 = pausePosition / 1000;
-        pausePosition1 = pausePosition1 > 21600 ? 21600 : pausePosition1;
-        pausePosition1 = pausePosition1 < 0 ? 0 : pausePosition1;
+        pausePositionSeconds = pausePosition / 1000;
+        pausePositionSeconds = pausePositionSeconds > 21600 ? 21600 : pausePositionSeconds;
+        pausePositionSeconds = pausePositionSeconds < 0 ? 0 : pausePositionSeconds;
         attributes.putIfNotNull("ContentID", contentId);
         attributes.putIfNotNull("ContentName", contentName);
         attributes.putIfNotNull("PlaybackMode", playbackMode);
-        attributes.putIfNotNull("PausePosition", Long.toString(pausePosition1));
+        attributes.putIfNotNull("PausePosition", Long.toString(pausePositionSeconds));
 
         this.logEvent("CONTENT_PLAYBACK", "MovieViewPaused", attributes, false);
 

@@ -113,13 +113,13 @@ public class Glider {
                     .listener(new RequestListener<Object, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            int retryCount1 = retryCount + 1;
-                            if (retryCount1 < MAX_RETRY_COUNT) {
-                                Log.e(TAG, "onException: Failed to load image. Retrying.. #" + retryCount1);
+                            int nextRetryCount = retryCount + 1;
+                            if (nextRetryCount < MAX_RETRY_COUNT) {
+                                Log.e(TAG, "onException: Failed to load image. Retrying.. #" + nextRetryCount);
                                 // A failure starts a fresh request with the count raised by one.
-                                load(context, src, imageView, animate, retryCount1);
+                                load(context, src, imageView, animate, nextRetryCount);
                             } else {
-                                Log.e(TAG, "load: Failed to load image after " + retryCount1 + " attempts. Aborting load");
+                                Log.e(TAG, "load: Failed to load image after " + nextRetryCount + " attempts. Aborting load");
                             }
                             // Returning false lets Glide carry on with its own error handling.
                             return false;

@@ -369,8 +369,8 @@ public class Rating {
         Log.e(TAG, "inflater :" + inflater);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        final View rootView1 = inflater.inflate(R.layout.rating_dialog, null);
-        Log.e(TAG, "View :" + rootView1);
+        final View dialogView = inflater.inflate(R.layout.rating_dialog, null);
+        Log.e(TAG, "View :" + dialogView);
 
         // Without a custom rateText, the default heading is used.
         String headingText = rateText;
@@ -378,18 +378,18 @@ public class Rating {
             headingText = DEFAULT_RATING_TITLE;
         }
 
-        final TextView heading = (TextView) rootView1.findViewById(R.id.heading);
-        rateUs = (TextView) rootView1.findViewById(R.id.rate_us);
+        final TextView heading = (TextView) dialogView.findViewById(R.id.heading);
+        rateUs = (TextView) dialogView.findViewById(R.id.rate_us);
 
-        never_layout = (LinearLayout) rootView1.findViewById(R.id.never_layout1);
-        never_layout4 = (LinearLayout) rootView1.findViewById(R.id.never_layout4);
+        never_layout = (LinearLayout) dialogView.findViewById(R.id.never_layout1);
+        never_layout4 = (LinearLayout) dialogView.findViewById(R.id.never_layout4);
         never_layout4.setVisibility(View.GONE);
-        ratingBar = (RatingBar) rootView1.findViewById(R.id.rating_bar);
-        feedback = (EditText) rootView1.findViewById(R.id.feedback);
-        never_Button = (Button) rootView1.findViewById(R.id.never_button);
-        Button notNowButton = (Button) rootView1.findViewById(R.id.not_now_button);
-        rateNow_button = (Button) rootView1.findViewById(R.id.submit_button);
-        skipButton = (Button) rootView1.findViewById(R.id.skip_button);
+        ratingBar = (RatingBar) dialogView.findViewById(R.id.rating_bar);
+        feedback = (EditText) dialogView.findViewById(R.id.feedback);
+        never_Button = (Button) dialogView.findViewById(R.id.never_button);
+        Button notNowButton = (Button) dialogView.findViewById(R.id.not_now_button);
+        rateNow_button = (Button) dialogView.findViewById(R.id.submit_button);
+        skipButton = (Button) dialogView.findViewById(R.id.skip_button);
         skipButton.setVisibility(View.GONE);
 
 
@@ -471,7 +471,7 @@ public class Rating {
             }
         });
 
-        alertDialog = builder.setView(rootView1).create();
+        alertDialog = builder.setView(dialogView).create();
         // The transparent window background lets the layout draw its own shape, and the title bar
         // is removed.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -498,25 +498,25 @@ public class Rating {
         Log.e(TAG, "inflater :" + inflater);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        final View rootView1 = inflater.inflate(R.layout.rating_dialog, null);
-        Log.e(TAG, "View :" + rootView1);
+        final View dialogView = inflater.inflate(R.layout.rating_dialog, null);
+        Log.e(TAG, "View :" + dialogView);
 
-        final TextView heading = (TextView) rootView1.findViewById(R.id.heading);
-        rateUs = (TextView) rootView1.findViewById(R.id.rate_us);
+        final TextView heading = (TextView) dialogView.findViewById(R.id.heading);
+        rateUs = (TextView) dialogView.findViewById(R.id.rate_us);
         rateUs.setVisibility(View.GONE);
-        never_layout = (LinearLayout) rootView1.findViewById(R.id.never_layout1);
+        never_layout = (LinearLayout) dialogView.findViewById(R.id.never_layout1);
         never_layout.setVisibility(View.GONE);
-        never_layout4 = (LinearLayout) rootView1.findViewById(R.id.never_layout4);
-        ratingBar = (RatingBar) rootView1.findViewById(R.id.rating_bar);
+        never_layout4 = (LinearLayout) dialogView.findViewById(R.id.never_layout4);
+        ratingBar = (RatingBar) dialogView.findViewById(R.id.rating_bar);
         ratingBar.setVisibility(View.GONE);
-        feedback = (EditText) rootView1.findViewById(R.id.feedback);
+        feedback = (EditText) dialogView.findViewById(R.id.feedback);
 
         callbackManager = CallbackManager.Factory.create();
 
 
         feedback.setVisibility(View.GONE);
-        never_Button = (Button) rootView1.findViewById(R.id.never_button);
-        skipButton = (Button) rootView1.findViewById(R.id.skip_button);
+        never_Button = (Button) dialogView.findViewById(R.id.never_button);
+        skipButton = (Button) dialogView.findViewById(R.id.skip_button);
         never_Button.setVisibility(View.GONE);
 
         never_Button.setOnClickListener(view -> {
@@ -530,22 +530,22 @@ public class Rating {
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+ "/FACEBOOK_POPUP_SKIP");
         });
 
-        Button notNowButton = (Button) rootView1.findViewById(R.id.not_now_button);
+        Button notNowButton = (Button) dialogView.findViewById(R.id.not_now_button);
         notNowButton.setOnClickListener(view -> {
             alertDialog.dismiss();
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+ "/FACEBOOK_POPUP_NOTNOW");
         });
 
-        rateNow_button = (Button) rootView1.findViewById(R.id.submit_button);
+        rateNow_button = (Button) dialogView.findViewById(R.id.submit_button);
         rateNow_button.setVisibility(View.GONE);
 
         heading.setVisibility(View.GONE);
         feedback.setVisibility(View.GONE);
-        rootView1.findViewById(R.id.headingFB).setVisibility(View.VISIBLE);
-        rootView1.findViewById(R.id.fb_login_dialog).setVisibility(View.VISIBLE);
-        rootView1.findViewById(R.id.fb_login_dialog).setOnClickListener(view -> fbLogin());
+        dialogView.findViewById(R.id.headingFB).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.fb_login_dialog).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.fb_login_dialog).setOnClickListener(view -> fbLogin());
 
-        alertDialog = builder.setView(rootView1).create();
+        alertDialog = builder.setView(dialogView).create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Log.e(TAG, "build :");
