@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase JobDispatcher's GooglePlayDriver (the Google Play scheduler can't be had
- * here). It is the Driver of the tree's c_2: a(Job) = schedule, a(String) = cancel,
- * b() = isAvailable, a() = getValidator.
+ * here). It is a Driver, the interface kept in the tree.
  *
  * A scheduled job runs by starting its JobService with an intent that names the service and carries
  * the job's tag and extras. Triggers and windows do not wait: a tag runs as soon as it is scheduled
@@ -24,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class GooglePlayDriver implements c_2 {
+public final class GooglePlayDriver implements Driver {
     // The scheduler's state belongs to one application (one per test under Robolectric).
     private static Context application;
     private static final Map<String, Handler> pending = new HashMap<>();
@@ -48,7 +47,7 @@ public final class GooglePlayDriver implements c_2 {
     }
 
     @Override
-    public int a(final Job job) {
+    public int schedule(final Job job) {
         synchronized (GooglePlayDriver.class) {
             attach(context);
             Handler current = pending.get(job.tag);
@@ -82,7 +81,7 @@ public final class GooglePlayDriver implements c_2 {
     }
 
     @Override
-    public int a(String tag) {
+    public int cancel(String tag) {
         synchronized (GooglePlayDriver.class) {
             attach(context);
             Handler handler = pending.remove(tag);
@@ -94,12 +93,12 @@ public final class GooglePlayDriver implements c_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public JobValidator a() {
+    public JobValidator getValidator() {
         return new JobValidator() {
             @Override
             public List<String> validate(Job job) {

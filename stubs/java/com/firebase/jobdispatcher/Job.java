@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase JobDispatcher's Job and Job.Builder (library not served): the description
- * of a job that a Driver schedules. Constraints are packed into one int by the tree's a_2.
+ * of a job that a Driver schedules. Constraints are packed into one int by the tree's Constraint.
  */
 package com.firebase.jobdispatcher;
 
@@ -76,7 +76,7 @@ public final class Job {
         }
 
         public Builder setConstraints(int... constraints) {
-            this.constraints = a_2.a(constraints);
+            this.constraints = Constraint.compact(constraints);
             return this;
         }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase JobDispatcher's JobValidator (library not served): the check a Driver
- * hands out (c_2.a()); it returns the list of errors of a job, or null when it is valid.
+ * hands out (Driver.getValidator()); it returns the list of errors of a job, or null when it is
+ * valid.
  */
 package com.firebase.jobdispatcher;
 

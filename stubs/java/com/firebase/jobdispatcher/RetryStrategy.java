@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase JobDispatcher's RetryStrategy (library not served): the default exponential
- * back-off (30 s, at most 1 h) a job carries, and the Builder the tree's e_2 makes. The stand-in
- * driver does not retry (see JobService).
+ * back-off (30 s, at most 1 h) a job carries, and the Builder the tree's FirebaseJobDispatcher
+ * makes. The stand-in driver does not retry (see JobService).
  */
 package com.firebase.jobdispatcher;
 

@@ -2,17 +2,17 @@ package com.firebase.jobdispatcher;
 
 import android.support.annotation.NonNull;
 
-public interface c_2 {
+public interface Driver {
   /**
    * Implementations receive non-null arguments and must return non-null from the no-argument
    * method.
    */
-  int a(@NonNull Job job);
+  int schedule(@NonNull Job job);
 
-  int a(@NonNull String tag);
+  int cancel(@NonNull String tag);
 
-  boolean b();
+  boolean isAvailable();
 
   @NonNull
-  JobValidator a();
+  JobValidator getValidator();
 }
