@@ -1,22 +1,22 @@
-package com.firebase.ui.auth.ui.email.a;
+package com.firebase.ui.auth.ui.email.fieldvalidators;
 
 import android.support.design.widget.TextInputLayout;
 
 import com.firebase.ui.auth.R;
 
 /**
- * {@link a_2} that checks if a string is not null and not empty.
+ * {@link BaseValidator} that checks if a string is not null and not empty.
  */
-public class d_2 extends a_2 {
+public class RequiredFieldValidator extends BaseValidator {
 
     /**
      * Only an invalid message is set, since an empty value is exactly what this check rejects.
      */
-    public d_2(TextInputLayout layout) {
+    public RequiredFieldValidator(TextInputLayout layout) {
         super(layout);
 
         // message for invalid input
-        b = a.getResources().
+        mErrorMessage = mErrorContainer.getResources().
                 getString(R.string.required_field);
     }
 
@@ -24,7 +24,7 @@ public class d_2 extends a_2 {
      * Null and the empty string both fail; whitespace alone passes.
      */
     @Override
-    protected boolean a(CharSequence s) {
+    protected boolean isValid(CharSequence s) {
         return s != null && s.length() > 0;
     }
 }

@@ -1,4 +1,4 @@
-package com.firebase.ui.auth.ui.email.a;
+package com.firebase.ui.auth.ui.email.fieldvalidators;
 
 import android.support.design.widget.TextInputLayout;
 import android.util.Patterns;
@@ -6,28 +6,28 @@ import android.util.Patterns;
 import com.firebase.ui.auth.R;
 
 /**
- * {@link a_2} that checks if a string matches the email's pattern.
+ * {@link BaseValidator} that checks if a string matches the email's pattern.
  */
-public class b_2 extends a_2 {
+public class EmailFieldValidator extends BaseValidator {
 
     /**
      * The invalid and missing messages both come from this layout's resources, so they follow its
      * locale.
      */
-    public b_2(TextInputLayout layout) {
+    public EmailFieldValidator(TextInputLayout layout) {
         super(layout);
 
         // message for invalid input
-        b = a.getResources().getString(R.string.invalid_email_address);
+        mErrorMessage = mErrorContainer.getResources().getString(R.string.invalid_email_address);
         // message for missing input
-        c = a.getResources().getString(R.string.missing_email_address);
+        mEmptyMessage = mErrorContainer.getResources().getString(R.string.missing_email_address);
     }
 
     /**
      * Uses the platform email pattern, so a blank or partial address fails this check.
      */
     @Override
-    protected boolean a(CharSequence s) {
+    protected boolean isValid(CharSequence s) {
         return Patterns.EMAIL_ADDRESS.matcher(s).matches();
     }
 }
