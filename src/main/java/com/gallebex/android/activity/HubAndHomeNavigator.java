@@ -23,7 +23,7 @@ public class HubAndHomeNavigator {
 
     private String tag = "HubAndHomeInterface";
     private BaseActivity context;
-    private AnalyticsTracker navigator;
+    private AnalyticsTracker analyticsTracker;
     private FirebaseManager networkClient;
     /**
      * Each button handler appends a marker to the stored user journey and logs an analytics event;
@@ -36,13 +36,13 @@ public class HubAndHomeNavigator {
             // The journey string only grows: each click appends, for example
             // "//MOVIES_CLICKED/MOVIE_GENRE_LISTING".
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"//MOVIES_CLICKED"+"/MOVIE_GENRE_LISTING");
-            navigator.trackHomeMovies("HomeMovies","HubHome");
+            analyticsTracker.trackHomeMovies("HomeMovies","HubHome");
         }
 
         @Override
         public void pause() {
             Log.e(tag,"starsButtonClicked");
-            navigator.trackHomeStars();
+            analyticsTracker.trackHomeStars();
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"//STAR_CLICKED"+"/STAR_GRID");
         }
 
@@ -50,14 +50,14 @@ public class HubAndHomeNavigator {
         public void stop() {
             Log.e(tag,"scenesButtonClicked");
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"//SCENES_CLICKED"+"/SCENE_GENRE_LISTING");
-            navigator.trackHomeScenesClicked("HomeScenes");
+            analyticsTracker.trackHomeScenesClicked("HomeScenes");
         }
 
         @Override
         public void skip() {
             Log.e(tag,"songsButtonClicked");
             AppPreferences.setUserJourney(AppPreferences.getUserJourney()+"//SONGS_CLICKED"+"/SONG_GENRE_LISTING");
-            navigator.trackSongsClicked("HomeSongs");
+            analyticsTracker.trackSongsClicked("HomeSongs");
         }
 
         @Override
@@ -66,9 +66,9 @@ public class HubAndHomeNavigator {
     };
     private NotificationListener notificationListener = HubNotificationBridge.create(this);
 
-    public HubAndHomeNavigator(BaseActivity mContext,AnalyticsTracker mNavigator,FirebaseManager mClient) {
+    public HubAndHomeNavigator(BaseActivity mContext,AnalyticsTracker mAnalyticsTracker,FirebaseManager mClient) {
         context = mContext;
-        navigator = mNavigator;
+        analyticsTracker = mAnalyticsTracker;
         networkClient = mClient;
     }
 
