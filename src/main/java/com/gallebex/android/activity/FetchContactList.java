@@ -65,7 +65,7 @@ public class FetchContactList extends BaseActivity implements ContactListFragmen
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody body = RequestBody.create(mediaType, referralObject);
                 Request request = new Request.Builder()
-                        .url(System.getProperty("gallebex.referral.url", "http://data.streamhub.example:9090") + "/referral")
+                        .url(System.getProperty("gallebex.referral.url", "https://data.streamhub.example:9090") + "/referral")
                         .post(body)
                         .addHeader("content-type", "application/json")
                         .build();
