@@ -25,6 +25,12 @@ public class SimilarMoviesAdapter extends RecyclerView.Adapter<SimilarMoviesAdap
     private java.util.ArrayList<Movie> movies;
     private SimilarMoviesAdapter.MovieSelectionListener listener;
 
+    public SimilarMoviesAdapter(android.content.Context context, java.util.ArrayList<Movie> movies, SimilarMoviesAdapter.MovieSelectionListener listener) {
+        this.context = context;
+        this.movies = movies;
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return (this.movies.size());
