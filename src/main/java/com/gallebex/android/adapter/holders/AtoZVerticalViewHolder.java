@@ -1,17 +1,19 @@
 package com.gallebex.android.adapter.holders;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.gallebex.android.R;
 
 /**
- * Holder for a vertical A to Z row that holds a nested list. This constructor does not bind views
- * itself, so the fields stay unset until a binding fills them.
+ * Holder for a vertical A to Z row that holds a nested list. Its fields are filled by ButterKnife
+ * from the row layout.
  */
 public class AtoZVerticalViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.atoz_right)
@@ -23,7 +25,8 @@ public class AtoZVerticalViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.recycle_view)
     public RecyclerView recyclerView;
 
-    protected AtoZVerticalViewHolder() {
-        super(null);
+    public AtoZVerticalViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
