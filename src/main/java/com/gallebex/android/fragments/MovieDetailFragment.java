@@ -216,6 +216,7 @@ public class MovieDetailFragment extends BaseFragment {
         // valid only from view creation onward, and every later callback depends on that.
         rootView = inflater.inflate(R.layout.movie_detail_layout, container, false);
         context = getActivity();
+        activityHelper = new ShareDialog(getActivity());
         Bundle bundle = getArguments();
         if (bundle != null) {
             movie = bundle.getParcelable(Constants.MOVIE);
