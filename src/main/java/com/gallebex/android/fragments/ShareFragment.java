@@ -282,11 +282,13 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
 
                     @Override
                     public void onNext(List<LocalMovie> object) {
-                        // Sending starts only if the user has at least one downloaded movie.
-                        // Errors from the lookup are ignored, and the screen is left as is.
-                        if (object != null && object.size() > 0)
+                        // Sending starts only if the user has at least one downloaded movie, and
+                        // those movies are what the sender sends. Errors from the lookup are
+                        // ignored, and the screen is left as is.
+                        if (object != null && object.size() > 0) {
+                            movies = new ArrayList<>(object);
                             startSending();
-                        else
+                        } else
                             Toast.makeText(context, "No Downloaded Movies found.", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -401,6 +403,8 @@ public class ShareFragment extends BaseFragment implements WifiP2pManager.Channe
 
     private void startReceiving() {
         shareMode = 2;
+        // A receiver has no movies to send, as before any Send.
+        movies = null;
         peers.clear();
         peerAdapter.setDisplayMode(shareMode);
 
