@@ -1086,6 +1086,7 @@ public class FirebaseManager {
 		jobs.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
+				observer.onError(databaseError.toException());
 			}
 
 			@Override

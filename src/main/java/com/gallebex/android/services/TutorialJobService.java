@@ -35,9 +35,9 @@ public class TutorialJobService extends JobService {
     AppPreferences userData;
 
     /**
-     * Returns false so the job counts as finished while the fetch continues asynchronously.
+     * Returns true: the job is finished once the fetch has delivered or failed.
      */
-    @Override public boolean onStartJob(JobParameters params) {
+    @Override public boolean onStartJob(final JobParameters params) {
         PreferenceManager.init(this);
         Log.e("onStartJob", "tutorial job called");
         inAppJobApi = new FirebaseManager();
@@ -55,7 +55,9 @@ public class TutorialJobService extends JobService {
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    // A failed fetch still schedules the next run, so the job keeps recurring.
+                    scheduleJob();
+                    jobFinished(params, false);
                 }
 
                 @Override
@@ -71,12 +73,12 @@ public class TutorialJobService extends JobService {
                             inAppSchedulerConfig.eventTitle, inAppSchedulerConfig.reset, inAppSchedulerConfig.payloadPage,
                             inAppSchedulerConfig.id, inAppSchedulerConfig.imageUrl);
                     }
-                    // The next run is scheduled only when the fetch emits a value, so a failed
-                    // fetch schedules nothing.
+                    // The next run is scheduled when the fetch emits a value or fails.
                     scheduleJob();
+                    jobFinished(params, false);
                 }
             });
-        return false;
+        return true;
     }
 
     @Override public boolean onStopJob(JobParameters params) {

@@ -1,6 +1,7 @@
 package com.gallebex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,7 @@ public class WelcomeScreenActivityTest {
 
         // The dispatcher starts each job's service; Android then creates it and hands it the intent.
         Set<String> ran = new HashSet<>();
+        Service tutorialJob = null;
         for (int waited = 0; waited < 3000 && ran.size() < 2; waited += 20) {
             StartDriver.settle(20);
             Intent started;
@@ -88,8 +90,13 @@ public class WelcomeScreenActivityTest {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> service =
                         (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(service, started).create().startCommand(0, 1);
+                Service running = Robolectric.buildService(service, started).create().startCommand(0, 1).get();
                 ran.add(service.getSimpleName());
+                if (running instanceof TutorialJobService) {
+                    // The job runs on while its fetch is out.
+                    assertFalse(shadowOf(running).isStoppedBySelf());
+                    tutorialJob = running;
+                }
             }
         }
         String downloaded = "Your downloaded movie is waiting!!: Start watching The Lantern Road";
@@ -105,6 +112,7 @@ public class WelcomeScreenActivityTest {
         assertTrue(shown.toString(), shown.contains(downloaded));
         assertTrue(shown.toString(), shown.contains(tutorial));
         assertTrue(JobStatePrefs.isFlagSet("Pick your language-1-0"));
+        assertTrue(shadowOf(tutorialJob).isStoppedBySelf());
         // The licence server refuses the DRM login, so the user data is not posted.
         assertEquals(postsBefore, StubServers.userData().received().size());
     }
