@@ -388,8 +388,9 @@ public class DownloadService extends Service implements DownloadCallback {
     }
 
     /**
-     * Any downloader in the ThreadLocal is released first, then queued messages are dropped, the
-     * looper is stopped and the connectivity receiver is unregistered.
+     * Any downloader in the ThreadLocal is released, on this thread and on the looper thread that
+     * runs the commands; queued messages are dropped, the looper stops once that release has run
+     * and the connectivity receiver is unregistered.
      */
     @Override
     public void onDestroy() {
@@ -399,10 +400,11 @@ public class DownloadService extends Service implements DownloadCallback {
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler.post(() -> { if (taskHolder.get() != null) taskHolder.get().release(); });
             handler = null;
         }
         if (serviceLooper != null)
-            serviceLooper.quit();
+            serviceLooper.quitSafely();
         unregisterReceiver(connectivityReceiver);
         Log.d(logTag, " Service destroyed " + Thread.currentThread().toString());
     }
@@ -648,8 +650,9 @@ public class DownloadService extends Service implements DownloadCallback {
 
     /**
      * On reconnect, an INTERRUPTED download is resumed only while the downloader is AVAILABLE. A
-     * busy downloader or a missing record moves on to the next queue entry, and any other stored
-     * state does nothing. On disconnect, an interrupting pause is sent.
+     * missing record moves on to the next queue entry while the downloader is AVAILABLE; a busy
+     * downloader keeps the queue, and any other stored state does nothing. On disconnect, an
+     * interrupting pause is sent.
      */
     public void handleConnectionChange(boolean isConnected) {
 
@@ -674,7 +677,7 @@ public class DownloadService extends Service implements DownloadCallback {
                                 EventBus.getDefault().post(new DownloadEvent(movie.getId(), localMovie.getDownloadPercent(), DownloadState.DOWNLOADING.ordinal()));
 
                             }
-                        } else {
+                        } else if (MovieDownloader.currentState == MovieDownloader.DownloaderState.AVAILABLE.ordinal()) {
                             Log.d(logTag, "Downloading next movie ... ");
                             startNextDownload();
                         }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** A movie of two HLS segments served on loopback, the stream the download tests fetch. */
 final class HlsServer {
@@ -15,6 +16,8 @@ final class HlsServer {
     private final HttpServer server;
     /** The playlist's URL. */
     final String url;
+    /** While set, the second segment goes out only once it is counted down. */
+    volatile CountDownLatch holdSecondSegment;
 
     HlsServer(String folder) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -28,6 +31,14 @@ final class HlsServer {
 
     private void serve(String path, byte[] body) {
         server.createContext(path, exchange -> {
+            CountDownLatch hold = holdSecondSegment;
+            if (hold != null && body == SEGMENT_1) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -36,6 +47,9 @@ final class HlsServer {
     }
 
     void stop() {
+        if (holdSecondSegment != null) {
+            holdSecondSegment.countDown();
+        }
         server.stop(0);
     }
 }
