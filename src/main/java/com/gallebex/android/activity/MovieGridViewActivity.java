@@ -89,12 +89,14 @@ public class MovieGridViewActivity extends BaseActivity {
                 } else {
                     WatchLater.removeWatchLater(movie.getId());
                     showToast(movie.title + " removed from Watch List");
-                    // After a removal the grid is reloaded from the whole watch list, not from the
-                    // genre list it was started with; a null watch list closes the screen instead.
-                    if (WatchLater.getWatchLaterList() != null) {
-                        loadMovies(WatchLater.getWatchLaterList(), genreName);
-                    } else {
-                        finish();
+                    // On the watch list screen a removal reloads the grid from the watch list; a null
+                    // watch list closes the screen instead. A genre grid keeps its movies.
+                    if ("WATCH LIST".equals(genreName)) {
+                        if (WatchLater.getWatchLaterList() != null) {
+                            loadMovies(WatchLater.getWatchLaterList(), genreName);
+                        } else {
+                            finish();
+                        }
                     }
 
                 }

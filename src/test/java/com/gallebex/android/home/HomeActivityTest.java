@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,35 +76,13 @@ public class HomeActivityTest {
     /** Opens Home's language menu and picks the item at the given place; returns the menu's list. */
     private static ListView pickLanguage(HomeActivity home, int item) throws Exception {
         StartDriver.click(home, R.id.languageChange);
-        ListView languages = popupList();
+        ListView languages = StartDriver.popupList();
         languages.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         languages.layout(0, 0, 400, 800);
         languages.performItemClick(languages.getChildAt(item), item, item);
         StartDriver.settle(300);
         return languages;
-    }
-
-    /** The list of the popup window shown last (the window manager's newest view). */
-    private static ListView popupList() throws Exception {
-        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        List<View> views = ReflectionHelpers.getField(windows, "mViews");
-        return findList(views.get(views.size() - 1));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> genres(HomeActivity home) {
