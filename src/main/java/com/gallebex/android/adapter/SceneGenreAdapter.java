@@ -77,7 +77,7 @@ public class SceneGenreAdapter extends RecyclerView.Adapter {
     }
 
     // Only the first emitted list is shown; errors are ignored, so on failure the progress bar
-    // stays visible.
+    // stays visible. Results that arrive after the holder is rebound to another genre are ignored.
     repository.fetchScenesByIds(firstFiveSceneId)
         .subscribe(
             new rx.Subscriber() {
@@ -93,6 +93,10 @@ public class SceneGenreAdapter extends RecyclerView.Adapter {
               }
           // The fetched list is cast to ArrayList, so the repository must emit one.
           public void onScenesLoaded(List<Scene> scenes) {
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || genres.get(position) != genre) {
+              return;
+            }
             holder.progressBar.setVisibility(View.GONE);
             SceneAdapter sceneAdapter = new SceneAdapter(
                 (ArrayList<Scene>) scenes, context,

@@ -77,7 +77,8 @@ public class SongGenreAdapter extends RecyclerView.Adapter {
       first4songIds = first4songIds.subList(0, 4);
     }
 
-    // Errors are ignored, so the progress bar stays visible if the fetch fails.
+    // Errors are ignored, so the progress bar stays visible if the fetch fails. Results that arrive
+    // after the holder is rebound to another genre are ignored.
     repository.fetchSongsByIds(first4songIds)
         .subscribe(
           new rx.Subscriber() {
@@ -90,6 +91,10 @@ public class SongGenreAdapter extends RecyclerView.Adapter {
             }
           // The fetched list is cast to ArrayList, so the repository must emit one.
           public void onSongsLoaded(List<Song> songs) {
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || genres.get(position) != genre) {
+              return;
+            }
             holder.progressBar.setVisibility(View.GONE);
             SongAdapter songAdapter =
                 new SongAdapter((ArrayList<Song>) songs, context,

@@ -72,7 +72,8 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
       firstNSceneIds = sceneIds.subList(0, 5);
     }
     // Fetch work is subscribed on one scheduler and observed on another, so the views are updated
-    // from the observing one.
+    // from the observing one. Results that arrive after the holder is rebound to another subgenre
+    // are ignored.
     repository.fetchScenesByIds(firstNSceneIds)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -86,6 +87,10 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
           }
       // The right-side image is made INVISIBLE rather than GONE, keeping its space in the layout.
       public void onScenesLoaded(List<Scene> scenes) {
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || sceneGenres.get(position) != genre) {
+          return;
+        }
         holder.right_image_vertical_adapter.setVisibility(View.INVISIBLE);
         holder.progressBar.setVisibility(View.GONE);
         // The subgenre is passed in the last slot and the genre slot is null, unlike the genre
@@ -128,6 +133,10 @@ public class SubGenreAdapter extends RecyclerView.Adapter {
           public void onCompleted() {
           }
       public void onSongsLoaded(List<Song> songs) {
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || songGenres.get(position) != genre) {
+          return;
+        }
         holder.right_image_vertical_adapter.setVisibility(View.INVISIBLE);
         holder.progressBar.setVisibility(View.GONE);
 
