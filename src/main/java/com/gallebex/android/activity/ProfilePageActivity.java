@@ -94,7 +94,8 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
             networkClient = new FirebaseManager();
         }
         // The profile is looked up by subscriberId, the MSISDN alias set in onCreate, so onCreate
-        // must have run first. Errors on any of these streams are silently dropped.
+        // must have run first. A failed lookup or write shows an error toast, even after the
+        // screen has finished.
         networkClient.getUserProfiles(userProfiles.getSubscriberId())
                 .subscribe(new rx.Subscriber<UserProfiles>() {
                     @Override
@@ -112,6 +113,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                                                 refreshProfile();
                                             }else{
                                                 Log.e(TAG,"Oops, there was some error");
+                                                showToast("Error : Please try after some time");
                                             }
                                         }
 
@@ -122,7 +124,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            showToast("Error : Please try after some time");
                                         }
                                     });
                         }else{
@@ -135,6 +137,8 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
                                             if (aBoolean) {
                                                 refreshProfile();
                                                 Log.d("setUserAccount", "Here for userProfile: " + userProfiles.toString());
+                                            } else {
+                                                showToast("Error : Please try after some time");
                                             }
                                         }
 
@@ -145,7 +149,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            showToast("Error : Please try after some time");
                                         }
                                     });
 
@@ -159,7 +163,7 @@ public class ProfilePageActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast("Error : Please try after some time");
                     }
                 });
 
