@@ -22,6 +22,7 @@ public class StarPagerAdapter extends DialogActionHandler<Star> {
         super(fragmentManager, list);
         this.progressListener = progressListener;
         this.flag = flag;
+        StarDetailFragment.setNavigationListener(progressListener);
     }
 
     @Override

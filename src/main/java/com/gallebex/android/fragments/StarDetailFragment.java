@@ -44,7 +44,8 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
 
     /**
      * Static, so each newInstance call overwrites it for all instances. The static click handlers
-     * below use whichever listener was set last.
+     * below use whichever listener was set last; a new pager also sets it for the pages that the
+     * fragment manager restores without newInstance.
      */
     static ProgressListener navigationListener;
     private Star star;
@@ -69,6 +70,10 @@ public class StarDetailFragment extends BaseFragment implements  AppBarLayout.On
         fragment.setArguments(args);
         navigationListener = listener;
         return fragment;
+    }
+
+    public static void setNavigationListener(ProgressListener listener) {
+        navigationListener = listener;
     }
 
     /**
