@@ -78,12 +78,15 @@ public class HappyHourSchedulingService extends IntentService {
                                         public void onError(Throwable e) {
                                             Log.i("HappyHourScheduler", "updateMovie.onError(" + e + ")");
                                             MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
+                                            ScheduledMovies.addScheduledMovie(localMovie);
                                             HappyHourAlarmReceiver.completeWakefulIntent(intent);
                                         }
                                     });
 
 
                         } else {
+                            // The movie popped for this run stays scheduled for the next one.
+                            ScheduledMovies.addScheduledMovie(localMovie);
                             HappyHourAlarmReceiver.completeWakefulIntent(intent);
                         }
                     }
@@ -97,6 +100,7 @@ public class HappyHourSchedulingService extends IntentService {
                         Log.i("HappyHourScheduler", "fetchMovieById.onError(" + e + ")");
 
                         Toast.makeText(getApplicationContext(), "Error while downloading movie in Happy Hours!", Toast.LENGTH_LONG).show();
+                        ScheduledMovies.addScheduledMovie(localMovie);
                         HappyHourAlarmReceiver.completeWakefulIntent(intent);
 
                     }
