@@ -395,18 +395,23 @@ public class DownloadService extends Service implements DownloadCallback {
     @Override
     public void onDestroy() {
 
-        if (taskHolder != null && taskHolder.get() != null) {
-            taskHolder.get().release();
-        }
+        releaseDownloader();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler.post(() -> { if (taskHolder.get() != null) taskHolder.get().release(); });
+            handler.post(this::releaseDownloader);
             handler = null;
         }
         if (serviceLooper != null)
             serviceLooper.quitSafely();
         unregisterReceiver(connectivityReceiver);
         Log.d(logTag, " Service destroyed " + Thread.currentThread().toString());
+    }
+
+    /** Releases the downloader that the calling thread's slot holds, if any. */
+    private void releaseDownloader() {
+        if (taskHolder != null && taskHolder.get() != null) {
+            taskHolder.get().release();
+        }
     }
 
     @Override

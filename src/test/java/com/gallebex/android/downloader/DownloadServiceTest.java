@@ -55,6 +55,8 @@ public class DownloadServiceTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
+        // The downloader's state is static and outlives the test.
+        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
         // Android ends the service with the test's app; its downloader thread and the follow-up it
         // posted for the next queued movie go with it.
         if (service != null) {
@@ -148,7 +150,7 @@ public class DownloadServiceTest {
         StartDriver.registeredUser();
         Constants.USER_ID = AppPreferences.getMsisdnAlias();
         while (LocalMovieQueue.popFirstQueuedMovie(app) != null) {
-            StartDriver.idle();
+            // what earlier tests queued is taken off
         }
         // Movie 101 is downloading, and 104 waits in the queue behind it.
         Movie movie = new Movie();
@@ -180,7 +182,6 @@ public class DownloadServiceTest {
         StartDriver.settle(300);
 
         LocalMovie next = LocalMovieQueue.popFirstQueuedMovie(app);
-        MovieDownloader.currentState = MovieDownloader.DownloaderState.AVAILABLE.ordinal();
         assertEquals("104", next == null ? null : next.getMovieId());
     }
 }
